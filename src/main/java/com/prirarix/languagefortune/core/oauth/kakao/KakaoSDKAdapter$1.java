@@ -1,0 +1,1 @@
+package com.prirarix.languagefortune.core.oauth.kakao;

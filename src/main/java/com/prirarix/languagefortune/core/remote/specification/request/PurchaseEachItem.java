@@ -1,0 +1,5 @@
+package com.prirarix.languagefortune.core.remote.specification.request;
+
+@SuppressWarnings("unused")
+public class PurchaseEachItem extends ProviderContentUser{
+}

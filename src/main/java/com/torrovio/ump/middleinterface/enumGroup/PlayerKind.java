@@ -1,0 +1,12 @@
+package com.torrovio.ump.middleinterface.enumGroup;
+
+/**
+ * Identifies which playback backend a player instance uses.
+ */
+public enum PlayerKind {
+	
+	Exo,
+	Vlc,
+	Tube;
+	
+}

@@ -1,0 +1,16 @@
+package fr.ixledor.subtitle.model;
+
+import fr.ixledor.subtitle.util.SubtitleTimeCode;
+
+/**
+ * A timed subtitle entry with a start time, an end time and text.
+ */
+public interface SubtitleCue {
+	
+	public SubtitleTimeCode getStartTime();
+
+	public SubtitleTimeCode getEndTime();
+
+	public String getText();
+
+}

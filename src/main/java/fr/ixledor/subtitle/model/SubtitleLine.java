@@ -1,0 +1,7 @@
+package fr.ixledor.subtitle.model;
+
+/**
+ * Has no methods. SamiCue.getText reads each line only through toString.
+ */
+public interface SubtitleLine {
+}

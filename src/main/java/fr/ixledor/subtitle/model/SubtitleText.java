@@ -1,0 +1,10 @@
+package fr.ixledor.subtitle.model;
+
+public interface SubtitleText {
+
+    /**
+     * Callers get the displayed text from toString. SubtitlePlainText returns its stored string.
+     */
+    @Override
+    abstract public String toString();
+}
