@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import androidx.core.app.NavUtils;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -65,7 +65,7 @@ public class MagicPlayerInfo extends AppCompatActivity {
         // The Up arrow returns to the parent activity within the same task instead of just
         // finishing.
         if (menuItem.getItemId() == android.R.id.home) {
-            ResourcesFlusher.navigateUpFromSameTask(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

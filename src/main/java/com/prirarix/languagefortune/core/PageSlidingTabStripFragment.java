@@ -111,6 +111,14 @@ public class PageSlidingTabStripFragment extends Fragment {
     public SharedPreferences sharedPrefTag;
     public int curTabIndex=0;
 
+    public int getCurTabIndex() {
+        return curTabIndex;
+    }
+
+    public void setParserInterviewXml(ParserInterviewXml parserInterviewXml) {
+        this.parserInterviewXml = parserInterviewXml;
+    }
+
     public String curCategoryFileNameForBooks;
     public boolean isFirstLoadOnPreview=false;
     public int createdFragmentCount=0;
@@ -627,6 +635,8 @@ public class PageSlidingTabStripFragment extends Fragment {
             try {
 
                 parserInterviewXml = new ParserInterviewXml(StaticMembers.filesDir);
+                // The Speaking tab reads the parser from here.
+                StaticMembers.parserInterviewXml = parserInterviewXml;
 
                 if(StaticMembers.currentApp == CurrentApp.Books)
                 {
@@ -963,13 +973,11 @@ public class PageSlidingTabStripFragment extends Fragment {
     }
 
     /**
-     * The pending populate flag is cleared before the jump. The page change is then applied at
-     * once, with smooth scrolling and no velocity.
+     * The page change is applied at once, with smooth scrolling.
      */
     public void selectTab(int position)
     {
-        pager.mPopulatePending=false;
-        pager.setCurrentItemInternal(position, true, false ,0);
+        pager.setCurrentItem(position, true);
     }
 
     public void insertNewFile() throws Exception {
@@ -1270,7 +1278,7 @@ public class PageSlidingTabStripFragment extends Fragment {
                 break;
             // With a single file there is nowhere to move, and a random pick would add nothing, so
             // both are disabled.
-            case OnOnly:
+            case OnlyOne:
                 VideoDuration.setButtonEnabled(false,imgLeftEnd);
                 VideoDuration.setButtonEnabled(false,imgLeft);
                 VideoDuration.setButtonEnabled(false,imgRightEnd);
@@ -1278,7 +1286,7 @@ public class PageSlidingTabStripFragment extends Fragment {
                 setEnableRandom(false);
                 isFilesInTab=true;
                 break;
-            case OnFirst:
+            case First:
                 VideoDuration.setButtonEnabled(false,imgLeftEnd);
                 VideoDuration.setButtonEnabled(false,imgLeft);
                 VideoDuration.setButtonEnabled(true,imgRightEnd);
@@ -1286,7 +1294,7 @@ public class PageSlidingTabStripFragment extends Fragment {
                 setEnableRandom(true);
                 isFilesInTab=true;
                 break;
-            case OnMiddle:
+            case Middle:
                 VideoDuration.setButtonEnabled(true,imgLeftEnd);
                 VideoDuration.setButtonEnabled(true,imgLeft);
                 VideoDuration.setButtonEnabled(true,imgRightEnd);
@@ -1294,7 +1302,7 @@ public class PageSlidingTabStripFragment extends Fragment {
                 setEnableRandom(true);
                 isFilesInTab=true;
                 break;
-            case OnLast:
+            case Last:
                 VideoDuration.setButtonEnabled(true,imgLeftEnd);
                 VideoDuration.setButtonEnabled(true,imgLeft);
                 VideoDuration.setButtonEnabled(false,imgRightEnd);

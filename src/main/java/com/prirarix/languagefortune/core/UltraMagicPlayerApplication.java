@@ -31,6 +31,13 @@ public class UltraMagicPlayerApplication extends Application {
             // Copies the device's ANDROID_ID into shared static state for use elsewhere.
             StaticMembers.device_id= Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
+            // Server addresses come from settings, so runs and tests can point them elsewhere.
+            StaticMembers.serverBaseUrl = getString(R.string.server_base_url);
+            StaticMembers.contentImageBaseUrl = getString(R.string.content_image_base_url);
+            StaticMembers.youTubeApiRootUrl = getString(R.string.youtube_api_root_url);
+            StaticMembers.youTubeTimedTextUrl = getString(R.string.youtube_timedtext_url);
+            StaticMembers.youTubeThumbnailBaseUrl = getString(R.string.youtube_thumbnail_base_url);
+
         super.onCreate();
     }
 

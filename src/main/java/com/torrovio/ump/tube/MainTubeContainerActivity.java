@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.torrovio.ump.tube.manual.ManualContainerActivity;
 import com.torrovio.ump.tube.manual.PlaylistVideosFragmentEx;
 import com.torrovio.ump.tube.skytube.app.TubeApp;
@@ -224,13 +223,13 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
             boolean passOver = false;
 
             if (count >= 3) {
-                SafeParcelWriter.callBillingPopup(MainTubeContainerActivity.this, "premium_upgrade");
+                VideoDuration.callBillingPopup(MainTubeContainerActivity.this, "premium_upgrade");
 
             } else {
                 count = VideoDuration.getVideCountFromExternalFile(MainTubeContainerActivity.this);
 
                 if (count >= 3) {
-                    SafeParcelWriter.callBillingPopup(MainTubeContainerActivity.this, "premium_upgrade");
+                    VideoDuration.callBillingPopup(MainTubeContainerActivity.this, "premium_upgrade");
                 } else {
                     passOver = true;
                 }
@@ -256,11 +255,11 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
             boolean passOver = false;
             int count = VideoDuration.getYouTubeVideoListCountFromJson(this);
             if (count >= 3) {
-                SafeParcelWriter.callBillingPopup(this, "premium_upgrade");
+                VideoDuration.callBillingPopup(this, "premium_upgrade");
             } else  {
                 count =  VideoDuration.getVideCountFromExternalFile(this);
                 if( count >= 3 ){
-                    SafeParcelWriter.callBillingPopup(this, "premium_upgrade");
+                    VideoDuration.callBillingPopup(this, "premium_upgrade");
                 }else{
                     passOver = true;
                 }
@@ -353,6 +352,8 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
 
         setContentView(R.layout.activity_main_tube_container);
         ButterKnife.bind(this);
+        // billing connection; its after-purchase step is this screen's doAnything("1","1")
+        InAppBilling.getInstance(this).agentInterface = this;
 
         getSharedPreferences("sharedPrefMainName", 0);
 
@@ -448,7 +449,7 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
         {
             public boolean onQueryTextChange(String searchTextString)
             {
-                SafeParcelWriter.d(MainTubeContainerActivity.this, "on query text change: %s", searchTextString);
+                VideoDuration.d(MainTubeContainerActivity.this, "on query text change: %s", searchTextString);
 
                 //if disabled
                 if (TubeApp.getPreferenceManager().getBoolean(getString(R.string.pref_key_disable_search_history), false))
@@ -525,14 +526,14 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
             int count = VideoDuration.getYouTubeVideoListCountFromJson(this);
 
             if (count >= 3) {
-                SafeParcelWriter.callBillingPopup(this, "premium_upgrade");
+                VideoDuration.callBillingPopup(this, "premium_upgrade");
                 passOver = false;
 
             } else {
                 count = VideoDuration.getVideCountFromExternalFile(this);
 
                 if (count >= 3) {
-                    SafeParcelWriter.callBillingPopup(this, "premium_upgrade");
+                    VideoDuration.callBillingPopup(this, "premium_upgrade");
                     passOver = false;
                 }
             }

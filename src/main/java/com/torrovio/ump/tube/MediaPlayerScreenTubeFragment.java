@@ -18,7 +18,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.torrovio.ump.tube.manual.ManualContainerActivity;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeVideo;
 import com.torrovio.ump.tube.skytube.businessobjects.db.Tasks.IsVideoBookmarkedTask;
@@ -92,17 +92,6 @@ public class MediaPlayerScreenTubeFragment extends MediaPlayerScreenFragment {
         }
     }
 
-    /**
-     * Setting mCalled marks the call as done for the fragment's super-call check, because the
-     * super method is not called here. The orientation handling is left to
-     * onConfigurationChanged_called.
-     */
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        mCalled = true;
-        onConfigurationChanged_called(newConfig);
-    }
-
     @Override
     public void onConfigurationChanged_called(Configuration newConfig) {
         // Orientations other than landscape and portrait leave the current layout as it is.
@@ -122,7 +111,7 @@ public class MediaPlayerScreenTubeFragment extends MediaPlayerScreenFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // youTubeVideo may be null here. The options menu below then does nothing when tapped.
-        youTubeVideo = SafeParcelWriter.getYouTubeVideoFromJson(videoId);
+        youTubeVideo = VideoDuration.getYouTubeVideoFromJson(videoId);
 
         //Pop up youtube option menu
         if (options_button != null) {

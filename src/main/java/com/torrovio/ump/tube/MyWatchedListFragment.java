@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.ButterKnife;
-
 import com.torrovio.ump.tube.skytube.app.TubeApp;
 import com.torrovio.ump.tube.skytube.businessobjects.VideoCategory;
 import com.torrovio.ump.tube.skytube.gui.businessobjects.MainActivityListener;
@@ -45,7 +43,7 @@ public class MyWatchedListFragment extends VideosGridFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rowItemVideoListAdapterExtend.context = getActivity();
         View view = inflater.inflate(R.layout.fragment_my_watched_list, container, false);
-        ButterKnife.bind(this, view); // bind the views (via ButterKnife)
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         // swipe refresh layout code
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setEnabled(true);

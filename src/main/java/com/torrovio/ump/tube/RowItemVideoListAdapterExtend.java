@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeVideo;
 import com.torrovio.ump.tube.skytube.businessobjects.db.Tasks.IsVideoBookmarkedTask;
@@ -36,7 +35,7 @@ public class RowItemVideoListAdapterExtend extends RowItemVideoListAdapter{
             public void onClick(View view) {
                 // The video may not be found here. Then only the items that need no YouTubeVideo
                 // stay visible, and deleting is always offered.
-                final YouTubeVideo youTubeVideo= SafeParcelWriter.getYouTubeVideoFromJson(videoInfo.videoId);
+                final YouTubeVideo youTubeVideo= VideoDuration.getYouTubeVideoFromJson(videoInfo.videoId);
                 RowItemVideoListAdapterExtend extend=RowItemVideoListAdapterExtend.this;
                 PopupMenu popup = new PopupMenu(options_button.getContext(), options_button);
                 //Inflating the Popup using xml file
@@ -128,7 +127,7 @@ public class RowItemVideoListAdapterExtend extends RowItemVideoListAdapter{
 
     @Override
     public void callBillingPopup(String s) {
-        SafeParcelWriter.callBillingPopup(context,s);
+        VideoDuration.callBillingPopup(context,s);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.torrovio.ump.tubeplayer.TubePlayerGenerator;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -44,7 +44,7 @@ public class SplashforTube extends Activity {
         super.onCreate(savedInstanceState);
         // If the check reports expired, the activity returns before any layout, settings or
         // navigation, so it stays open and blank.
-        if(SafeParcelWriter.isCheckExpired(this)){
+        if(VideoDuration.isCheckExpired(this)){
             return;
     	}
     	setContentView(R.layout.activity_splash_tube);

@@ -42,6 +42,7 @@ public class TubePlayerActivity extends AppCompatActivity {
         // The same player is kept in the field so videoPlaybackStopped can read its position
         // later.
         mediaPlayerScreenTubeFragment.mpc = tubeMediaPlayer = new TubeMediaPlayer(this);
+        mediaPlayerScreenTubeFragment.tran = transaction;
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mediaPlayerScreenTubeFragment).commit();
     }
     

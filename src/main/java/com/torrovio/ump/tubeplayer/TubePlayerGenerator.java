@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.torrovio.ump.middleinterface.AbstractMediaPlayer;
+import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 
 /**
  * Class container of Tube Player
@@ -15,9 +16,12 @@ public class TubePlayerGenerator {
     }
     /**
      * Casts the context to Activity, so callers must pass an Activity; an application or service
-     * context throws ClassCastException.
+     * context throws ClassCastException. YouTube videos get the YouTube player, local files the
+     * MediaPlayer one.
      */
     public AbstractMediaPlayer getNewMediaPlayer(Context context) {
-        return new TubeMediaPlayer((Activity)context);
+        if (StaticMembers.isTube || StaticMembers.isWithYouTube)
+            return new TubeMediaPlayer((Activity)context);
+        return new LocalMediaPlayer((Activity)context);
     }
 }

@@ -48,8 +48,8 @@ public class  CommonSplash  extends Activity {
         boolean forPlay = StaticMembers.isPro;
 
         if (linearLayout_intro_common != null) {
-            // Minus one is not a valid resource id, so this removes the intro background.
-            linearLayout_intro_common.setBackgroundResource(-1);
+            // Resource id 0 removes the intro background.
+            linearLayout_intro_common.setBackgroundResource(0);
         }
 
         CheckFolder folders = new CheckFolder(CommonSplash.this);
@@ -72,7 +72,7 @@ public class  CommonSplash  extends Activity {
 
                 mainIntent = new Intent(CommonSplash.this, MainActivity.class);
                 break;
-            case UMPBooks: {
+            case Books: {
                 folders.checkDirAndMakeForUMPBooks();
                 mainIntent = new Intent(CommonSplash.this, MainBooksActivity.class);
                 break;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.prirarix.languagefortune.core.MainActivity;
+import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
 import com.prirarix.languagefortune.core.books.user.ReleaseCategoryXmlToFiles;
 import com.prirarix.languagefortune.core.books.user.download.DownloadMediaFile;
 import com.prirarix.languagefortune.core.category.XmlOneCategoryManager;
@@ -82,7 +82,7 @@ public class AfterMediaFileDownloaded_Handler extends Handler {
                     // Cast assumes the constructor got an Activity; any other Context throws
                     // ClassCastException here.
                     Activity activity = (Activity) this.context;
-                    Intent intent = new Intent(activity, MainActivity.class);
+                    Intent intent = new Intent(activity, BooksPlayerActivity.class);
                     intent.putExtra("curCategoryFileName", xmlToFiles.categoryFileName);
                     intent.putExtra("curCategoryName", xmlToFiles.categoryName);
                     intent.putExtra("isContentFromDownload", true);
@@ -199,6 +199,15 @@ public class AfterMediaFileDownloaded_Handler extends Handler {
         this.price_origin2 = price_origin2;
         this.price_trans2 = price_trans2;
         this.price_word2 = price_word2;
+    }
+
+    public void setPublisher(String author, String publisher) {
+        this.author = author;
+        this.publisher = publisher;
+    }
+
+    public void setImgHandler(ImageView imgCoverPicture) {
+        this.imgCoverPicture = imgCoverPicture;
     }
 
 }

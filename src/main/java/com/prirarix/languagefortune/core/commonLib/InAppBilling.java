@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingClientImpl$4;
 import com.android.billingclient.api.BillingClientImpl$5;
@@ -22,6 +23,8 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.android.billingclient.util.BillingHelper;
 import com.prirarix.languagefortune.core.R;
 
@@ -46,6 +49,50 @@ public class InAppBilling implements PurchasesUpdatedListener {
     public InterfaceCollection.AgentInterface agentInterface;
 
     public Context context;
+
+    public static InAppBilling instance;
+
+    // The app's one billing connection, made on first use; the screen offering the purchase becomes
+    // its context (the billing flow starts from it).
+    public static InAppBilling getInstance(Context context) {
+        if (instance == null) {
+            instance = new InAppBilling();
+            instance.billingClient = BillingClient.newBuilder(context.getApplicationContext()).setListener(instance).enablePendingPurchases().build();
+            instance.billingClient.startConnection(new BillingClientStateListener() {
+                @Override
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.zza == 0) instance.queryItems();
+                }
+
+                @Override
+                public void onBillingServiceDisconnected() {
+                }
+            });
+        }
+        instance.context = context;
+        return instance;
+    }
+
+    // Products already paid go to skuList_paid and keep no SkuDetails, so puchaseItem reports them as paid.
+    public void queryItems() {
+        skuList_paid = new ArrayList<>();
+        List<Purchase> purchases = billingClient.queryPurchases("inapp").getPurchasesList();
+        if (purchases != null) for (Purchase purchase : purchases) skuList_paid.add(purchase.getSku());
+        if (skuList_paid.contains("premium_upgrade") || skuList_paid.contains("premium_2000")) isPremium_Paid = true;
+
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(Arrays.asList("premium_upgrade", "premium_2000")).setType("inapp").build();
+        billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
+            @Override
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                if (billingResult.zza != 0 || skuDetailsList == null) return;
+                for (SkuDetails details : skuDetailsList) {
+                    if (skuList_paid.contains(details.getSku())) continue;
+                    if ("premium_upgrade".equals(details.getSku())) skuDetails_premium_upgrade = details;
+                    else if ("premium_2000".equals(details.getSku())) skuDetails_premium_test = details;
+                }
+            }
+        });
+    }
 
     public void checkPaidItem(String sku_toCheck) {
         if (null != skuList_paid) {

@@ -3,7 +3,7 @@ package com.prirarix.languagefortune.core.commonLib;
 public class InterfaceCollection {
 
     public interface AgentInterface {
-        void doAnything(Object first, Object second);
+        <T, V> void doAnything(T first, V second);
     }
 
     public interface ContentInterface {
@@ -16,5 +16,6 @@ public class InterfaceCollection {
     }
 
     public interface UpdatePlayPositionInterface {
+        void updatePlayPosition(String videoId, double positionMs);
     }
 }

@@ -29,7 +29,7 @@ public class MakeDialog {
         ab.setCancelable(false);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return innerView.findViewById(id);
     }
 

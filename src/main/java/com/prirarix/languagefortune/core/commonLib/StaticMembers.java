@@ -75,6 +75,13 @@ public class StaticMembers {
 	 */
 	public static int user_id = -1;
 	public static String device_id;
+
+	// Server addresses, read from the settings in UltraMagicPlayerApplication.onCreate.
+	public static String serverBaseUrl;
+	public static String contentImageBaseUrl;
+	public static String youTubeApiRootUrl;
+	public static String youTubeTimedTextUrl;
+	public static String youTubeThumbnailBaseUrl;
 	public static String uuid;
 
 	public static String filesDir; //파일디렉토리명
@@ -224,7 +231,7 @@ public class StaticMembers {
 		// Returns null for a null or empty id rather than building a URL with an empty path
 		// segment.
 		if(!VideoDuration.isNullOrEmpty(videoId)){
-			return "http://i.ytimg.com/vi/" + videoId + "/mqdefault.jpg";
+			return youTubeThumbnailBaseUrl + videoId + "/mqdefault.jpg";
 		}
 
 		return null;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.prirarix.languagefortune.core.R$string;
+import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.commonLib.MakeDialog;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.fileHistory.XmlFileHistory;
@@ -28,37 +28,19 @@ public class CommonMediaPlayerBaseFragment$32 implements View.OnClickListener {
 				final XmlFileHistory tempFileHistory = new XmlFileHistory();
 				final Node chkExist = tempFileHistory.findFileFromHistoryList(owner.curMediaFileFullPath);
 
-				// A history entry already exists for this media file, so overwriting it needs the
-				// user's confirmation before anything is deleted or saved.
+				// A history entry already exists for this media file, so moving it to the end needs the
+				// user's confirmation before anything is moved or saved.
 				if (chkExist != null) {
 					final MakeDialog chkDialog = new MakeDialog(owner.getActivity());
-					chkDialog.setPositiveButton(owner.getString(R$string.answer_yes),
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int whichButton) {
-									// The old entry is removed before saving, so the save that
-									// follows writes a fresh history record instead of sitting
-									// beside the old one.
-									tempFileHistory.deleteMovieFileHistory(chkExist);
-									owner.curFileCodeFullPath = tempFileHistory.curFileCodeFullPath;
-									VideoDuration.setButtonEnabled(false, owner.imgSaveButtons);
-									owner.isFromQuestionOrAnswer = false;
-									// Leaving question/answer mode before the save means a later
-									// click takes the plain save path below.
-									boolean isSaved = owner.saveButtonsInfo();
-									if (isSaved) {
-										StaticMembers.showToastCenter(owner.getActivity().getApplication(),
-												owner.getString(R$string.buttons_saved), Toast.LENGTH_SHORT);
-									}
-									chkDialog.setDismiss();
-								}
-							});
-					chkDialog.setNegativeButton(owner.getString(R$string.answer_no),
+					chkDialog.setPositiveButton(owner.getString(R.string.answer_yes),
+							new CommonMediaPlayerBaseFragment$32$1(this, tempFileHistory, chkExist, chkDialog));
+					chkDialog.setNegativeButton(owner.getString(R.string.answer_no),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									chkDialog.setDismiss();
 								}
 							});
-					chkDialog.setMessage(owner.getString(R$string.confirm_rewrite_file_history));
+					chkDialog.setMessage(owner.getString(R.string.confirm_rewrite_file_history));
 					chkDialog.showDialog();
 				} else {
 					owner.curFileCodeFullPath = tempFileHistory.curFileCodeFullPath;
@@ -67,7 +49,7 @@ public class CommonMediaPlayerBaseFragment$32 implements View.OnClickListener {
 					boolean isSaved = owner.saveButtonsInfo();
 					if (isSaved) {
 						StaticMembers.showToastCenter(owner.getActivity().getApplication(),
-								owner.getString(R$string.buttons_saved), Toast.LENGTH_SHORT);
+								owner.getString(R.string.buttons_saved), Toast.LENGTH_SHORT);
 					}
 				}
 			} else {
@@ -76,7 +58,7 @@ public class CommonMediaPlayerBaseFragment$32 implements View.OnClickListener {
 				boolean isSaved = owner.saveButtonsInfo();
 				if (isSaved) {
 					StaticMembers.showToastCenter(owner.getActivity().getApplication(),
-							owner.getString(R$string.buttons_saved), Toast.LENGTH_SHORT);
+							owner.getString(R.string.buttons_saved), Toast.LENGTH_SHORT);
 				}
 			}
 		} catch (Exception ex) {

@@ -3,7 +3,7 @@ package com.prirarix.languagefortune.core.fragmentGroup;
 import android.view.View;
 import android.widget.Toast;
 
-import com.prirarix.languagefortune.core.R$string;
+import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 
 public class CommonMediaPlayerBaseFragment$34 implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class CommonMediaPlayerBaseFragment$34 implements View.OnClickListener {
 				boolean released = owner.releaseClickMode();
 				if (released) {
 					StaticMembers.showToastCenter(owner.getActivity().getApplication(),
-							owner.getString(R$string.notice_current_dybtn_released), Toast.LENGTH_SHORT);
+							owner.getString(R.string.notice_current_dybtn_released), Toast.LENGTH_SHORT);
 				}
 			}
 		} catch (Exception ex) {

@@ -6,7 +6,7 @@ import android.os.StatFs;
 import android.view.View;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.prirarix.languagefortune.core.R$string;
+import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
 
@@ -51,10 +51,10 @@ public class CommonMediaPlayerBaseFragment$35 implements View.OnClickListener {
 				long availableSize = availableBlocks * blockSize;
 				// The comparison is strict, so a file exactly equal to the free space is refused.
 				if (availableSize > fileSize) {
-					message = owner.getString(R$string.confirm_download_media_file);
+					message = owner.getString(R.string.confirm_download_media_file);
 					// A URL source gets the convert wording instead of the download wording.
 					if (owner.isSourceUrl) {
-						message = owner.getString(R$string.streaming_confirm_convert_file);
+						message = owner.getString(R.string.streaming_confirm_convert_file);
 					}
 
 					VideoDuration.showCommonPopup2NoTitle(owner.getActivity(), message, false,
@@ -64,7 +64,7 @@ public class CommonMediaPlayerBaseFragment$35 implements View.OnClickListener {
 					// needed and how much is free.
 					String strNeededSize = VideoDuration.getFileSizeKB_MB(fileSize);
 					String strAvailableSize = VideoDuration.getFileSizeKB_MB(availableSize);
-					message = String.format(owner.getString(R$string.alert_internal_memory_size), strAvailableSize,
+					message = String.format(owner.getString(R.string.alert_internal_memory_size), strAvailableSize,
 							strNeededSize);
 
 					VideoDuration.showConfirm(owner.getActivity(), null, message, true);

@@ -2,7 +2,7 @@ package com.prirarix.languagefortune.core.fragmentGroup;
 
 import android.widget.RadioGroup;
 
-import com.prirarix.languagefortune.core.R$id;
+import com.prirarix.languagefortune.core.R;
 
 public class CommonMediaPlayerBaseFragment$37 implements RadioGroup.OnCheckedChangeListener {
 	public final CommonMediaPlayerBaseFragment owner;
@@ -16,20 +16,20 @@ public class CommonMediaPlayerBaseFragment$37 implements RadioGroup.OnCheckedCha
 		// Sync mode takes priority; split mode is checked only when sync is off.
 		if (owner.isSyncStatus) {
 			// Each radio button sets a step size: 10, 100 or 1000 milliseconds.
-			if (checkedId == R$id.rb001) {
+			if (checkedId == R.id.rb001) {
 				owner.syncCaptions.currentMilliSeconds = 10;
-			} else if (checkedId == R$id.rb010) {
+			} else if (checkedId == R.id.rb010) {
 				owner.syncCaptions.currentMilliSeconds = 100;
-			} else if (checkedId == R$id.rb100) {
+			} else if (checkedId == R.id.rb100) {
 				owner.syncCaptions.currentMilliSeconds = 1000;
 			}
 
 		} else if (owner.isButtonSplitStatus) {
-			if (checkedId == R$id.rb001) {
+			if (checkedId == R.id.rb001) {
 				owner.checkSplit.currentMilliSeconds = 10;
-			} else if (checkedId == R$id.rb010) {
+			} else if (checkedId == R.id.rb010) {
 				owner.checkSplit.currentMilliSeconds = 100;
-			} else if (checkedId == R$id.rb100) {
+			} else if (checkedId == R.id.rb100) {
 				owner.checkSplit.currentMilliSeconds = 1000;
 			}
 

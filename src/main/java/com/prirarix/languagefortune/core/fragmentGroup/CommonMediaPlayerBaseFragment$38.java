@@ -3,7 +3,6 @@ package com.prirarix.languagefortune.core.fragmentGroup;
 import android.view.View;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.torrovio.ump.tubeplayer.TubeMediaPlayer;
 import com.prirarix.languagefortune.core.adapter.SpecialButton;
 import com.prirarix.languagefortune.core.enumGroup.ButtonType;
 
@@ -43,7 +42,7 @@ public class CommonMediaPlayerBaseFragment$38 implements View.OnClickListener {
 			// began.
 			if (movePosition != owner.curPositionBeforeSplit) {
 				// 3) Move player to the new position without playing.
-				((TubeMediaPlayer) owner.mpc).jumpToPosition(movePosition, false);
+				owner.mpc.jumpToPosition(movePosition, false);
 			}
 
 			// 4) Display split time on label.

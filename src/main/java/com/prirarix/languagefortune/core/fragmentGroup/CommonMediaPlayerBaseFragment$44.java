@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.torrovio.ump.tubeplayer.TubeMediaPlayer;
 import com.prirarix.languagefortune.core.adapter.SpecialButton;
 import com.prirarix.languagefortune.core.commonLib.SyncCaptions;
 import com.prirarix.languagefortune.core.enumGroup.ButtonType;
@@ -47,7 +46,7 @@ public class CommonMediaPlayerBaseFragment$44 implements View.OnClickListener {
             this.owner.isSyncStatus = false;
         } else if (this.owner.isButtonSplitStatus) {
             this.owner.mpc.pausePlayPartForCheckBeforeSplit();
-            ((TubeMediaPlayer) this.owner.mpc).jumpToPosition(this.owner.curPositionBeforeSplit, false);
+            this.owner.mpc.jumpToPosition(this.owner.curPositionBeforeSplit, false);
             this.owner.linearNormalPlayerButtons.setVisibility(0);
             this.owner.linearConfirmBeforeSplit.setVisibility(8);
             // Elapsed time within the part, measured from the part's start point to the saved

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.torrovio.ump.tubeplayer.TubeMediaPlayer;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.adapter.SpecialButton;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -59,7 +58,7 @@ public class CommonMediaPlayerBaseFragment$45 implements View.OnClickListener {
             // Seek only when the checked position differs from the pre-split position, avoiding a
             // redundant jump.
             if (currentPosition != this.owner.curPositionBeforeSplit) {
-                ((TubeMediaPlayer) this.owner.mpc).jumpToPosition(currentPosition, false);
+                this.owner.mpc.jumpToPosition(currentPosition, false);
             }
             // Uses the checked position, not the pre-split one, as the split point.
             this.owner.doCheckSubtitleAndWordsBeforeSplit(currentPosition, this.owner.curSbtnBeforeSplit);

@@ -9,7 +9,7 @@ import androidx.core.view.GestureDetectorCompat;
 import com.torrovio.ump.middleinterface.enumGroup.PlayerStatus;
 import com.torrovio.ump.middleinterface.interfaceGroup.HandlerInterface;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.torrovio.ump.tubeplayer.TubeMediaPlayer;
+import com.torrovio.ump.middleinterface.AbstractMediaPlayer;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
 
@@ -107,7 +107,7 @@ public class CommonMediaPlayerBaseFragment$49 implements View.OnTouchListener {
 
                     if (Math.abs(deltaXInt) > 0) { // 터치 민감도
                         // seek relative to the position at touch-down by the horizontal drag distance
-                        TubeMediaPlayer player = (TubeMediaPlayer) this.owner.mpc;
+                        AbstractMediaPlayer player = this.owner.mpc;
                         // The offset is taken from the touch-down point and added to the position
                         // saved then, so the seek never accumulates per event.
                         double deltaPosition = (double) deltaXInt * player.timePerWidth;

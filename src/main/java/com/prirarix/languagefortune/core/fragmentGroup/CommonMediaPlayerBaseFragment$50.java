@@ -3,7 +3,7 @@ package com.prirarix.languagefortune.core.fragmentGroup;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.torrovio.ump.tubeplayer.TubeMediaPlayer;
+import com.torrovio.ump.middleinterface.AbstractMediaPlayer;
 
 /**
  * Tap on the subtitle toggles the caption-position and font-size controls, pausing playback while
@@ -22,7 +22,7 @@ public class CommonMediaPlayerBaseFragment$50 implements View.OnClickListener {
                 && !this.owner.isButtonSplitStatus) {
             if (!this.owner.isSyncStatus) {
 
-                TubeMediaPlayer player;
+                AbstractMediaPlayer player;
                 String str = this.owner.subtitleText.getText().toString();
 
                 // Only reacts when the subtitle is visible and has text.
@@ -30,7 +30,7 @@ public class CommonMediaPlayerBaseFragment$50 implements View.OnClickListener {
 
                     if (this.owner.frameLayoutCaptionPosition.isShown()) {
                         this.owner.hideCtlsOnScreen();
-                        player = (TubeMediaPlayer) this.owner.mpc;
+                        player = this.owner.mpc;
                         // Resumes only if playback was running when the controls opened and is not
                         // already playing.
                         if (player.isPlayingOnPause && !player.isPlaying()) {
@@ -60,7 +60,7 @@ public class CommonMediaPlayerBaseFragment$50 implements View.OnClickListener {
                         this.owner.linearFontSize.setVisibility(View.VISIBLE);
                         this.owner.linearFontSize.bringToFront();
 
-                        player = (TubeMediaPlayer) this.owner.mpc;
+                        player = this.owner.mpc;
                         if (player.isMediaFileLoaded) {
                             boolean isPlaying = player.isPlaying();
                             player.isPlayingOnPause = isPlaying;

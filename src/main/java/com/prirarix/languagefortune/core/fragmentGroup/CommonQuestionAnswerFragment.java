@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.torrovio.ump.middleinterface.AbstractMediaPlayer;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
+import com.torrovio.ump.tubeplayer.LocalMediaPlayer;
 import com.torrovio.ump.tubeplayer.TubeMediaPlayer;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.adapter.CaptionBaseAdapter;
@@ -54,6 +55,8 @@ public class CommonQuestionAnswerFragment
 	public TextView lblFileOrderNum;
 	public boolean isChkAutoPlay = false;
 	public boolean isMediaFileNewFullPath = false;
+	public boolean isQuestionFragment, isFromMedia, isOnce;
+	public String g_errorMsg;
 
 	public ParserInterviewXml curParserInterviewXml = null;
 
@@ -1005,7 +1008,11 @@ public class CommonQuestionAnswerFragment
 					{
 						mpc.isSameOne = true;
 						mpc.setPartPlay(false);
-						onMediaStartedWithExoPlayer((long) (((TubeMediaPlayer)mpc).playerTracker.videoDuration * 1000.0f));
+						// The local player takes the new range by loading the file again.
+						if (mpc instanceof TubeMediaPlayer)
+							onMediaStartedWithExoPlayer((long) (((TubeMediaPlayer)mpc).getPlayerTracker().getVideoDuration() * 1000.0f));
+						else
+							((LocalMediaPlayer) mpc).loadMedia(loadingMediaFileFullPath, start_f, end_f);
 					}
 					else 
 					{
@@ -1041,6 +1048,8 @@ public class CommonQuestionAnswerFragment
 							linearVideoScreen.setVisibility(View.VISIBLE);
 							if (linearFileErrMsg.isShown())
 								linearFileErrMsg.setVisibility(View.GONE);
+							if (mpc instanceof LocalMediaPlayer)
+								((LocalMediaPlayer) mpc).loadMedia(loadingMediaFileFullPath, start_f, end_f);
 						}
 						else
 						{

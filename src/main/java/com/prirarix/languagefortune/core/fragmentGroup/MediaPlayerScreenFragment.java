@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrovio.ump.middleinterface.AbstractMediaPlayer;
 import com.torrovio.ump.middleinterface.enumGroup.PlayerKind;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
+import com.torrovio.ump.tubeplayer.LocalMediaPlayer;
 import com.torrovio.ump.tubeplayer.TubeMediaPlayer;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.adapter.SpecialButton;
@@ -113,18 +114,17 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (mArguments != null) {
-            mArguments.getString(ARG_PARAM1);
-            mArguments.getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
     /**
-     * Marks the super call as done through mCalled instead of calling super, then applies the
-     * layout for the new orientation.
+     * Calls super, then applies the layout for the new orientation.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        this.mCalled = true;
+        super.onConfigurationChanged(newConfig);
         onConfigurationChanged_called(newConfig);
     }
 
@@ -195,6 +195,8 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
     public LinearLayout linearAds;
     public LinearLayout linearFileBrowserHistory;
     public LinearLayout linearFileName;
+    public String srtFileName, smiFileName, otherSubtitleFileFullPath;
+    public boolean isllPartTimeShown, isparentllBtnsShown, isparentllSeekbarShown, isllPlayButtonsShown;
 
 
 
@@ -730,19 +732,8 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
                             //사용자화면을 저장함.
                             if(cnt>1) {
                                 final MakeDialog dlg = new MakeDialog(getActivity());
-                                dlg.setNegativeButton(getString(R.string.m_cancel), new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dlg.setDismiss();
-                                    }
-                                });
-                                dlg.setPositiveButton(getString(R.string.answer_yes), new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dlg.setDismiss();
-                                        convertSubtitleToDefaultButtons();
-                                    }
-                                });
+                                dlg.setNegativeButton(getString(R.string.m_cancel), new CommonMediaPlayerBaseFragment$100(MediaPlayerScreenFragment.this, dlg));
+                                dlg.setPositiveButton(getString(R.string.answer_yes), new CommonMediaPlayerBaseFragment$101(MediaPlayerScreenFragment.this, dlg));
                                 String msg = String.format(getString(R.string.button_count_info), String.valueOf(cnt));
                                 dlg.setMessage(msg);
                                 dlg.showDialog();
@@ -869,8 +860,8 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
         isStartToPlay = true;
 
         // In apps other than UltraMagicPlayer the pager is moved to its first page, where the
-        // player screen appears.
-        if(StaticMembers.currentApp!= CurrentApp.UltraMagicPlayer)
+        // player screen appears; a standalone player screen has no pager.
+        if(StaticMembers.currentApp!= CurrentApp.UltraMagicPlayer && pstsf != null)
             pstsf.pager.setCurrentItem(0);
 
         // Paused before any dialog or check so the old file does not keep playing behind it.
@@ -924,7 +915,7 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
         // buttons, so the screen shows the pick-a-file state.
         if(!exist) {
             //초기화시키기
-            if((TubeMediaPlayer) mpc==null)
+            if(mpc==null)
                 throw new NullPointerException();
 
             linearChildButtonsParent.setVisibility(View.GONE);
@@ -971,8 +962,23 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
             linearFileErrMsg.setVisibility(View.GONE);
         }
 
-       if((TubeMediaPlayer) mpc==null)
+       if(mpc==null)
             throw new NullPointerException();
+        // The YouTube player loads its video itself; a local file is loaded and played here.
+        if (mpc instanceof LocalMediaPlayer && !((LocalMediaPlayer) mpc).loadMedia(fileFullPath, 0, 0))
+            lblFileErrMsg.setText(getString(R.string.msg_select_media_file));
+    }
+
+    /**
+     * A clip sent from the question or answer tab replaces the file on this tab only after the
+     * user agrees.
+     */
+    public void sendMsg(String fileFullPath, double startPoint, double endPoint) {
+        MakeDialog dialog = new MakeDialog(getActivity());
+        dialog.setNegativeButton(getString(R.string.answer_no), new NoOpClickListener(this));
+        dialog.setPositiveButton(getString(R.string.answer_yes), new SendFileClickListener(this, fileFullPath, startPoint, endPoint));
+        dialog.setMessage(getString(R.string.confirm_file_interval));
+        dialog.showDialog();
     }
 
 

@@ -38,6 +38,8 @@ public class QuestionFragment extends CommonQuestionAnswerFragment {
     public Button btnCancelMemo;
     public Button btnDateTime;
     public Button btnNoteEdit;
+    public ImageButton imgNoteEdit;
+    public LinearLayout linearMemoWord;
 
     public SeekBar tempSeekBar;
 

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.torrovio.ump.middleinterface.enumGroup.PlayerStatus;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.torrovio.ump.tubeplayer.TubeMediaPlayer;
+import com.torrovio.ump.tubeplayer.LocalMediaPlayer;
 import com.prirarix.languagefortune.core.PageSlidingTabStripFragment;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
@@ -794,13 +794,19 @@ public class VoiceRecordingFragment extends CommonMediaPlayerBaseFragment implem
 
         // The player's views are attached only when the file exists.
         if (isPlayable) {
-            ((TubeMediaPlayer) mpc).lblStartTimeField = (TextView) rootView.findViewById(R.id.lblStartTime);
-            ((TubeMediaPlayer) mpc).lblEndTimeField = (TextView) rootView.findViewById(R.id.lblEndtime);
+            // release() drops the player, so a new one is taken for each file.
+            if (mpc == null) mpc = StaticMembers.mediaPlayerGenerator.getNewMediaPlayer(getActivity());
+            mpc.lblStartTimeField = (TextView) rootView.findViewById(R.id.lblStartTime);
+            mpc.lblEndTimeField = (TextView) rootView.findViewById(R.id.lblEndtime);
             mpc.seekbar = seekBar2;
             mpc.imgPlayButton = imgPlay;
             mpc.imgForwardButton = imgForward;
             mpc.imgRewindButton = imgBackward;
             mpc.imgRepeatButton = imgRepeatButton;
+            mpc.btnStopButton = imgStop;
+            mpc.handlerInterface = this;
+            if (((LocalMediaPlayer) mpc).loadMedia(playFileName, 0, 0))
+                curFileDuration = mpc.fileDuration;
         } else {
             msgError = String.format(getResources().getString(R.string.m_not_media_file), playFileName);
             StaticMembers.alert(getActivity(), getString(R.string.t_check_media_file), msgError, 0);

@@ -2,6 +2,8 @@ package com.prirarix.languagefortune.core.withyoutube;
 
 import android.os.AsyncTask;
 
+import com.prirarix.languagefortune.core.commonLib.StaticMembers;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -30,7 +32,7 @@ public class CaptionListTask extends AsyncTask<String, Void, String> {
         StringBuilder builder = new StringBuilder();
 
         try {
-            String youtubeCaptionGetUrl = "http://video.google.com/timedtext?";
+            String youtubeCaptionGetUrl = StaticMembers.youTubeTimedTextUrl;
             // type=list asks for the list of available tracks rather than a single caption track.
             String requestGetParam1 = "type=list&";
 

@@ -16,6 +16,7 @@ import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.commonLib.InterfaceCollection;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -147,7 +148,7 @@ public class RowItemLangAdapter extends RecyclerView.Adapter
                     curVideoInfo = videoLangInfo;
 
                     // Rebinds every row so the old highlight is cleared and the new one is drawn.
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -180,6 +181,20 @@ public class RowItemLangAdapter extends RecyclerView.Adapter
         }
     }
 
+    /**
+     * Keeps the given list itself, sorted by display name, so rows added to itemList later show in
+     * the caller's list too.
+     */
+    public void setItems(ArrayList<VideoLangInfo> itemList) {
+        this.itemList = itemList;
+        Collections.sort(this.itemList, new LangNameComparator());
+        notifyDataSetChanged();
+    }
+
+    public void setInterface(InterfaceCollection.AgentInterface agentInterface) {
+        this.agentInterface = agentInterface;
+    }
+
     @Override
     public int getItemCount() {
         return this.itemList.size();
@@ -202,7 +217,7 @@ public class RowItemLangAdapter extends RecyclerView.Adapter
                     item.isSelceted = true;
                     curVideoInfo = item;
 
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
 
                     return item;
                 }

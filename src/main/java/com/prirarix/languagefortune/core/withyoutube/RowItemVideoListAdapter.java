@@ -421,6 +421,7 @@ public class RowItemVideoListAdapter extends RecyclerView.Adapter implements Upd
     }
 
     public void callBillingPopup(String strFrom) {
+        VideoDuration.callBillingPopup(context, strFrom);
     }
 
     /**
@@ -469,6 +470,25 @@ public class RowItemVideoListAdapter extends RecyclerView.Adapter implements Upd
     }
 
     public void bindOption(ViewHolder holder, View view, VideoInfo videoInfo) {
+    }
+
+    /**
+     * The player stopped at positionMs: the row of the video shows it; a video not listed yet (just
+     * watched for the first time) reloads the list.
+     */
+    @Override
+    public void updatePlayPosition(String videoId, double positionMs) {
+        if (itemList != null) {
+            for (VideoInfo videoInfo : itemList) {
+                if (videoInfo.videoId.equals(videoId)) {
+                    videoInfo.videoLastPosition = positionMs;
+                    notifyDataSetChanged();
+                    return;
+                }
+            }
+        }
+        initialized = false;
+        initializeList();
     }
 
     @Override

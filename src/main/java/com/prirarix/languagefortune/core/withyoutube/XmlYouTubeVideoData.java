@@ -3,6 +3,7 @@ package com.prirarix.languagefortune.core.withyoutube;
 import android.os.AsyncTask;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
+import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +30,7 @@ public class XmlYouTubeVideoData {
                 StringBuilder builder = new StringBuilder();
 
                 try {
-                    String youtubeCaptionGetUrl = "http://video.google.com/timedtext?";
+                    String youtubeCaptionGetUrl = StaticMembers.youTubeTimedTextUrl;
 
                     builder.setLength(0);
                     builder.append(youtubeCaptionGetUrl);
@@ -97,6 +98,19 @@ public class XmlYouTubeVideoData {
             isResult = false;
         }
 
+        return isResult;
+    }
+
+    /**
+     * Downloads the list of caption tracks of the video (CaptionListTask); blocks like getCaptions.
+     */
+    public boolean getTrackList(String videoId) {
+        try {
+            strXmlResult = new CaptionListTask(this).execute(videoId).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+            isResult = false;
+        }
         return isResult;
     }
 }

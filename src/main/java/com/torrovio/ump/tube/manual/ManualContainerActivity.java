@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +29,7 @@ public class ManualContainerActivity extends AppCompatActivity {
 			mainManualFragment = new MainManualFragment();
 
 			FragmentManager supportFragmentManager = getSupportFragmentManager();
-			((FragmentManagerImpl)supportFragmentManager).beginTransaction()
+			supportFragmentManager.beginTransaction()
 							.add(R.id.fragment_container, mainManualFragment).commit();
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.prirarix.languagefortune.core.MainActivity;
+import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.books.provider.uploadMediaFile.UploadMediaFileActivity;
 import com.prirarix.languagefortune.core.books.user.RowItemListAdapter;
@@ -122,14 +122,14 @@ public class UploaedRowItemListAdapter extends RowItemListAdapter {
     			final Category prevCategory = StaticMembers.xmlOneCategoryManager.findCategoryWithID(provider_id, content_id);
     			if( prevCategory != null && prevCategory.isPreview == false )
     			{
-					// Confirming the popup opens MainActivity on the category that already holds
+					// Confirming the popup opens the Books player on the category that already holds
 					// this content.
 					View.OnClickListener onClickListener0 = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) 
 						{
 							Activity activity = (Activity)context;
-							Intent intent = new Intent(activity, MainActivity.class);
+							Intent intent = new Intent(activity, BooksPlayerActivity.class);
 							intent.putExtra("curCategoryFileName", prevCategory.categoryFileName);
 							intent.putExtra("curCategoryName", prevCategory.categoryName);
 							

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.adapter.XmlCommon;
+import com.prirarix.languagefortune.core.books.user.download.AdditionalPurchaseActivity;
 import com.prirarix.languagefortune.core.category.Category;
 import com.prirarix.languagefortune.core.category.XmlOneCategoryManager;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
@@ -120,8 +121,8 @@ public class ReleaseCategoryXmlToFiles {
 
                 // The F1 and F2 release runs after saveAsXml. A failure here still leaves the
                 // category saved, while the downloaded file is not deleted.
-                VideoDuration.releasef1andf2ToXmlFile(downCurXmlRootElement, folderPath, "F1");
-                VideoDuration.releasef1andf2ToXmlFile(downCurXmlRootElement, folderPath, "F2");
+                AdditionalPurchaseActivity.releasef1andf2ToXmlFile(downCurXmlRootElement, folderPath, "F1");
+                AdditionalPurchaseActivity.releasef1andf2ToXmlFile(downCurXmlRootElement, folderPath, "F2");
                 // The download is deleted only after every step above succeeds. delete() returns
                 // false silently on failure. If loadXmlFileToDoc returns false, the method skips
                 // all of this and still returns true.
@@ -247,8 +248,8 @@ public class ReleaseCategoryXmlToFiles {
                 xmlOneCategoryManager.refreshTotalFileCount();
                 Log.d("tag::ReleaseCategoryXmlToFiles", "Before xmlOneCategoryManager.saveAsXml()");
                 xmlOneCategoryManager.saveAsXml();
-                VideoDuration.releasef1andf2ToXmlFile(downCurXmlRootElement, folderPath, "F1");
-                VideoDuration.releasef1andf2ToXmlFile(downCurXmlRootElement, folderPath, "F2");
+                AdditionalPurchaseActivity.releasef1andf2ToXmlFile(downCurXmlRootElement, folderPath, "F1");
+                AdditionalPurchaseActivity.releasef1andf2ToXmlFile(downCurXmlRootElement, folderPath, "F2");
                 File delFile = new File(downContentXmlFileFullPath);
                 delFile.delete();
             }

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
-import com.prirarix.languagefortune.core.MainActivity;
+import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.UltraMagicPlayerApplication;
 import com.prirarix.languagefortune.core.books.provider.UpdateContentActivity;
@@ -234,7 +234,7 @@ public class RowItemListAdapter
 							if (category.isPreview)
 							{
 								Activity activity = (Activity) context;
-								Intent myIntent = new Intent(activity, MainActivity.class);
+								Intent myIntent = new Intent(activity, BooksPlayerActivity.class);
 								myIntent.putExtra("curCategoryFileName", category.categoryFileName);
 								myIntent.putExtra("curCategoryName", category.categoryName);
 								myIntent.putExtra("isFirstLoadOnPreview", true);
@@ -312,7 +312,7 @@ public class RowItemListAdapter
 								public void onClick(View view)
 								{
 									Activity activity = (Activity) context;
-									Intent myIntent = new Intent(activity, MainActivity.class);
+									Intent myIntent = new Intent(activity, BooksPlayerActivity.class);
 									myIntent.putExtra("curCategoryFileName", category.categoryFileName);
 									myIntent.putExtra("curCategoryName", category.categoryName);
 									activity.startActivity(myIntent);
@@ -355,7 +355,7 @@ public class RowItemListAdapter
 	 */
 	public void setImage(ImageView imageView, String fileName)
 	{
-		String url = "http://content-server.example:3000/img/" + fileName;
+		String url = StaticMembers.contentImageBaseUrl + fileName;
 		RequestBuilder<Drawable> builder = Glide.with(context).load(url);
 		builder.addListener(new RequestListener<Drawable>()
 		{
@@ -435,7 +435,7 @@ public class RowItemListAdapter
 			{
 				// main list
 				Activity activity = (Activity) context;
-				Intent myIntent = new Intent(activity, MainActivity.class);
+				Intent myIntent = new Intent(activity, BooksPlayerActivity.class);
 				myIntent.putExtra("curCategoryFileName", release.categoryFileName);
 				myIntent.putExtra("curCategoryName", release.categoryName);
 				// These flags tell the main activity that the content came from a download and
@@ -494,7 +494,7 @@ public class RowItemListAdapter
 					public void onClick(View view)
 					{
 						Activity activity = (Activity) context;
-						Intent myIntent = new Intent(activity, MainActivity.class);
+						Intent myIntent = new Intent(activity, BooksPlayerActivity.class);
 						myIntent.putExtra("curCategoryFileName", categoryFileName);
 						myIntent.putExtra("curCategoryName", categoryName);
 						activity.startActivity(myIntent);
@@ -529,6 +529,33 @@ public class RowItemListAdapter
 	}
 
 	public int listTypeValue = 2;
+
+	public void setListType(int listTypeValue)
+	{
+		this.listTypeValue = listTypeValue;
+	}
+
+	public void setUser_action(int user_action)
+	{
+		this.user_action = user_action;
+	}
+
+	public void setContentsAgentListener(InterfaceCollection.AgentInterface doLoadMyContents_caller)
+	{
+		this.doLoadMyContents_caller = doLoadMyContents_caller;
+	}
+
+	public void addContentItemList(ArrayList<? extends ContentItem> items)
+	{
+		itemList.addAll(items);
+		notifyDataSetChanged();
+	}
+
+	public void deleteAllItemInList()
+	{
+		itemList.clear();
+		notifyDataSetChanged();
+	}
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)

@@ -614,7 +614,7 @@ public class AdditionalPurchaseActivity extends Activity{
      * categoryFolderPath. Names that resolve outside the folder are skipped. Any exception stops
      * the remaining elements of this tag.
      */
-    public void releasef1andf2ToXmlFile(Element rootElement, String categoryFolderPath, String f1Or2Tag){
+    public static void releasef1andf2ToXmlFile(Element rootElement, String categoryFolderPath, String f1Or2Tag){
         try {
             NodeList f1or2NodeList = rootElement.getElementsByTagName(f1Or2Tag);
             int length = f1or2NodeList.getLength();

@@ -17,11 +17,16 @@ import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.InterfaceCollection;
 import com.prirarix.languagefortune.core.commonLib.MakeDialog;
-import com.prirarix.languagefortune.core.commonLib.SSLUtil;
+import com.prirarix.languagefortune.core.commonLib.DelegatingHostnameVerifier;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -70,7 +75,7 @@ public class DownloadMediaFile {
 
     // 미디어파일 다운로드 시에 사용
     public DownloadMediaFile(int provider_id, int content_id, String media_file_name, Context context, Handler afterMediaFileDownloaded_handler) {
-        this.url = "https://server.example" + "/content/download_media_file";
+        this.url = StaticMembers.serverBaseUrl + "content/download_media_file";
 
         this.formBuilder = new FormBody.Builder();
         this.formBuilder.add("provider_id", String.valueOf(provider_id));
@@ -88,7 +93,7 @@ public class DownloadMediaFile {
     }
     // 콘텐츠 파일(prev/core) 다운로드 시에 사용
     public DownloadMediaFile(int provider_id, int content_id, int kind, int msgWhat, Context context, Handler afterMediaFileDownloaded_handler) {
-        this.url = "https://server.example" + "/content/download_content";
+        this.url = StaticMembers.serverBaseUrl + "content/download_content";
 
         this.formBuilder = new FormBody.Builder();
         this.formBuilder.add("provider_id", String.valueOf(provider_id));
@@ -135,17 +140,26 @@ public class DownloadMediaFile {
                         mdDownload.setDismiss();
                         mdDownload = null;
                     }
-                    // 완료 알림
+                    // 완료 알림 (on the UI thread; this runs on OkHttp's thread)
                     if ( msgWhat == 2 )
-                        StaticMembers.showToastCenter2(context, context.getString(R.string.msg_media_file_down_success ), Toast.LENGTH_SHORT);
+                        handler.post(() -> StaticMembers.showToastCenter2(context, context.getString(R.string.msg_media_file_down_success ), Toast.LENGTH_SHORT));
                 } else {
                     handler.post(new ProgressUpdater(bytesRead, contentLength));
                 }
             }
         };
+        // the two-argument form: OkHttp can't read the trust manager out of a factory on JDK 9+
+        X509TrustManager trustManager;
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            trustManager = (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         OkHttpClient client = new OkHttpClient.Builder()
-                .sslSocketFactory(VideoDuration.getPinnedCertSslSocketFactory())
-                .hostnameVerifier(new SSLUtil.AllowAllHostnameVerifier())
+                .sslSocketFactory(VideoDuration.getPinnedCertSslSocketFactory(), trustManager)
+                .hostnameVerifier(new DelegatingHostnameVerifier())
 
 
                 .addNetworkInterceptor(new Interceptor() {
@@ -212,8 +226,9 @@ public class DownloadMediaFile {
                 else if ( msgWhat == 2 )
                     msg =  "미디어 파일이 서버에 존재하지 않습니다.";
 
+                final String popupMsg = msg;
                 if ( msg != null )
-                    VideoDuration.showCommonPopup((Activity)context, "에러 메시지", msg, true);
+                    handler.post(() -> VideoDuration.showCommonPopup((Activity)context, "에러 메시지", popupMsg, true));
 
                 // 팝업 닫기
                 if (mdDownload != null){

@@ -879,6 +879,9 @@ public class PurchaseContentActivity extends AppCompatActivity implements Respon
 
 		if(isFromMyStore) {
 			ProviderContentUser userItem = new ProviderContentUser();
+			userItem.user_id = user_id;
+			userItem.provider_id = provider_id;
+			userItem.content_id = content_id;
 			Call<ContentItem2> rqItemCall = VideoDuration.createService(RemoteService.class).rqCall(userItem);
 
 			tran.isShowErrMsg = false;
@@ -893,14 +896,22 @@ public class PurchaseContentActivity extends AppCompatActivity implements Respon
 			switch(curPurchaseOption) {
 				case All:
 					rqPurchaseAll = new PurchaseAll();
+					rqPurchaseAll.reg_date = reg_date_time;
 					break;
 				case Section:
 				case Origin:
 				case Trans:
 				case Word:
 					rqPurchaseEach = new PurchaseEachItem();
+					rqPurchaseEach.price_kind = curPurchaseOption.name().toLowerCase();
+					rqPurchaseEach.price = cur_purchase_price;
+					rqPurchaseEach.reg_date = reg_date_time;
 					break;
 			}
+			ProviderContentUser rqPurchase = rqPurchaseAll != null ? rqPurchaseAll : rqPurchaseEach;
+			rqPurchase.user_id = user_id;
+			rqPurchase.provider_id = provider_id;
+			rqPurchase.content_id = content_id;
 
 			if(rqPurchaseEach != null) {
 				Call<String> rqCall = VideoDuration.createService(RemoteService.class).rqCall(rqPurchaseEach);

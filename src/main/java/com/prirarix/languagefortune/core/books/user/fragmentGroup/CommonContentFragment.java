@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.R;
+import com.prirarix.languagefortune.core.UltraMagicPlayerApplication;
 import com.prirarix.languagefortune.core.books.provider.EndlessRecyclerViewScrollListener;
 import com.prirarix.languagefortune.core.books.provider.UploaedRowItemListAdapter;
 import com.prirarix.languagefortune.core.books.user.RowItemListAdapter;
@@ -188,7 +189,13 @@ public class CommonContentFragment extends Fragment {
                     rowItemListAdapter.deleteAllItemInList();
                     showProgress(true, recyclerViewList);
                     user_id = StaticMembers.user_id;
-                    listInfoForUser(user_action, user_id, 0);
+                    if (StaticMembers.currentApp == CurrentApp.Books)
+                        listInfoForUser(user_action, user_id, 0);
+                    else {
+                        // Publisher: the logged-in provider's registered contents
+                        provider_id = ((UltraMagicPlayerApplication) context.getApplicationContext()).getMemberInfoItem().id;
+                        listInfoForProvider(provider_id, 0);
+                    }
                 }
 
             }
@@ -207,9 +214,9 @@ public class CommonContentFragment extends Fragment {
         // Books uses the user adapter; every other app uses the uploaded-content adapter, fed by
         // listInfoForProvider while scrolling.
         if (StaticMembers.currentApp == CurrentApp.Books)
-            rowItemListAdapter = new RowItemListAdapter(context, R.layout.row_recycler_contents, new ArrayList<ContentItem2>());
+            rowItemListAdapter = new RowItemListAdapter(context, R.layout.row_recycler_contents, new ArrayList<>());
         else
-            rowItemListAdapter = new UploaedRowItemListAdapter(context, R.layout.row_recycler_contents, new ArrayList<ContentItem2>());
+            rowItemListAdapter = new UploaedRowItemListAdapter(context, R.layout.row_recycler_contents, new ArrayList<>());
         rowItemListAdapter.mainBooksInterface = mainBooksInterface;
         rowItemListAdapter.setContentsAgentListener(doLoadMyContents_connector);
         // Must run after findViewById, since the adapter and scroll listener both attach to the

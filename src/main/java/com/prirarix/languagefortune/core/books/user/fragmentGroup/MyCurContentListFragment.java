@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prirarix.languagefortune.core.MainActivity;
+import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.books.user.mycurcontentlist.MyCurContentListBaseAdapter;
 import com.prirarix.languagefortune.core.category.Category;
@@ -111,7 +111,7 @@ public class MyCurContentListFragment extends CommonContentFragment {
                 String curCategoryFileName = curCategory.categoryFileName;
                 String curCategoryName = curCategory.categoryName;
 
-                Intent intent = new Intent(getActivity(), MainActivity.class);
+                Intent intent = new Intent(getActivity(), BooksPlayerActivity.class);
                 intent.putExtra("curCategoryFileName", curCategoryFileName);
                 intent.putExtra("curCategoryName", curCategoryName);
                 intent.putExtra("isFirstLoadOnPreview", curCategory.isPreview);

@@ -23,12 +23,13 @@ import android.widget.Toast;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.MainActivity;
+import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.books.provider.NewUploadContentActivity;
 import com.prirarix.languagefortune.core.books.provider.uploadMediaFile.UploadMediaFileActivity;
 import com.prirarix.languagefortune.core.books.user.download.PurchaseContentActivity;
 import com.prirarix.languagefortune.core.books.user.fragmentGroup.MyCurContentListFragment;
-import com.prirarix.languagefortune.core.books.user.fragmentGroup.MyCurContentListFragment$3;
+import com.prirarix.languagefortune.core.books.user.fragmentGroup.ContentCheckCallback;
 import com.prirarix.languagefortune.core.category.Category;
 import com.prirarix.languagefortune.core.category.XmlOneCategoryManager;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
@@ -490,7 +491,7 @@ public class MyCurContentListBaseAdapter extends BaseAdapter {
                             Call<ContentItem> call = VideoDuration.createService(RemoteService.class)
                                     .getOneItem(category.provider_id, category.content_id);
                             fragment.showProgress(true, fragment.listViewContent);
-                            call.enqueue(new MyCurContentListFragment$3(fragment, category));
+                            call.enqueue(new ContentCheckCallback(fragment, category));
                         } else {
                             //Register
                             Intent intent = new Intent(fragment.context, NewUploadContentActivity.class);
@@ -689,7 +690,7 @@ public class MyCurContentListBaseAdapter extends BaseAdapter {
         Intent intent = null;
 
         if (StaticMembers.currentApp == CurrentApp.Books) {
-            intent = new Intent(mContext, MainActivity.class);
+            intent = new Intent(mContext, BooksPlayerActivity.class);
             intent.putExtra("curCategoryFileName", extra_categoryFileName);
             intent.putExtra("curCategoryName", extra_categoryName);
 

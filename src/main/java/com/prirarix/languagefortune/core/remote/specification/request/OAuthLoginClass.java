@@ -12,9 +12,9 @@ public class OAuthLoginClass {
 
     // 아래는 회원가입시만 해당. null이어도 상관없음.
     public String password;
+    public String device_id;
 
     public OAuthLoginClass(){
-        // The device id is read into a local only, so it is not part of the object.
-        String device_id = StaticMembers.device_id;
+        device_id = StaticMembers.device_id;
     }
 }

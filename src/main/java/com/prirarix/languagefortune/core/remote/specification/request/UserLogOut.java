@@ -3,10 +3,12 @@ package com.prirarix.languagefortune.core.remote.specification.request;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 
 public class UserLogOut {
+    public String device_id;
+    public int user_id;
 
     public UserLogOut(){
-        // The value is held only locally, so the request carries no fields.
-        String device_id = StaticMembers.device_id;
+        device_id = StaticMembers.device_id;
+        user_id = StaticMembers.user_id;
     }
 
 }

@@ -37,7 +37,7 @@ public class ChannelVideosFragment extends VideosGridFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		channel = (YouTubeChannel)mArguments.getSerializable("ChannelBrowserFragment.ChannelObj");
+		channel = (YouTubeChannel)getArguments().getSerializable("ChannelBrowserFragment.ChannelObj");
 
 		// The channel must be read from the arguments before the parent view is built, since
 		// getSearchString() dereferences it and would throw if it were still null.

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.torrovio.ump.tube.R;
 import com.torrovio.ump.tube.skytube.app.TubeApp;
 import com.torrovio.ump.tube.skytube.businessobjects.VideoCategory;
@@ -115,7 +114,7 @@ public class FeaturedVideosFragment extends VideosGridFragment
 			if (videoCount >= 3)
 			{
 				String productId = "premium_upgrade";
-				SafeParcelWriter.callBillingPopup(context, productId);
+				VideoDuration.callBillingPopup(context, productId);
 			} else
 			{
 				// Reached only when the first count is below 3; the second count must also be
@@ -127,7 +126,7 @@ public class FeaturedVideosFragment extends VideosGridFragment
 				} else
 				{
 					String productId = "premium_upgrade";
-					SafeParcelWriter.callBillingPopup(context, productId);
+					VideoDuration.callBillingPopup(context, productId);
 				}
 			}
 

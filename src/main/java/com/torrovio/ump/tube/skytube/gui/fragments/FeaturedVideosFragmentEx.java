@@ -39,7 +39,7 @@ public class FeaturedVideosFragmentEx extends VideosGridFragment
 
 		// The adapter receives the category before any view exists, so initializeList() in
 		// onCreateView can use it.
-		categoryId = mArguments.getString("categoryId");
+		categoryId = getArguments().getString("categoryId");
 		if (categoryId != null)
 		{
 			videoGridAdapter.categoryId = categoryId;

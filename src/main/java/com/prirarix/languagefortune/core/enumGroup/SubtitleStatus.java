@@ -1,0 +1,8 @@
+package com.prirarix.languagefortune.core.enumGroup;
+
+/**
+ * Source of the segment buttons.
+ */
+public enum SubtitleStatus {
+	DefaultButtons, Subtitles, OtherSubtitle
+}

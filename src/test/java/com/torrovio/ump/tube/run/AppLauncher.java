@@ -1,0 +1,98 @@
+package com.torrovio.ump.tube.run;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Not a test (surefire's default includes don't match the name): started by {@link RunApp}.
+ * Launches one of the manifest's launcher activities (-Dapp.activity, default the tube splash) in
+ * Robolectric's sandbox, follows the activities it starts, prints the screen as text, performs
+ * the clicks asked for (-Dapp.click=id1,id2) and saves a PNG (-Dapp.screenshot=f).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+    @Test
+    public void launch() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        String name = System.getProperty("app.activity", "com.torrovio.ump.tube.SplashforTube");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(pkg, name);
+        Activity activity = start(intent);
+        for (int hops = 0; hops < 5; hops++) {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) break;
+            activity = start(next);
+        }
+        dump(activity);
+        String pkgIds = System.getProperty("app.idPackage", pkg);
+        for (String id : System.getProperty("app.click", "").split(",")) {
+            if (id.isEmpty()) continue;
+            View v = activity.findViewById(activity.getResources().getIdentifier(id, "id", pkgIds));
+            System.out.println("click " + id + " -> " + (v != null && v.performClick()));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) activity = start(next);
+            dump(activity);
+        }
+        String shot = System.getProperty("app.screenshot", "");
+        if (!shot.isEmpty()) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            File f = new File(shot).getAbsoluteFile();
+            f.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot " + f + " " + bmp.getWidth() + "x" + bmp.getHeight());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        String cls = intent.getComponent().getClassName();
+        System.out.println("launching " + cls);
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup().get();
+    }
+
+    private static void dump(Activity a) {
+        System.out.println("== " + a.getClass().getSimpleName() + " \"" + a.getTitle() + "\"");
+        dump(a.getWindow().getDecorView(), 1);
+    }
+
+    private static void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        try {
+            if (v.getId() > 0) id = "#" + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException ignored) { /* framework or generated id */ }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + (id.isEmpty() ? 0 : 1));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (billing service, not served here): only the members this app calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Kakao SDK (sign-in service, not served here): only the members this app calls.
+package com.kakao.auth;
+
+public enum AuthType { KAKAO_TALK, KAKAO_ACCOUNT }

@@ -1,0 +1,5 @@
+// Stand-in for the Kakao SDK (sign-in service, not served here): only the members this app calls.
+package com.kakao.auth;
+
+public interface IConfiguration {
+}
