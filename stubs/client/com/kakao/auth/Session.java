@@ -21,7 +21,7 @@ public class Session {
     public static void setStandInAccount(Long id, String email) {
         accountId = id;
         accountEmail = email;
-        current.opened = false;
+        current.opened = current.opened && id != null;
     }
 
     public static Session getCurrentSession() {

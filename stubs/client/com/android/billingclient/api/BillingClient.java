@@ -16,6 +16,12 @@ public abstract class BillingClient {
         standInPurchaseSku = sku;
     }
 
+    // a test's fresh store: nothing bought, nothing to pay
+    public static void resetStandIn() {
+        standInPurchaseSku = null;
+        purchases.clear();
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder(context);
     }

@@ -120,6 +120,18 @@ public abstract class AbstractMediaPlayer implements SeekBar.OnSeekBarChangeList
 	
 	
 
+	// Subtitle on/off button, enabled once the caption buttons are built.
+	public void setEnableSubtitleButton(boolean enabled) {
+		if (imgSubtitleOn != null) setButtonEnabled(enabled, imgSubtitleOn);
+	}
+
+	// Merge and split buttons, enabled once the buttons they act on exist.
+	public void setEnableMergeSplitButton(boolean enabled) {
+		if (imgMergeLeft != null) setButtonEnabled(enabled, imgMergeLeft);
+		if (imgSplitButton != null) setButtonEnabled(enabled, imgSplitButton);
+		if (imgMergeRight != null) setButtonEnabled(enabled, imgMergeRight);
+	}
+
 	public AbstractMediaPlayer() {
 		
 		

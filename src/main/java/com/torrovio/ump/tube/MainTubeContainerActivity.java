@@ -343,6 +343,9 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
             }
         }
         StaticMembers.currrent_country_code = country;
+
+        // first-run notice (shown while no video has been counted yet)
+        doAnything("0", "0");
     }
 
     @Override

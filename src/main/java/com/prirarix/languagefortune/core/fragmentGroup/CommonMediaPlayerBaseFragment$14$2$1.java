@@ -7,18 +7,20 @@ import java.io.FilenameFilter;
  * Keeps only files whose first character, in lower case, equals inputWordFirstLowStr.
  */
 public class CommonMediaPlayerBaseFragment$14$2$1 implements FilenameFilter {
-    public final CommonMediaPlayerBaseFragment$14$2 listener;
+    public final CommonMediaPlayerBaseFragment owner;
 
-    public CommonMediaPlayerBaseFragment$14$2$1(CommonMediaPlayerBaseFragment$14$2 listener) {
-        this.listener = listener;
+    public CommonMediaPlayerBaseFragment$14$2$1(CommonMediaPlayerBaseFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public boolean accept(File dir, String filename) {
 
         // An empty filename makes substring throw StringIndexOutOfBoundsException.
+        // The match is on the lowercased first character of the file name. A query "A" and a
+        // file "a.dic" therefore match, and any other file starting with "a" would match too.
         String firstStr = filename.toLowerCase().substring(0, 1);
-        return firstStr.equals(listener.this$1.this$0.inputWordFirstLowStr);
+        return firstStr.equals(owner.inputWordFirstLowStr);
     }
 
 }

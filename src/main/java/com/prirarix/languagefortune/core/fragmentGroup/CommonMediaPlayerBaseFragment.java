@@ -20,6 +20,7 @@ import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -48,6 +49,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
@@ -175,6 +177,89 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
 
     public SpecialButton sbAGroup = null;
     public SpecialButton sbBGroup = null;
+
+    // caption position and text size, kept in the shared preferences under keys that the
+    // subclasses extend ("media", "question", "answer")
+    public int captionPostionPercent;
+    public float captionTextSizeSp;
+    public String commonSharedPreferencesName = "Media Setting Info";
+    public String sharedPrefKeyCaptionPosition = "captionPosition";
+    public String sharedPrefKeyCaptionTextSize = "captionTextSize";
+    public SeekBar seekBarCaptionPosition;
+    public RadioGroup rgTimeSet;
+
+    public FrameLayout video_surface_frame;
+    public SurfaceView surface_stub, subtitles_surface_stub;
+
+    public boolean isLeftMenuOpen, isSourceUrl, isSyncHappened;
+
+    // swipe on the video area to seek
+    public GestureDetectorCompat mDetector;
+    public GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener();
+    public float mTouchX = -1, mTouchY = -1, mInitTouchY, mLastMotionX, mLastMotionY;
+    public double mLastMotionPosition;
+
+    public static final String subtitleSrt = "srt", subtitleSmi = "smi";
+
+    /**
+     * Popup action run by the popup's OK button; VideoDuration's popups take a View.OnClickListener.
+     */
+    public interface OptionalAction extends View.OnClickListener {
+        void execute();
+
+        @Override
+        default void onClick(View v) {
+            execute();
+        }
+    }
+
+    // Books: the purchase popup's OK button opens the purchase screen
+    public View.OnClickListener okPurchaseOnClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            call_purchase();
+        }
+    };
+
+    /**
+     * Click on a child button of a group: the group is selected first, then the child is marked
+     * clicked, its number and length are shown and it is played.
+     */
+    public View.OnClickListener childButtonOnClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            try {
+                SpecialButton child = (SpecialButton) view;
+                SpecialButton group = child.groupButton;
+                // the group is selected without starting its own playback, as the caption list does
+                if (currentSbtn != group) {
+                    group.isClickFromButton = false;
+                    group.callOnClick();
+                    group.isClickFromButton = true;
+                }
+                group.setClickCurChildSbtn(child);
+
+                lblPartNumChild.setText("   " + (child.orderIndex + 1) + "   ");
+                VideoDuration.changeButtonStyle(getActivity(), lblPartNumChild, ButtonType.CLICKED, 11);
+                lblPartTimeChild.setText(VideoDuration.displayTime(0));
+                lblPartTimeTotalChild.setText(" / " + VideoDuration.displayTime(child.btnEndPoint - child.btnStartPoint));
+
+                mpc.playChildButton(group, child, true);
+
+                if (subtitleStatus == SubtitleStatus.DefaultButtons) setEnableCaptionAndWordButton(true);
+                chkLeftRightMergeButton();
+                captionOrWordShowSbtnOrderIndex = -1;
+                showSubtitleOrWords(group);
+
+                if (isSyncStatus) {
+                    SpecialButton lastButton = (SpecialButton) llBtns.getChildAt(llBtns.getChildCount() - 1);
+                    syncCaptions.setSyncStartButton(child, lastButton);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
 
     /**
      * Toggle for the A-B control, one step per call: first call fixes A, second fixes B, third
@@ -808,6 +893,32 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
         {
             setEnablebtnSplitButton(true);
         }
+    }
+
+    /**
+     * Moves the first child of the next group to the end of the clicked child's group, when the
+     * clicked child is the last one of its group, so that the two can then be merged. Returns the
+     * clicked child, or null when nothing was moved.
+     */
+    public SpecialButton getClickedChildBtnAfterResetParent(SpecialButton clicked) {
+        SpecialButton group = clicked.groupButton;
+        if (group == null || clicked.rightSbtn != null) return null;
+        SpecialButton next = group.rightSbtn;
+        if (next == null || !next.isGroup) return null;
+        SpecialButton first = next.getFirstOrLastChildButton(true);
+        if (first == null) return null;
+
+        if (first.rightSbtn != null) first.rightSbtn.leftSbtn = null;
+        first.rightSbtn = null;
+        next.innerLinearChildButtons.removeView(first);
+        next.resizeWidth(first.btnEndPoint, next.btnEndPoint);
+
+        first.groupButton = group;
+        clicked.rightSbtn = first;
+        first.leftSbtn = clicked;
+        group.innerLinearChildButtons.addView(first);
+        group.resizeWidth(group.btnStartPoint, first.btnEndPoint);
+        return clicked;
     }
     public LinearLayout linearChildButtons;
     public int screenWidth; //할당받은 가용 화면폭
@@ -1793,16 +1904,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                             inputWord = s.toString();
                             if (!VideoDuration.isNullOrEmpty(inputWord)) {
                                 inputWordFirstLowStr = inputWord.toLowerCase().substring(0,1);
-                                FilenameFilter filter = new FilenameFilter() {
-                                    @Override
-                                    public boolean accept(File dir, String filename) {
-                                        // The match is on the lowercased first character of the
-                                        // file name. A query "A" and a file "a.dic" therefore
-                                        // match, and any other file starting with "a" would match
-                                        // too.
-                                        return ((filename.toLowerCase().substring(0,1).equals(inputWordFirstLowStr)));
-                                    }
-                                };
+                                FilenameFilter filter = new CommonMediaPlayerBaseFragment$14$2$1(CommonMediaPlayerBaseFragment.this);
                                 String dirPath = CheckFolder.MyDict;
                                 File folder = new File(dirPath);
                                 File[] listOfFiles = folder.listFiles(filter);
@@ -1978,12 +2080,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                         // inputWordFirstLowStr is used again by btnAdd to name the saved file, so
                         // it must stay set after a search.
                         inputWordFirstLowStr = inputWord.toLowerCase().substring(0,1);
-                        FilenameFilter filter = new FilenameFilter() {
-                            @Override
-                            public boolean accept(File dir, String filename) {
-                                return (filename.toLowerCase().substring(0,1).equals(inputWordFirstLowStr));
-                            }
-                        };
+                        FilenameFilter filter = new CommonMediaPlayerBaseFragment$14$2$1(CommonMediaPlayerBaseFragment.this);
                         String dirPath = CheckFolder.MyDict;
                         File folder = new File(dirPath);
                         File[] listOfFiles = folder.listFiles(filter);
@@ -2998,6 +3095,9 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
 
     public JSONObject videoInfo;
     public String youTubeDirFullPath;
+    // YouTube video of the screen and its options button (TubeMediaPlayer reads both).
+    public String videoId;
+    public ImageButton options_button;
     public Handler subtitleDisplayHandler;
 
     public int cur_caption = -1;    // 0 for 1st caption, 1 for 2nd caption, 2 for both
@@ -3022,10 +3122,10 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
     public void onPlayerStatusChanged(PlayerStatus status) {
 
 
-        // INIT resets everything tied to the previously loaded part: subtitle display, word list,
+        // RESET resets everything tied to the previously loaded part: subtitle display, word list,
         // list selection, and the merge, split and sync controls.
         switch (status) {
-            case INIT:
+            case RESET:
                 // For a group button, reset the previous button first and then re-evaluate the
                 // current button against the player's start point, while currentSbtn still points
                 // at the group.
@@ -3069,11 +3169,14 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                 setAfterMediaLoaded();
 
                 break;
-            case BUFFERING:
-                // do nothing
-                break;
+            // Once playback resumes, this fragment takes over as the single active player before
+            // subtitles resume.
+            case RESUME:
+                //Resume subtitle if currently paused
+                pauseOhterPlayers();
+                resumeSubtitleProcess();
 
-            case PLAYING:
+                chkButtons();
 
                 // While a child of a group plays, show the child's length and keep splitting
                 // disabled.
@@ -3095,7 +3198,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                 }
                 break;
 
-            case ENDED: {
+            case PART_PLAY_FINISHED: {
                 pauseSubtitleProcess();
 
                 chkButtons();
@@ -3112,18 +3215,6 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                     if (currentSbtn.isGroup && currentSbtn.curSbtnChild != null)
                         lblPartTimeChild.setText(VideoDuration.displayTime(curPosition - currentSbtn.curSbtnChild.btnStartPoint));
                 }
-                break;
-            }
-
-            // Once the media is prepared, this fragment takes over as the single active player
-            // before subtitles resume.
-            case PREPARED: {
-                //Resume subtitle if currently paused
-                pauseOhterPlayers();
-                resumeSubtitleProcess();
-
-
-                chkButtons();
                 break;
             }
 

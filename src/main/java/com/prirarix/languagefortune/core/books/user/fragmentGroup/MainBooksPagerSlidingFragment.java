@@ -256,6 +256,16 @@ public class MainBooksPagerSlidingFragment extends Fragment implements Interface
 		});
 	}
 
+	// Reloads the tabs after the login state changed; the server tabs load again when shown, and
+	// logged out the local tab comes first.
+	public void initLoad (boolean isLogin)
+	{
+		for (int i = 1; i < adapter.getCount(); i++)
+			((CommonContentFragment) adapter.getItem(i)).isFirstLoad = false;
+		myCurrentFragment.updateList();
+		loadDataOnTab(isLogin ? curTabIndex : 0);
+	}
+
 	public void selectTab (int index)
 	{
 		if (curTabIndex == index) {

@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -503,6 +504,8 @@ public class VideoDuration {
     public static <T> T createService(Class<T> service) {
         return new Retrofit.Builder()
                 .baseUrl(StaticMembers.serverBaseUrl)
+                // replies on the main thread, as Retrofit does by itself only when it sees Dalvik
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

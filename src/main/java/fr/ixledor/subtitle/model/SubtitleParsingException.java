@@ -1,0 +1,11 @@
+package fr.ixledor.subtitle.model;
+
+/**
+ * A subtitle file that cannot be read as its format.
+ */
+public class SubtitleParsingException extends RuntimeException {
+
+    public SubtitleParsingException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,123 @@
+package com.prirarix.languagefortune.core.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prirarix.languagefortune.core.R;
+import com.prirarix.languagefortune.core.UltraMagicPlayerApplication;
+import com.prirarix.languagefortune.core.books.provider.ProviderRegistrationActivity;
+import com.prirarix.languagefortune.core.commonLib.StaticMembers;
+import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
+import com.prirarix.languagefortune.core.remote.RemoteService;
+import com.prirarix.languagefortune.core.remote.item.MemberInfoItem;
+import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * P1-P3, P7: the Publisher app from its launcher: provider registration, the provider login and its
+ * automatic repeat at the next start, the content store tab and the registered-content tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublisherTest extends BooksTestSupport {
+
+    static final String EMAIL = "press@example.org";
+
+    int registerProvider() throws Exception {
+        MemberInfoItem item = new MemberInfoItem();
+        item.provider_name = "Press";
+        item.email = EMAIL;
+        item.password = "secret1";
+        item.phone = "123";
+        return Integer.parseInt(VideoDuration.createService(RemoteService.class).insertMemberInfo(item).execute().body());
+    }
+
+    MemberInfoItem member() {
+        return ((UltraMagicPlayerApplication) RuntimeEnvironment.getApplication()).getMemberInfoItem();
+    }
+
+    @Test
+    public void providerRegistrationStoresTheProvider() throws Exception {
+        MainBooksActivity main = launch(true);
+        assertEquals(CurrentApp.Publisher, StaticMembers.currentApp);
+        shadowOf(main).getNextStartedActivity();
+        main.relativeMemberInfo.performClick();
+        ProviderRegistrationActivity form = startNext(main);
+        form.txtProvider_name.setText("Press");
+        form.txtEmail.setText(EMAIL);
+        form.txtPassword.setText("12345");
+        form.txtPasswordConfirm.setText("12345");
+        form.txtPhone.setText("123");
+        form.btnRegister.performClick();
+        assertNotNull(form.txtPassword.getError());
+
+        form.txtPassword.setText("secret1");
+        form.txtPasswordConfirm.setText("secret1");
+        form.btnRegister.performClick();
+        waitFor(() -> form.currentItem.id > 0);
+        assertEquals(EMAIL, server.store.providers.get(0).email);
+        assertEquals(form.currentItem.id, server.store.providers.get(0).id);
+    }
+
+    @Test
+    public void providerLoginIsRepeatedAtTheNextStart() throws Exception {
+        int providerId = registerProvider();
+        MainBooksActivity main = launch(true);
+        MultiLoginActivity login = startNext(main);
+        assertEquals(View.GONE, login.linearSns.getVisibility());
+        login.findViewById(R.id.btnPopupLogin).performClick();
+        login.mEmailView.setText(EMAIL);
+        login.mPasswordView.setText("secret1");
+        login.btnConfirm.performClick();
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+        waitFor(() -> member().id == providerId);
+        assertEquals("1", prefs().getString("KeyProviderLogIn", null));
+        assertEquals(EMAIL, prefs().getString("keyProviderEmail", null));
+
+        // next start: the saved login is repeated, and the provider record comes back
+        ((UltraMagicPlayerApplication) RuntimeEnvironment.getApplication()).memberInfoItem = null;
+        StaticMembers.isLogin = false;
+        launch(true);
+        waitFor(() -> StaticMembers.isLogin && member().id == providerId);
+    }
+
+    @Test
+    public void contentStoreAddsACategory() throws Exception {
+        MainBooksActivity main = launch(true);
+        shadowOf(main).getNextStartedActivity();
+        main.mainFragment.myCurrentFragment.btnAddContent.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("  My Book ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.mainFragment.myCurrentFragment.categoryList.size());
+        assertEquals("My Book", main.mainFragment.myCurrentFragment.categoryList.get(0).categoryName);
+        assertEquals(View.VISIBLE, main.mainFragment.myCurrentFragment.listViewContent.getVisibility());
+    }
+
+    @Test
+    public void registeredContentTabListsTheProvidersContents() throws Exception {
+        int providerId = registerProvider();
+        addContent(providerId, "Registered Book", 0, 100);
+        addContent(providerId + 1, "Someone Else's", 0, 100);
+        prefs().edit().putString("KeyProviderLogIn", "1").putString("keyProviderEmail", EMAIL).putString("keyProviderPassword", "secret1").commit();
+        MainBooksActivity main = launch(true);
+        waitFor(() -> member().id == providerId);
+        main.mainFragment.selectTab(1);
+        assertEquals("Registered Book", BooksContentTest.row(main.mainFragment.purchaseContentFragment, 0).lblContentTitle.getText().toString());
+        assertEquals(1, main.mainFragment.purchaseContentFragment.rowItemListAdapter.getItemCount());
+    }
+}
