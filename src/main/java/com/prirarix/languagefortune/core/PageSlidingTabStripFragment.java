@@ -681,8 +681,9 @@ public class PageSlidingTabStripFragment extends Fragment {
             }
         }
 
+        // On the first start nothing is saved yet, and the empty name opens the untitled category.
         String lastCategoryFileName = VideoDuration.loadStrValue(sharedPrefTag, StaticMembers.filePrefix);
-        loadCategory(lastCategoryFileName);
+        loadCategory(VideoDuration.removeNull(lastCategoryFileName));
     }
 
     /**

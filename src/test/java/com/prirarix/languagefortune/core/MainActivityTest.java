@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.prirarix.languagefortune.core.appstartsplash.SplashforMultiMagicPlayer;
 import com.prirarix.languagefortune.core.appstartsplash.SplashforSubtitle;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.fileHistory.XmlFileHistory;
@@ -93,13 +94,28 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, chooser.getAction());
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(media)));
 
-        for (int i = 0; i < 50; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
-        System.out.println("DBG btns=" + mf.llBtns.getChildCount() + " loaded=" + mf.mpc.isMediaFileLoaded + " playing=" + mf.mpc.isPlaying() + " err=" + mf.lblFileErrMsg.getText() + " cur=" + StaticMembers.curFileFullPathOnPlayerTab + " type=" + mf.subtitleType + " status=" + mf.subtitleStatus + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " auto=" + StaticMembers.isAutoLoadSubtitle + " path=" + mf.curMediaFileFullPath);
-        waitFor(() -> mf.llBtns.getChildCount() == 3 && mf.mpc.isPlaying());
+        // the three captions and the gaps around them become seven buttons
+        waitFor(() -> mf.llBtns.getChildCount() == 7 && mf.mpc.isPlaying());
         assertEquals(media.getAbsolutePath(), StaticMembers.curFileFullPathOnPlayerTab);
         assertEquals(20000, mf.curMediaFileDuration);
         XmlFileHistory history = new XmlFileHistory();
         NodeList entries = history.filterDocFileHistory();
         assertEquals(1, entries.getLength());
+    }
+
+    static MainActivity startMulti(String app) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MultiApp", 0).edit().putString("MultiApp", app).commit();
+        return startFrom(SplashforMultiMagicPlayer.class);
+    }
+
+    @Test
+    public void interviewAppOpensItsTabsOnAFirstItem() throws Exception {
+        MainActivity main = startMulti("4");
+        PageSlidingTabStripFragment pstsf = main.pstsf;
+        waitFor(() -> pstsf.categoryManager != null && pstsf.categoryManager.totalFileCount == 1);
+        assertEquals(4, pstsf.adapter.getCount());
+        assertEquals(1, pstsf.pager.getCurrentItem());
+        assertEquals("untitle", pstsf.categoryManager.curCategoryName);
+        assertEquals(pstsf.parserInterviewXml, StaticMembers.parserInterviewXml);
     }
 }

@@ -121,7 +121,7 @@ public class BackendServer {
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             Map<String, Part> params = type.startsWith("multipart/") ? multipart(body, type.substring(type.indexOf("boundary=") + 9))
                     : type.startsWith("application/x-www-form-urlencoded") ? form(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
-            JsonObject jsonBody = type.startsWith("application/json") ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : null;
+            JsonObject jsonBody = type.startsWith("application/json") ? new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : null;
             synchronized (this) {
                 reply = route(exchange.getRequestMethod(), path, params, jsonBody);
             }

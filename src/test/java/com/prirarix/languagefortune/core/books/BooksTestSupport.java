@@ -85,7 +85,8 @@ public abstract class BooksTestSupport {
 
     // the app as its launcher starts it: the splash, then the hub
     public MainBooksActivity launch(boolean publisher) throws Exception {
-        Activity splash = Robolectric.buildActivity(publisher ? SplashforPublisher.class : SplashforBooks.class).setup().get();
+        Class<? extends Activity> launcher = publisher ? SplashforPublisher.class : SplashforBooks.class;
+        Activity splash = Robolectric.buildActivity(launcher).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MainBooksActivity main = startNext(splash);
         ShadowLooper.idleMainLooper();

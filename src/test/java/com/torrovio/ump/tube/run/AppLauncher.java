@@ -2,6 +2,7 @@ package com.torrovio.ump.tube.run;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -34,13 +35,20 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        // the user grants what the manifest asks for, as on a device
+        String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         String name = System.getProperty("app.activity", "com.torrovio.ump.tube.SplashforTube");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(pkg, name);
         Activity activity = start(intent);
         for (int hops = 0; hops < 5; hops++) {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) break;
+            if (next == null || next.getComponent() == null) {
+                if (next != null) System.out.println("started " + next);
+                break;
+            }
             activity = start(next);
         }
         dump(activity);
@@ -51,7 +59,8 @@ public class AppLauncher {
             System.out.println("click " + id + " -> " + (v != null && v.performClick()));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) activity = start(next);
+            if (next != null && next.getComponent() != null) activity = start(next);
+            else if (next != null) System.out.println("started " + next);
             dump(activity);
         }
         String shot = System.getProperty("app.screenshot", "");
