@@ -338,6 +338,8 @@ public class PageSlidingTabStripFragment extends Fragment {
         // The instance is retained across configuration changes, so all the fields above keep
         // their state when the view is rebuilt.
         setRetainInstance(true);
+        // A new pager has parsed nothing yet; the Speaking tab must not see an earlier one's parser.
+        StaticMembers.parserInterviewXml = null;
     }
 
     @Override
@@ -502,6 +504,13 @@ public class PageSlidingTabStripFragment extends Fragment {
             }
         });
         pager = (ViewPager) v.findViewById(R.id.pager);
+        if (StaticMembers.currentApp == CurrentApp.Books) {
+            // Books: one page per file of the category, read from Books/<provider>.<content>
+            categoryManager = StaticMembers.xmlOneCategoryManager;
+            categoryManager.setCurCategoryNode(curCategoryFileNameForBooks);
+            StaticMembers.filesDir = CheckFolder.Books + File.separator + categoryManager.curProvider_id + "." + categoryManager.curContent_id;
+            allFileNamesForCurCategory = categoryManager.getFileNamesForCurCategory();
+        }
         adapter = new MyPagerAdapter(getChildFragmentManager(), this);
         int pagerCount=adapter.getCount();
         // Keeping all but one page offscreen means that, counted from the current page, every page

@@ -90,6 +90,8 @@ public class LocalMediaPlayer extends AbstractMediaPlayer implements SurfaceHold
         lblStartTimeField.setText("");
         lblEndTimeField.setText("");
         setButtonListeners();
+        // a file asked for before the views were handed over is loaded now
+        if (mediaFileFullPath != null) loadMedia(mediaFileFullPath, startPoint, endPoint);
     }
 
     // play / forward / backward / repeat on whatever views the host handed over
@@ -131,9 +133,16 @@ public class LocalMediaPlayer extends AbstractMediaPlayer implements SurfaceHold
      * Loads the file and plays [startPoint, endPoint] of it (ms); an endPoint of 0 or less means
      * the whole file. The Player tab then adds the file to the history and loads its subtitles,
      * the question/answer tabs build their buttons; a host without setInterface (the recording
-     * list) gets its buttons wired here. Returns false when the file cannot be prepared.
+     * list) gets its buttons wired here. Asked before the views are handed over, the file is
+     * loaded by setInterface. Returns false when the file cannot be prepared.
      */
     public boolean loadMedia(String path, double startPoint, double endPoint) {
+        if (seekbar == null && etc == null) {
+            mediaFileFullPath = path;
+            this.startPoint = startPoint;
+            this.endPoint = endPoint;
+            return true;
+        }
         myHandler.removeCallbacks(updatePlayRunnable);
         myHandler.removeCallbacks(runnablePlayForCheckBeforeSplit);
         if (isRepeated) {

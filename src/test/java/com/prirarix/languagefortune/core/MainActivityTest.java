@@ -7,83 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.prirarix.languagefortune.core.appstartsplash.SplashforMultiMagicPlayer;
 import com.prirarix.languagefortune.core.appstartsplash.SplashforSubtitle;
+import com.prirarix.languagefortune.core.commonLib.SettingActivity;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
+import com.prirarix.languagefortune.core.fileHistory.FileHistoryActivity;
 import com.prirarix.languagefortune.core.fileHistory.XmlFileHistory;
 import com.prirarix.languagefortune.core.fragmentGroup.MediaPlayerScreenFragment;
 import com.torrovio.ump.tubeplayer.LocalMediaPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.w3c.dom.NodeList;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Before
-    public void clearApp() {
-        StaticMembers.currentApp = null;
-        StaticMembers.isWithYouTube = false;
-        StaticMembers.isTube = false;
-        StaticMembers.mediaPlayerGenerator = null;
-        StaticMembers.curFileFullPathOnPlayerTab = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    // the launcher, then the main screen it opens
-    static MainActivity startFrom(Class<? extends Activity> launcher) {
-        Activity splash = Robolectric.buildActivity(launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent main = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
-    // a media file the MediaPlayer shadow can play for durationMs, with an optional same-name .srt
-    static File mediaFile(String name, int durationMs, String srt) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
-        dir.mkdirs();
-        File media = new File(dir, name);
-        Files.write(media.toPath(), new byte[]{0, 1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-        if (srt != null)
-            Files.write(new File(dir, name.substring(0, name.lastIndexOf('.')) + ".srt").toPath(), srt.getBytes(StandardCharsets.UTF_8));
-        return media;
-    }
-
-    static final String SRT = "1\n00:00:01,000 --> 00:00:04,000\nHello there.\n\n"
-            + "2\n00:00:05,000 --> 00:00:09,000\nHow are you?\n\n"
-            + "3\n00:00:10,000 --> 00:00:14,500\nFine, thanks.\n\n";
+public class MainActivityTest extends PlayerTestSupport {
 
     @Test
     public void subtitleAppOpensAChosenFileAndPlaysItWithItsSrt() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Media Setting Info", 0).edit()
-                .putString("Media Setting Info", "{\"isAutoLoadSubtitle\":true}").commit();
+        setMediaSettings("{\"isAutoLoadSubtitle\":true}");
         File media = mediaFile("talk.mp4", 20000, SRT);
         MainActivity main = startFrom(SplashforSubtitle.class);
         MediaPlayerScreenFragment mf = main.getPlayerScreen();
@@ -98,14 +47,57 @@ public class MainActivityTest {
         waitFor(() -> mf.llBtns.getChildCount() == 7 && mf.mpc.isPlaying());
         assertEquals(media.getAbsolutePath(), StaticMembers.curFileFullPathOnPlayerTab);
         assertEquals(20000, mf.curMediaFileDuration);
-        XmlFileHistory history = new XmlFileHistory();
-        NodeList entries = history.filterDocFileHistory();
+        NodeList entries = new XmlFileHistory().filterDocFileHistory();
         assertEquals(1, entries.getLength());
     }
 
-    static MainActivity startMulti(String app) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MultiApp", 0).edit().putString("MultiApp", app).commit();
-        return startFrom(SplashforMultiMagicPlayer.class);
+    @Test
+    public void historyReopensAnEarlierFile() throws Exception {
+        File first = mediaFile("first.mp3", 8000, null);
+        File second = mediaFile("second.mp3", 9000, null);
+        MainActivity main = startFrom(SplashforSubtitle.class);
+        MediaPlayerScreenFragment mf = main.getPlayerScreen();
+        mf.sendMsg(first.getAbsolutePath(), true);
+        mf.sendMsg(second.getAbsolutePath(), true);
+        waitFor(() -> mf.mpc.isMediaFileLoaded && mf.curMediaFileDuration == 9000);
+
+        main.findViewById(R.id.menu_file_history).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(3, request.requestCode);
+        FileHistoryActivity history = Robolectric.buildActivity(FileHistoryActivity.class, request.intent).setup().get();
+        waitFor(() -> history.isFileListLoaded);
+        assertEquals(2, history.mListView.getCount());
+        // newest first: the earlier file is the second row
+        shadowOf(history.mListView).performItemClick(1);
+        shadowOf(main).receiveResult(request.intent, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+
+        waitFor(() -> mf.curMediaFileDuration == 8000);
+        assertEquals(first.getAbsolutePath(), mf.curMediaFileFullPath);
+    }
+
+    @Test
+    public void ultraMagicPlayerResumesTheLastFile() throws Exception {
+        setMediaSettings("{\"isAutoLoadMediaFile\":true}");
+        setMultiApp("1");
+        Intent mainIntent = launch(SplashforMultiMagicPlayer.class);
+        File media = mediaFile("lesson.m4a", 12000, null);
+        new XmlFileHistory().addFileToFileHistoryXML(media.getAbsolutePath());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        MediaPlayerScreenFragment mf = main.getPlayerScreen();
+        waitFor(() -> mf.mpc.isMediaFileLoaded);
+        assertEquals(media.getAbsolutePath(), mf.curMediaFileFullPath);
+    }
+
+    @Test
+    public void drawerOpensSettingsAndAbout() {
+        MainActivity main = startFrom(SplashforSubtitle.class);
+        main.findViewById(R.id.menu_settings).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.menu_documents).performClick();
+        assertEquals(MagicPlayerInfo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.string.open_source_license);
+        assertEquals(OpenSourceLicenseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SplashforTubeTest {
     @Test
     public void freshStartShowsTheTimeLeftAndGoesOnToMain() {
         SplashforTube splash = Robolectric.buildActivity(SplashforTube.class).setup().get();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.notice_trial_hours_remain, 167)));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.notice_trial_hours_remain, VideoDuration.TRIAL_MILLIS / 3600000)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

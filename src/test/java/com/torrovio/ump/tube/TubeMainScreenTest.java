@@ -2,20 +2,45 @@ package com.torrovio.ump.tube;
 
 import static com.torrovio.ump.tube.TubeTestSupport.grid;
 import static com.torrovio.ump.tube.TubeTestSupport.ids;
+import static com.torrovio.ump.tube.TubeTestSupport.next;
+import static com.torrovio.ump.tube.TubeTestSupport.row;
 import static com.torrovio.ump.tube.TubeTestSupport.startMain;
 import static com.torrovio.ump.tube.TubeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
+import com.android.billingclient.api.BillingClient;
+import com.prirarix.languagefortune.core.commonLib.CheckFolder;
+import com.prirarix.languagefortune.core.commonLib.MyJSON;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
+import com.torrovio.ump.tube.manual.MainManualFragment;
+import com.torrovio.ump.tube.manual.ManualContainerActivity;
+import com.torrovio.ump.tube.manual.PlaylistVideosFragmentEx;
+import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
+import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeVideo;
+import com.torrovio.ump.tube.skytube.businessobjects.db.SearchHistoryDb;
+import com.torrovio.ump.tube.skytube.gui.businessobjects.adapters.SearchHistoryCursorAdapter;
+import com.torrovio.ump.tube.skytube.gui.fragments.ChannelBrowserFragment;
 import com.torrovio.ump.tube.skytube.gui.fragments.FeaturedVideosFragment;
+import com.torrovio.ump.tube.skytube.gui.fragments.FeaturedVideosFragmentEx;
 import com.torrovio.ump.tube.skytube.gui.fragments.MainFragment;
+import com.torrovio.ump.tube.skytube.gui.fragments.SearchVideoGridFragment;
+import com.torrovio.ump.tube.skytube.gui.fragments.VideosGridFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -38,6 +64,26 @@ public class TubeMainScreenTest {
 	private void region(String code) {
 		app.getSharedPreferences("Media Setting Info", Context.MODE_PRIVATE).edit()
 				.putString("Media Setting Info", "{\"currrent_country_code\":\"" + code + "\"}").commit();
+	}
+
+	private static Fragment shown(MainTubeContainerActivity main) {
+		ShadowLooper.idleMainLooper();
+		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	private static VideosGridFragment loaded(MainTubeContainerActivity main) {
+		VideosGridFragment fragment = (VideosGridFragment) shown(main);
+		waitUntil(() -> !grid(fragment).list.isEmpty());
+		return fragment;
+	}
+
+	private static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static View dialogView(int id) {
+		return ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
 	}
 
 	@Test
@@ -74,5 +120,125 @@ public class TubeMainScreenTest {
 		StaticMembers.currrent_country_code = "";
 		main.mainFragment.videosGridFragmentsList.get(0).onRefresh();
 		waitUntil(() -> grid(main.mainFragment.videosGridFragmentsList.get(0)).list.size() == 8);
+	}
+
+	@Test
+	public void musicAndGamingButtonsShowTheTrendingVideosOfTheirCategory() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		click(main.mainFragment.videosGridFragmentsList.get(0).getView(), R.id.btnTrendMusic);
+		VideosGridFragment music = loaded(main);
+		assertTrue(music instanceof FeaturedVideosFragmentEx);
+		assertEquals(app.getString(R.string.category_name_music), main.getSupportActionBar().getTitle().toString());
+		assertEquals(Arrays.asList("aMusic00001", "aMusic00002"), ids(grid(music)));
+
+		main.onBackPressed();
+		click(main.mainFragment.videosGridFragmentsList.get(0).getView(), R.id.btnTrendGaming);
+		assertEquals(Arrays.asList("aGame000001"), ids(grid(loaded(main))));
+	}
+
+	@Test
+	public void searchKeepsTheTextInTheHistoryAndOffersItAgain() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		Toolbar toolbar = main.findViewById(R.id.toolbar);
+		SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
+		searchView.setQuery("piano", true);
+		VideosGridFragment results = loaded(main);
+		assertTrue(results instanceof SearchVideoGridFragment);
+		assertEquals(Arrays.asList("aMusic00001"), ids(grid(results)));
+
+		main.onBackPressed();
+		searchView.setQuery("ia", false);
+		SearchHistoryCursorAdapter suggestions = (SearchHistoryCursorAdapter) searchView.getSuggestionsAdapter();
+		assertEquals(1, suggestions.getCount());
+		suggestions.getView(0, null, new FrameLayout(main)).findViewById(android.R.id.text1).performClick();
+		assertEquals("piano", ((SearchVideoGridFragment) shown(main)).searchQuery);
+	}
+
+	@Test
+	public void tedButtonOpensTheChannelWithItsNewestVideosFirst() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		click(main.mainFragment.videosGridFragmentsList.get(0).getView(), R.id.imgTed);
+		assertEquals(app.getString(R.string.go_to_channel), ShadowToast.getTextOfLatestToast());
+		ChannelBrowserFragment channel = (ChannelBrowserFragment) shown(main);
+		waitUntil(() -> channel.channelVideosFragment != null && !grid(channel.channelVideosFragment).list.isEmpty());
+		assertEquals("TED", ((TextView) channel.getView().findViewById(R.id.channel_title_text_view)).getText().toString());
+		assertEquals(Arrays.asList("aTedTalk002", "aTedTalk001"), ids(grid(channel.channelVideosFragment)));
+	}
+
+	@Test
+	public void tubeSettingsSaveTheRegionAndClearTheSearchHistory() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		SearchHistoryDb.getSearchHistoryDb().insertSearchText("piano");
+		click(main.mainFragment.getView(), R.id.drawerTubeSetting);
+		TubeSettingActivity settings = next(main, TubeSettingActivity.class);
+
+		click(settings.findViewById(R.id.linearRegion), R.id.linearRegion);
+		int korea = 0;
+		while (!settings.selectRegion.rowItemCountryCodeNameAdapter.itemList.get(korea).countryCode.equals("KR"))
+			korea++;
+		row(settings.selectRegion.recyclerView, korea).findViewById(R.id.linearRow).performClick();
+		assertEquals("KR", StaticMembers.currrent_country_code);
+		assertTrue(app.getSharedPreferences("Media Setting Info", Context.MODE_PRIVATE).getString("Media Setting Info", "").contains("\"currrent_country_code\":\"KR\""));
+
+		click(settings.findViewById(R.id.linearClearHistory), R.id.linearClearHistory);
+		dialogView(com.prirarix.languagefortune.core.R.id.btnOk).performClick();
+		try (Cursor history = SearchHistoryDb.getSearchHistoryDb().getSearchCursor("", false)) {
+			assertEquals(0, history.getCount());
+		}
+	}
+
+	@Test
+	public void infoPageOpensFromTheDrawer() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		click(main.mainFragment.getView(), R.id.drawerTubeInfo);
+		assertNotNull(next(main, TubeInfo.class).findViewById(android.R.id.content));
+	}
+
+	@Test
+	public void manualShowsItsTwoIllustratedTabs() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		click(main.mainFragment.getView(), R.id.drawerManual);
+		ManualContainerActivity manual = next(main, ManualContainerActivity.class);
+		MainManualFragment fragment = manual.mainManualFragment;
+		assertEquals(2, fragment.tabLayout.getTabCount());
+		assertEquals(app.getString(R.string.manual_using_subtitles), fragment.tabLayout.getTabAt(1).getText().toString());
+		assertEquals(24, fragment.userSectionDefinitionFragment.manualAdapter.getItemCount());
+		fragment.viewPager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(20, fragment.usingSubtitleFragment.manualAdapter.getItemCount());
+	}
+
+	@Test
+	public void howToVideosListThePlaylistAsManualVideos() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		click(main.mainFragment.getView(), R.id.drawerYouTubeManuals);
+		VideosGridFragment howTo = loaded(main);
+		assertTrue(howTo instanceof PlaylistVideosFragmentEx);
+		assertEquals(app.getString(R.string.how_to_use_with_youtube_video), main.getSupportActionBar().getTitle().toString());
+		assertEquals(Arrays.asList("8wj2mnXpeuE", "crM7_q3oLVQ"), ids(grid(howTo)));
+		for (YouTubeVideo video : grid(howTo).list)
+			assertTrue(video.isManualsVideo);
+	}
+
+	@Test
+	public void firstStartOffersTheTutorial() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		dialogView(R.id.btnSeeTutorial).performClick();
+		next(main, ManualContainerActivity.class);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void purchaseWritesTheVersionIntoTheTubeConfig() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		BillingClient.resetStandIn();
+		BillingClient.setStandInPurchase("premium_upgrade");
+		assertNull(MyJSON.getJSONOject(main, CheckFolder.torrovio_home_tube + "/tube_config"));
+		VideoDuration.callBillingPopup(main, "premium_upgrade");
+		ShadowLooper.idleMainLooper();
+		dialogView(com.prirarix.languagefortune.core.R.id.btnOk).performClick();
+		next(main, com.android.billingclient.api.ProxyBillingActivity.class);
+		waitUntil(() -> MyJSON.getJSONOject(main, CheckFolder.torrovio_home_tube + "/tube_config") != null);
+		assertTrue(MyJSON.getJSONOject(main, CheckFolder.torrovio_home_tube + "/tube_config").optLong("version") > 0);
 	}
 }

@@ -65,6 +65,7 @@ public class RemoteServiceContractTest extends BooksTestSupport {
 
     @Test
     public void loginAndSession() throws Exception {
+        StaticMembers.device_id = "device-1";
         int id = Integer.parseInt(service.insertUserInfo("a@example.org", "secret1").execute().body());
         assertEquals("-1", service.insertUserInfo("a@example.org", "other1").execute().body());
         assertEquals(0, login("em", "nobody@example.org", "secret1").result);
@@ -79,7 +80,6 @@ public class RemoteServiceContractTest extends BooksTestSupport {
         assertEquals("ka", first.oauth_type);
         assertEquals(1, login("ka", "k@example.org", null).result);
 
-        StaticMembers.device_id = "device-1";
         StaticMembers.user_id = id;
         assertEquals(1, server.store.sessions.stream().filter(s -> s.user_id == id).count());
         assertEquals("1", service.loginout(new UserLogOut()).execute().body());

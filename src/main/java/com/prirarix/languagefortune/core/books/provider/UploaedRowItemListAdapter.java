@@ -18,6 +18,7 @@ import com.prirarix.languagefortune.core.remote.item.ContentItem;
 import com.prirarix.languagefortune.core.remote.item.ContentItem2;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Provider-side list adapter: reuses the user row layout but relabels the buttons to "add to my
@@ -55,6 +56,8 @@ public class UploaedRowItemListAdapter extends RowItemListAdapter {
 		// Kept final so the click listeners below can capture the bound view.
 		final ImageView imgCoverPicture = viewHolder.imgCoverPicture;
 		
+		// prices in the content's own currency, as RowItemListAdapter shows them
+		curLocale = new Locale(item.lang, item.country);
 		setPriceStatus(item.price_section,viewHolder.lblPriceSection);
 		setPriceStatus(item.price_origin,viewHolder.lblPriceOrigin);
 		setPriceStatus(item.price_trans,viewHolder.lblPriceTrans);
@@ -149,14 +152,10 @@ public class UploaedRowItemListAdapter extends RowItemListAdapter {
 						public void onClick(View v) 
 						{
 							int cnt_prev = item.cnt_prev;
-							// This cast throws ClassCastException unless itemList holds
-							// ContentItem2 instances.
-							ContentItem2 item2 = (ContentItem2)item;
-
 							afterMediaFileDownloaded_Handler.setPrice(item.price_section, item.price_origin, item.price_trans, item.price_word);
-							// Only price_section differs between the two price sets; the other
-							// three prices are passed unchanged.
-							afterMediaFileDownloaded_Handler.setPrice2(item2.price_section2, item.price_origin, item.price_trans, item.price_word);
+							// The provider's own content: every part counts as held at its listed
+							// price (the provider list holds ContentItem, without paid prices).
+							afterMediaFileDownloaded_Handler.setPrice2(item.price_section, item.price_origin, item.price_trans, item.price_word);
 							afterMediaFileDownloaded_Handler.author = item.author;
 							afterMediaFileDownloaded_Handler.publisher = item.publisher;
 							afterMediaFileDownloaded_Handler.imgCoverPicture = imgCoverPicture;
