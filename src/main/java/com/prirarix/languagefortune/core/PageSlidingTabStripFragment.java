@@ -507,7 +507,11 @@ public class PageSlidingTabStripFragment extends Fragment {
         if (StaticMembers.currentApp == CurrentApp.Books) {
             // Books: one page per file of the category, read from Books/<provider>.<content>
             categoryManager = StaticMembers.xmlOneCategoryManager;
-            categoryManager.setCurCategoryNode(curCategoryFileNameForBooks);
+            try {
+                categoryManager.setCurCategoryNode(curCategoryFileNameForBooks);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             StaticMembers.filesDir = CheckFolder.Books + File.separator + categoryManager.curProvider_id + "." + categoryManager.curContent_id;
             allFileNamesForCurCategory = categoryManager.getFileNamesForCurCategory();
         }

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Playing a video of the Featured grid with the learning player (J7–J11, J20); the IFrame page's
@@ -110,6 +111,7 @@ public class TubePlayerTest {
 
 		RuntimeEnvironment.setQualifiers("+port");
 		controller.configurationChange();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(player.getSupportActionBar().isShowing());
 		assertEquals(0, screen.linearLandscapeProgress.getChildCount());
 		assertTrue(screen.seekbar.getParent() == screen.llSeekbar);

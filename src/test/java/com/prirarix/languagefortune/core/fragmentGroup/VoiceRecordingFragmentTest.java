@@ -1,0 +1,75 @@
+package com.prirarix.languagefortune.core.fragmentGroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.prirarix.languagefortune.core.MainActivity;
+import com.prirarix.languagefortune.core.PageSlidingTabStripFragment;
+import com.prirarix.languagefortune.core.PlayerTestSupport;
+import com.prirarix.languagefortune.core.R;
+import com.prirarix.languagefortune.core.commonLib.CheckFolder;
+import com.prirarix.languagefortune.core.commonLib.StaticMembers;
+import com.prirarix.languagefortune.core.recordingVoice.XmlVoiceFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.w3c.dom.Element;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRecordingFragmentTest extends PlayerTestSupport {
+
+    static void enterText(String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText(text);
+        confirmLatestDialog();
+    }
+
+    @Test
+    public void aRecordingIsKeptRenamedPlayedAndDeleted() throws Exception {
+        // every recording plays for 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = startMulti("3");
+        PageSlidingTabStripFragment pstsf = main.pstsf;
+        waitFor(() -> pstsf.categoryManager != null && pstsf.categoryManager.totalFileCount == 1);
+        VoiceRecordingFragment vf = pstsf.vf;
+
+        vf.imgRecordingReady.performClick();
+        // what the microphone wrote
+        Files.write(new File(vf.outputFile).toPath(), new byte[]{1, 2, 3});
+        vf.imgStopRecording.performClick();
+        assertTrue(vf.isRawFile);
+        assertTrue(vf.mpc.isPlaying());
+
+        vf.imageBtnAddVoiceFile.performClick();
+        enterText("First try");
+        assertEquals(1, vf.mCareList.size());
+        File list = new File(StaticMembers.filesDir, "f3" + pstsf.categoryManager.curFileName);
+        XmlVoiceFile saved = new XmlVoiceFile();
+        Element entry = (Element) saved.loadXmlFile(list.getAbsolutePath()).getDocumentElement().getFirstChild();
+        assertEquals("3", saved.getValue(entry, "Second"));
+        assertEquals("First try", saved.getValue(entry, "Title"));
+
+        shadowOf(vf.mListView).performItemClick(0);
+        assertTrue(vf.mpc.isPlaying());
+        vf.imgEditVoiceTitle.performClick();
+        enterText("Second try");
+        assertEquals("Second try", vf.mCareList.get(0).Title);
+
+        String fileName = vf.mCareList.get(0).FileDateName;
+        vf.fileDateBaseAdapter.getView(0, null, vf.mListView).findViewById(R.id.chkDelete).performClick();
+        vf.imgDeleteVoiceFile.performClick();
+        confirmLatestDialog();
+        assertEquals(0, vf.mCareList.size());
+        assertFalse(new File(CheckFolder.RecordedFiles, fileName + ".3gpp").exists());
+    }
+}
