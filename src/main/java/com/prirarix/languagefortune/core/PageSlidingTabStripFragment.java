@@ -600,8 +600,10 @@ public class PageSlidingTabStripFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // tran must be assigned before the view is created, or this throws.
-        tran.hideProgress(false);
+        // The host's progress is hidden: its Transaction, or (BooksPlayerActivity) its progress bar
+        // over the content.
+        if (tran != null) tran.hideProgress(false);
+        else VideoDuration.showProgress(getActivity(), false, progressBar, relativeContent);
         // The other apps open on the second tab, because the first tab hides the bottom bar.
         if (StaticMembers.currentApp != CurrentApp.Books && StaticMembers.currentApp != CurrentApp.Test) {
             pager.setCurrentItem(1);

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.prirarix.languagefortune.core.appstartsplash.SplashforMultiMagicPlayer;
+import com.prirarix.languagefortune.core.appstartsplash.SplashforPublisher;
+import com.prirarix.languagefortune.core.category.XmlOneCategoryManager;
+import com.prirarix.languagefortune.core.commonLib.CheckFolder;
+import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
 import com.prirarix.languagefortune.core.appstartsplash.SplashforSubtitle;
 import com.prirarix.languagefortune.core.commonLib.SettingActivity;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -109,5 +113,29 @@ public class MainActivityTest extends PlayerTestSupport {
         assertEquals(1, pstsf.pager.getCurrentItem());
         assertEquals("untitle", pstsf.categoryManager.curCategoryName);
         assertEquals(pstsf.parserInterviewXml, StaticMembers.parserInterviewXml);
+    }
+
+    @Test
+    public void publisherEditsACategoryInTheDetailTabsAndReturns() throws Exception {
+        launch(SplashforPublisher.class);
+        XmlOneCategoryManager manager = new XmlOneCategoryManager();
+        StaticMembers.xmlOneCategoryManager = manager;
+        String category = manager.makeOneCategoryFile("Lesson 1");
+        manager.loadCategoryList();
+        // what the Publisher's editor button sets and sends
+        StaticMembers.currentApp_origin = CurrentApp.Publisher;
+        StaticMembers.currentApp_target = CurrentApp.Detail;
+        Intent editor = new Intent().putExtra("isFromPublisher", true).putExtra("curCategoryFileName", category);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, editor).setup();
+        PageSlidingTabStripFragment pstsf = controller.get().pstsf;
+        waitFor(() -> manager.totalFileCount == 1);
+        assertEquals(2, pstsf.adapter.getCount());
+        assertEquals("Lesson 1", manager.curCategoryName);
+        assertTrue(StaticMembers.filesDir.startsWith(CheckFolder.Publisher));
+
+        controller.get().finish();
+        controller.destroy();
+        assertEquals(CurrentApp.Publisher, StaticMembers.currentApp);
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -48,6 +49,8 @@ public abstract class PlayerTestSupport {
         StaticMembers.currentPlayerFragmentExoPlayer = null;
         StaticMembers.isVideoTutorialOnStart = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
+        // background tasks run at once, so none of them finishes in a later test
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

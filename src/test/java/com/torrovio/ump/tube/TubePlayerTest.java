@@ -61,7 +61,7 @@ public class TubePlayerTest {
 	/** Taps the first Featured video (aMusic00001, 4:13) and lets its player load it. */
 	private IFramePlayerPage play() throws Exception {
 		main = startMain();
-		row(main.mainFragment.videosGridFragmentsList.get(0).gridView, 0).performClick();
+		row(main.mainFragment.videosGridFragmentsList.get(0).gridView, 0).findViewById(R.id.thumbnail_image_view).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		controller = Robolectric.buildActivity(TubePlayerActivity.class, intent).setup();

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +81,19 @@ public final class TubeTestSupport {
 			return recyclerView.findViewHolderForAdapterPosition(position) != null;
 		});
 		return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** The first view of the type in the tree. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, for up to 10 s. */

@@ -135,7 +135,9 @@ public class VoiceRecordingFragment extends CommonMediaPlayerBaseFragment implem
                                         setPlayerButtons(false);
                                     }
                                     mCareList.remove(row);
-                                    File fileDel = new File(RecordedFilesFolder + row.FileDateName);
+                                    // Names are kept without the extension, as readyPlay finds them.
+                                    File fileDel = new File(RecordedFilesFolder + row.FileDateName + fileExtension);
+                                    if (!fileDel.exists()) fileDel = new File(RecordedFilesFolder + row.FileDateName);
                                     fileDel.delete();
                                     cntDeleted++;
                                 }

@@ -390,6 +390,7 @@ public class RowItemVideoListAdapter extends RecyclerView.Adapter implements Upd
                     Context context = RowItemVideoListAdapter.this.context;
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("isWithYouTube", true);
+                    intent.putExtra("videoId", videoInfo.videoId);
                     intent.putExtra("MediaFilefullPathFromYoutube", videoInfo.videoFileFullPath);
                     context.startActivity(intent);
                 }

@@ -7,27 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.UltraMagicPlayerApplication;
 import com.prirarix.languagefortune.core.books.provider.ProviderRegistrationActivity;
+import com.prirarix.languagefortune.core.books.provider.uploadMediaFile.UploadMediaFileActivity;
+import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
 import com.prirarix.languagefortune.core.remote.RemoteService;
 import com.prirarix.languagefortune.core.remote.item.MemberInfoItem;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
- * P1-P3, P7: the Publisher app from its launcher: provider registration, the provider login and its
+ * P1-P3, P6, P7: the Publisher app from its launcher: provider registration, the provider login and its
  * automatic repeat at the next start, the content store tab and the registered-content tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +128,29 @@ public class PublisherTest extends BooksTestSupport {
         main.mainFragment.selectTab(1);
         assertEquals("Registered Book", BooksContentTest.row(main.mainFragment.purchaseContentFragment, 0).lblContentTitle.getText().toString());
         assertEquals(1, main.mainFragment.purchaseContentFragment.rowItemListAdapter.getItemCount());
+    }
+
+    @Test
+    public void mediaFilesOfAContentAreUploaded() throws Exception {
+        int providerId = registerProvider();
+        int contentId = addContent(providerId, "Registered Book", 0, 100).content_id;
+        MainBooksActivity main = launch(true);
+        File media = tmp.newFile("a.mp3");
+        Files.write(media.toPath(), "sound".getBytes(StandardCharsets.UTF_8));
+        String folder = providerId + "." + contentId;
+        File list = new File(CheckFolder.Publisher + "/" + folder + "/" + folder + ".json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), new JSONObject().put("a.mp3", media.getPath()).toString().getBytes(StandardCharsets.UTF_8));
+
+        // as the content store row starts it (request 10)
+        Intent intent = new Intent(main, UploadMediaFileActivity.class).putExtra("curCategoryName", "Registered Book")
+                .putExtra("provider_id", providerId).putExtra("content_id", contentId);
+        UploadMediaFileActivity upload = Robolectric.buildActivity(UploadMediaFileActivity.class, intent).setup().get();
+        waitFor(() -> upload.btnUploadMediaFiles.getVisibility() == View.VISIBLE);
+        upload.btnUploadMediaFiles.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> upload.uploadingReady == null);
+        assertEquals("sound", new String(Files.readAllBytes(new File(server.contentDir(providerId, contentId), "media/a.mp3").toPath()), StandardCharsets.UTF_8));
+        assertTrue(upload.mediaFileDataRowList.get(0).isUploadCompleted);
     }
 }

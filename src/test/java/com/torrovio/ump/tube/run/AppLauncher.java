@@ -8,9 +8,13 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.prirarix.languagefortune.core.commonLib.MyJSON;
+import com.torrovio.ump.stubs.youtube.IFramePlayerPage;
+import com.torrovio.ump.tube.TubePlayerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,7 +85,13 @@ public class AppLauncher {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         String cls = intent.getComponent().getClassName();
         System.out.println("launching " + cls);
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup().get();
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup().get();
+        if (activity instanceof TubePlayerActivity) {
+            // the YouTube player's page runs no script here: play its part (ready, the video's length, playing)
+            JSONObject info = MyJSON.getJSONOject(activity, new File(intent.getStringExtra("MediaFilefullPathFromYoutube")).getParent() + "/videoInfo.json");
+            IFramePlayerPage.of(activity).ready().duration(info == null ? 0 : info.optLong("videoLength")).state("PLAYING");
+        }
+        return activity;
     }
 
     private static void dump(Activity a) {

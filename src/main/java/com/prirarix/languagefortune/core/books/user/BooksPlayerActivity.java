@@ -18,6 +18,7 @@ import com.prirarix.languagefortune.core.PageSlidingTabStripFragment;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
+import com.torrovio.ump.tubeplayer.TubePlayerGenerator;
 
 public class BooksPlayerActivity extends AppCompatActivity {
 
@@ -46,6 +47,9 @@ public class BooksPlayerActivity extends AppCompatActivity {
 
         StaticMembers.filesDir = CheckFolder.Books;
         StaticMembers.filePrefix = "b";
+        // each page's player, as MainActivity gives the other apps theirs
+        if (StaticMembers.mediaPlayerGenerator == null)
+            StaticMembers.mediaPlayerGenerator = new TubePlayerGenerator();
 
         isContentFromDownload = getIntent().getBooleanExtra("isContentFromDownload", false);
         curCategoryFileNameForBooks = getIntent().getStringExtra("curCategoryFileName");

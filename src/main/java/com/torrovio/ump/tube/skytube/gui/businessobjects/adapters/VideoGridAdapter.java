@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * The cells of a video grid. The videos are fetched a page at a time in the background; the next
- * page is fetched when the last cell shows. Tapping a cell plays the video.
+ * page is fetched when the last cell shows. Tapping a thumbnail plays the video.
  */
 public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.ViewHolder> {
 	public Context context;
@@ -141,7 +141,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 		holder.channel.setText(video.channel.title);
 		holder.views.setText(video.viewsCount);
 		holder.publishDate.setText(video.getPublishDatePretty());
-		holder.itemView.setOnClickListener(v -> playVideo(video));
+		holder.thumbnail.setOnClickListener(v -> playVideo(video));
 		holder.optionsButton.setOnClickListener(v -> showOptions(v, video));
 		if (position == list.size() - 1 && getVideosTask == null && !getYouTubeVideos.noMoreVideoPages)
 			getNextVideos(false);
