@@ -218,6 +218,9 @@ public class TubeMainScreenTest {
 		assertEquals(Arrays.asList("8wj2mnXpeuE", "crM7_q3oLVQ"), ids(grid(howTo)));
 		for (YouTubeVideo video : grid(howTo).list)
 			assertTrue(video.isManualsVideo);
+		row(howTo.gridView, 0).findViewById(R.id.thumbnail_image_view).performClick();
+		assertTrue(StaticMembers.isManualsVideo);
+		assertEquals("8wj2mnXpeuE", next(main, TubePlayerActivity.class).getIntent().getStringExtra("videoId"));
 	}
 
 	@Test

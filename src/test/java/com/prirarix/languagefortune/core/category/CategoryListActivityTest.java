@@ -52,7 +52,7 @@ public class CategoryListActivityTest extends PlayerTestSupport {
         assertNotNull(manager.findCategoryWithName("Journeys"));
         assertNull(manager.findCategoryWithName("Trips"));
 
-        // the untitled category holds the first item: it stays
+        // the untitled category is never deleted
         select("untitle");
         shadowOf(categories).clickMenuItem(R.id.delete_category);
         assertNotNull(manager.findCategoryWithName("untitle"));

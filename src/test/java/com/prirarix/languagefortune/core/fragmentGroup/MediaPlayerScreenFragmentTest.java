@@ -16,6 +16,7 @@ import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.appstartsplash.SplashforSubtitle;
 import com.prirarix.languagefortune.core.enumGroup.OpenType;
 import com.prirarix.languagefortune.core.enumGroup.SubtitleStatus;
+import com.prirarix.languagefortune.core.enumGroup.SubtitleType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,20 @@ public class MediaPlayerScreenFragmentTest extends PlayerTestSupport {
         chooseSubtitle(mf, R.id.rbConvert);
         waitFor(() -> mf.subtitleStatus == SubtitleStatus.DefaultButtons);
         assertEquals(3, mf.llBtns.getChildCount());
+    }
+
+    @Test
+    public void aSameNameSmiIsLoadedWhenThereIsNoSrt() throws Exception {
+        setMediaSettings("{\"isAutoLoadSubtitle\":true}");
+        File media = mediaFile("news.mp4", 20000, null);
+        Files.write(new File(media.getParentFile(), "news.smi").toPath(), ("<SAMI><BODY>\n"
+                + "<SYNC Start=1000><P Class=ENCC>Good evening.\n"
+                + "<SYNC Start=6000><P Class=ENCC>Here is the news.\n"
+                + "</BODY></SAMI>\n").getBytes());
+        MediaPlayerScreenFragment mf = startFrom(SplashforSubtitle.class).getPlayerScreen();
+        mf.sendMsg(media.getAbsolutePath(), true);
+        waitFor(() -> mf.subtitleStatus == SubtitleStatus.Subtitles && mf.llBtns.getChildCount() > 1);
+        assertEquals(SubtitleType.Smi, mf.subtitleType);
     }
 
     @Test
