@@ -1,3 +1,4 @@
+// Stand-in for the hollowsoft sliding drawer library (not served by a registry): a plain layout.
 package hollowsoft.slidingdrawer;
 
 import android.content.Context;

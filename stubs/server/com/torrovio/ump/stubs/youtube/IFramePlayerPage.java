@@ -1,3 +1,4 @@
+// Stand-in for the script of the YouTube IFrame player page (Robolectric runs none): calls its bridge.
 package com.torrovio.ump.stubs.youtube;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the YouTube Data API, caption (timedtext) and thumbnail services, serving a data folder.
 package com.torrovio.ump.stubs.youtube;
 
 import com.google.gson.Gson;
