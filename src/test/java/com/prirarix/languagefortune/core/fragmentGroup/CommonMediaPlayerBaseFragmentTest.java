@@ -41,7 +41,7 @@ public class CommonMediaPlayerBaseFragmentTest extends PlayerTestSupport {
     }
 
     // opens a 14 s media file, with a same-name subtitle file, from the file browser menu
-    private static MediaPlayerScreenFragment open(String subtitleExt, String subtitle) throws Exception {
+    static MediaPlayerScreenFragment open(String subtitleExt, String subtitle) throws Exception {
         File media = mediaFile("lesson.mp4", 14000, null);
         Files.write(new File(media.getParentFile(), "lesson." + subtitleExt).toPath(), subtitle.getBytes(StandardCharsets.UTF_8));
         MainActivity main = startFrom(SplashforSubtitle.class);
@@ -51,16 +51,21 @@ public class CommonMediaPlayerBaseFragmentTest extends PlayerTestSupport {
         return main.getPlayerScreen();
     }
 
-    private static boolean loaded(MediaPlayerScreenFragment mf, int buttons) {
+    static boolean loaded(MediaPlayerScreenFragment mf, int buttons) {
         return mf.llBtns.getChildCount() == buttons && mf.subsFetchTask.getStatus() == AsyncTask.Status.FINISHED;
+    }
+
+    // n captions of 2 s each from 0 s, "line 1" ... "line n"
+    static String lines(int n) {
+        StringBuilder srt = new StringBuilder();
+        for (int i = 0; i < n; i++)
+            srt.append(String.format("%d\n00:00:%02d,000 --> 00:00:%02d,000\nline %d\n\n", i + 1, 2 * i, 2 * i + 2, i + 1));
+        return srt.toString();
     }
 
     @Test
     public void srtPastTheMaximumBecomesGroupsAndATappedChildPlaysItsCaption() throws Exception {
-        StringBuilder srt = new StringBuilder();
-        for (int i = 0; i < 7; i++)
-            srt.append(String.format("%d\n00:00:%02d,000 --> 00:00:%02d,000\nline %d\n\n", i + 1, 2 * i, 2 * i + 2, i + 1));
-        MediaPlayerScreenFragment mf = open("srt", srt.toString());
+        MediaPlayerScreenFragment mf = open("srt", lines(7));
 
         // seven captions, three per group: groups of 3, 3 and 1
         waitFor(() -> loaded(mf, 3));

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerScreenFragmentTest extends PlayerTestSupport {
 
-    MediaPlayerScreenFragment open(MainActivity main, File media, int buttons) throws Exception {
+    static MediaPlayerScreenFragment open(MainActivity main, File media, int buttons) throws Exception {
         MediaPlayerScreenFragment mf = main.getPlayerScreen();
         mf.sendMsg(media.getAbsolutePath(), true);
         waitFor(() -> mf.mpc.isMediaFileLoaded && mf.llBtns.getChildCount() == buttons);

@@ -143,7 +143,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 		holder.publishDate.setText(video.getPublishDatePretty());
 		holder.thumbnail.setOnClickListener(v -> playVideo(video));
 		holder.optionsButton.setOnClickListener(v -> showOptions(v, video));
-		if (position == list.size() - 1 && getVideosTask == null && !getYouTubeVideos.noMoreVideoPages)
+		// a page that failed is fetched again by pulling down, not on every bind
+		if (position == list.size() - 1 && getVideosTask == null && !getYouTubeVideos.noMoreVideoPages && getYouTubeVideos.lastException == null)
 			getNextVideos(false);
 	}
 

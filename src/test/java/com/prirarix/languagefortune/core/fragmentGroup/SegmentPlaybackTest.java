@@ -1,0 +1,151 @@
+package com.prirarix.languagefortune.core.fragmentGroup;
+
+import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.lines;
+import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.loaded;
+import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prirarix.languagefortune.core.PlayerTestSupport;
+import com.prirarix.languagefortune.core.adapter.SpecialButton;
+import com.prirarix.languagefortune.core.enumGroup.ScreenStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Moving between, stopping and looping the segment buttons, seeking on the video, switching panels. */
+@RunWith(RobolectricTestRunner.class)
+public class SegmentPlaybackTest extends PlayerTestSupport {
+
+    static SpecialButton button(MediaPlayerScreenFragment mf, int i) {
+        return (SpecialButton) mf.llBtns.getChildAt(i);
+    }
+
+    // seven 2 s captions on a 14 s file: groups of three when the maximum is 3, else seven buttons
+    static MediaPlayerScreenFragment openSeven(int maxButtons, int buttons) throws Exception {
+        setMediaSettings("{\"isAutoLoadSubtitle\":true,\"maxDynamicButtonCount\":" + maxButtons + "}");
+        MediaPlayerScreenFragment mf = open("srt", lines(7));
+        waitFor(() -> loaded(mf, buttons));
+        return mf;
+    }
+
+    @Test
+    public void forwardBackwardAndReplayMoveBetweenGroupsAndChildren() throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(3, 3);
+        button(mf, 0).performClick();
+        mf.imgDybtnForward.performClick();
+        assertSame(button(mf, 1), mf.currentSbtn);
+        assertEquals("2", mf.lblPartNum.getText().toString().trim());
+        mf.imgDybtnBackward.performClick();
+        assertSame(button(mf, 0), mf.currentSbtn);
+
+        // from the last child of the first group to the first child of the second
+        SpecialButton group = button(mf, 0);
+        group.innerLinearChildButtons.getChildAt(2).performClick();
+        mf.imgDybtnForwardChild.performClick();
+        assertSame(button(mf, 1), mf.currentSbtn);
+        assertEquals("4", mf.lblPartNumChild.getText().toString().trim());
+        assertEquals(6000, mf.mpc.childButtonStartPoint, 0);
+
+        // replaying the child goes back to its start
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(mf.mpc.getCurPosition() > 6500);
+        mf.lblPartNumChild.performClick();
+        assertEquals(6000, mf.mpc.getCurPosition(), 100);
+        assertTrue(mf.mpc.isPlaying());
+    }
+
+    @Test
+    public void stopReleasesTheClickedButtonThenRewinds() throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(10, 7);
+        button(mf, 2).performClick();
+        assertTrue(mf.mpc.isPartPlay);
+        assertFalse(mf.mpc.isStopBtn_color_normal);
+
+        mf.btnStopButton.performClick();
+        assertFalse(mf.currentSbtn.isClicked);
+        assertFalse(mf.mpc.isPartPlay);
+        assertTrue(mf.mpc.isPlaying());
+
+        mf.btnStopButton.performClick();
+        assertFalse(mf.mpc.isPlaying());
+        assertEquals(0, mf.mpc.getCurPosition(), 0);
+        assertEquals("00:00", mf.lblStartTimeField.getText().toString());
+    }
+
+    @Test
+    public void abRepeatLimitsPlaybackToTheSectionUntilReleased() throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(10, 7);
+        button(mf, 1).performClick();
+        mf.imgAB.performClick();
+        button(mf, 3).performClick();
+        mf.imgAB.performClick();
+
+        assertTrue(mf.mpc.isABMode);
+        assertEquals(2000, mf.mpc.startPoint, 0);
+        assertEquals(8000, mf.mpc.endPoint, 0);
+        assertEquals("AB Mode A:2 - B:4", mf.lblABMode.getText().toString());
+        assertFalse(button(mf, 0).isClickable());
+        assertFalse(button(mf, 5).isClickable());
+        assertEquals(View.VISIBLE, mf.lblTempA.getVisibility());
+
+        // a third press asks to release the section
+        mf.imgAB.performClick();
+        confirmLatestDialog();
+        assertFalse(mf.mpc.isABMode);
+        assertEquals(14000, mf.mpc.endPoint, 0);
+        assertTrue(button(mf, 5).isClickable());
+        assertEquals(null, mf.sbA);
+    }
+
+    @Test
+    public void aSwipeOnTheVideoSeeksAndShowsTheAmount() throws Exception {
+        setMultiApp("1");
+        // the Ultra Magic Player, whose video area takes swipes
+        MediaPlayerScreenFragment mf = MediaPlayerScreenFragmentTest.open(startMulti("1"),
+                mediaFile("clip.mp4", 60000, null), 1);
+        mf.mpc.seekTo(20000);
+        View screen = mf.frameLayoutScreenArea;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        assertEquals(View.VISIBLE, mf.linearDisplayText.getVisibility());
+        assertTrue(mf.lblDisplayAmount.getText().toString(), mf.lblDisplayAmount.getText().toString().startsWith("(+"));
+        double moved = mf.mpc.getCurPosition();
+        assertTrue("seeked to " + moved, moved > 20000);
+
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 100, 0));
+        assertEquals(View.INVISIBLE, mf.linearDisplayText.getVisibility());
+        assertEquals(moved, mf.mpc.getCurPosition(), 100);
+    }
+
+    @Test
+    public void panelsSwitchBetweenMediaScriptAndWords() throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(10, 7);
+        mf.lblScript.performClick();
+        assertEquals(ScreenStatus.SCRIPT, mf.screenStatus);
+        assertEquals(View.GONE, mf.linearVideoScreen.getVisibility());
+        assertEquals(View.VISIBLE, mf.listViewSubtitle.getVisibility());
+        assertEquals(7, mf.listViewSubtitle.getAdapter().getCount());
+
+        mf.lblWords.performClick();
+        assertEquals(ScreenStatus.WORDS, mf.screenStatus);
+        assertEquals(View.GONE, mf.listViewSubtitle.getVisibility());
+        assertEquals(View.VISIBLE, mf.frameLayoutListViewWords.getVisibility());
+        assertEquals(View.VISIBLE, mf.linearVideoScreen.getVisibility());
+
+        mf.lblMedia.performClick();
+        assertEquals(ScreenStatus.MEDIA, mf.screenStatus);
+        assertEquals(View.GONE, mf.frameLayoutListViewWords.getVisibility());
+    }
+}
