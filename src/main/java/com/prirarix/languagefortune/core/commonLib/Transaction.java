@@ -47,18 +47,18 @@ public class Transaction {
     //제약레이아웃에 프로그레스바 추가
     public void addProgress(int attrStyle){
         progressBar = new ProgressBar(this.context, null, attrStyle);
-        // The progress bar gets PARENT_ID as its own id, so the constraints below refer to it
-        // through that id; centring depends on this id choice.
-        progressBar.setId(ConstraintSet.PARENT_ID);
+        // The progress bar needs an id of its own: with PARENT_ID as its id, the layout would take
+        // it for the parent and every child constrained to the parent would collapse onto it.
+        progressBar.setId(View.generateViewId());
         this.constraintRoot.addView(progressBar);
 
         //프로그레스바 정중앙에 배치
         ConstraintSet set = new ConstraintSet();
         set.clone(this.constraintRoot);
-        set.connect(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
-        set.connect(ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
-        set.connect(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
-        set.connect(ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+        set.connect(progressBar.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
+        set.connect(progressBar.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
+        set.connect(progressBar.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+        set.connect(progressBar.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
 
         set.applyTo(this.constraintRoot);
 

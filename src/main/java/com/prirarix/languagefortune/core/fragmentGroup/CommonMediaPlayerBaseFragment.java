@@ -5813,6 +5813,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                     isOnceCaptionListClicked = false;
                 }
             } else {
+                listViewSubtitle.setVisibility(View.VISIBLE);
                 lblScript.setBackgroundResource(StaticMembers.activeBackground);
                 lblScript.setTextAppearance(getActivity(), StaticMembers.activeFontStyle);
             }

@@ -41,7 +41,7 @@ public class MediaPlayerScreenFragmentTest extends PlayerTestSupport {
         return mf;
     }
 
-    void chooseSubtitle(MediaPlayerScreenFragment mf, int option) {
+    static void chooseSubtitle(MediaPlayerScreenFragment mf, int option) {
         mf.lblSub.performClick();
         mf.rgSubtitleOptions.check(option);
         confirmLatestDialog();

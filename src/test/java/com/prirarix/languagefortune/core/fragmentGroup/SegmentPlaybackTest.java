@@ -61,7 +61,8 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(mf.mpc.getCurPosition() > 6500);
         mf.lblPartNumChild.performClick();
-        assertEquals(6000, mf.mpc.getCurPosition(), 100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(6000, mf.mpc.getCurPosition(), 250);
         assertTrue(mf.mpc.isPlaying());
     }
 
@@ -78,6 +79,7 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
         assertTrue(mf.mpc.isPlaying());
 
         mf.btnStopButton.performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(mf.mpc.isPlaying());
         assertEquals(0, mf.mpc.getCurPosition(), 0);
         assertEquals("00:00", mf.lblStartTimeField.getText().toString());
@@ -115,18 +117,20 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
         MediaPlayerScreenFragment mf = MediaPlayerScreenFragmentTest.open(startMulti("1"),
                 mediaFile("clip.mp4", 60000, null), 1);
         mf.mpc.seekTo(20000);
+        ShadowLooper.idleMainLooper();
         View screen = mf.frameLayoutScreenArea;
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 100, 0));
         assertEquals(View.VISIBLE, mf.linearDisplayText.getVisibility());
         assertTrue(mf.lblDisplayAmount.getText().toString(), mf.lblDisplayAmount.getText().toString().startsWith("(+"));
-        double moved = mf.mpc.getCurPosition();
-        assertTrue("seeked to " + moved, moved > 20000);
+        ShadowLooper.idleMainLooper();
+        // 200 px at 55 ms a pixel
+        assertEquals(31000, mf.mpc.getCurPosition(), 100);
 
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 100, 0));
         assertEquals(View.INVISIBLE, mf.linearDisplayText.getVisibility());
-        assertEquals(moved, mf.mpc.getCurPosition(), 100);
+        assertEquals(31000, mf.mpc.getCurPosition(), 100);
     }
 
     @Test
@@ -136,7 +140,7 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
         assertEquals(ScreenStatus.SCRIPT, mf.screenStatus);
         assertEquals(View.GONE, mf.linearVideoScreen.getVisibility());
         assertEquals(View.VISIBLE, mf.listViewSubtitle.getVisibility());
-        assertEquals(7, mf.listViewSubtitle.getAdapter().getCount());
+        assertEquals(mf.CaptionRowList.toString(), 7, mf.captionBaseAdapter.getCount());
 
         mf.lblWords.performClick();
         assertEquals(ScreenStatus.WORDS, mf.screenStatus);

@@ -10,9 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.prirarix.languagefortune.core.commonLib.MyJSON;
 import com.torrovio.ump.stubs.youtube.IFramePlayerPage;
+import com.prirarix.languagefortune.core.commonLib.StaticMembers;
+import com.torrovio.ump.stubs.backend.BackendServer;
 import com.torrovio.ump.tube.TubePlayerActivity;
+import com.torrovio.ump.tube.TubeTestSupport;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,6 +47,11 @@ public class AppLauncher {
         String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        // the stand-in servers, with the app's URL settings pointed at them
+        TubeTestSupport.youTube();
+        BackendServer backend = BackendServer.start(0, Files.createTempDirectory("backend").toFile());
+        StaticMembers.serverBaseUrl = backend.baseUrl();
+        StaticMembers.contentImageBaseUrl = backend.baseUrl() + "img/";
         String name = System.getProperty("app.activity", "com.torrovio.ump.tube.SplashforTube");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(pkg, name);
         Activity activity = start(intent);
@@ -69,6 +78,7 @@ public class AppLauncher {
         }
         String shot = System.getProperty("app.screenshot", "");
         if (!shot.isEmpty()) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             View root = activity.getWindow().getDecorView();
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));

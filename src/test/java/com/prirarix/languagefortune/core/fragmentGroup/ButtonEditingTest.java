@@ -1,0 +1,201 @@
+package com.prirarix.languagefortune.core.fragmentGroup;
+
+import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.lines;
+import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.loaded;
+import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.open;
+import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.button;
+import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.openSeven;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.prirarix.languagefortune.core.PlayerTestSupport;
+import com.prirarix.languagefortune.core.R;
+import com.prirarix.languagefortune.core.adapter.SpecialButton;
+import com.prirarix.languagefortune.core.commonLib.StaticMembers;
+import com.prirarix.languagefortune.core.enumGroup.SubtitleStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+/** Splitting, merging, shifting, saving and regrouping the segment buttons of a media file. */
+@RunWith(RobolectricTestRunner.class)
+public class ButtonEditingTest extends PlayerTestSupport {
+
+    // the interval file the buttons of the open media file are saved in
+    static String saved(MediaPlayerScreenFragment mf) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(mf.curFileCodeFullPath)));
+    }
+
+    // the 14 s file without subtitles (one default button), played for 5 s from its button
+    static MediaPlayerScreenFragment playDefaultButton(String settings) throws Exception {
+        setMediaSettings(settings);
+        MediaPlayerScreenFragment mf = open("none", "");
+        waitFor(() -> loaded(mf, 1));
+        button(mf, 0).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return mf;
+    }
+
+    // the seven captions turned into editable default buttons
+    static MediaPlayerScreenFragment openConverted(int maxButtons, int buttons) throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(maxButtons, buttons);
+        MediaPlayerScreenFragmentTest.chooseSubtitle(mf, R.id.rbConvert);
+        assertEquals(SubtitleStatus.DefaultButtons, mf.subtitleStatus);
+        return mf;
+    }
+
+    @Test
+    public void splitCutsTheButtonWhereItPlays() throws Exception {
+        MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true}");
+        double at = mf.mpc.getCurPosition();
+        mf.imgSplitButton.performClick();
+
+        assertEquals(2, mf.llBtns.getChildCount());
+        assertEquals(at, button(mf, 0).btnEndPoint, 0);
+        assertEquals(at, button(mf, 1).btnStartPoint, 0);
+        assertEquals(14000, button(mf, 1).btnEndPoint, 0);
+        assertFalse(mf.mpc.isPlaying());
+        assertEquals(2, mf.xmlFileInterval.getFileIntervalList().getLength());
+    }
+
+    @Test
+    public void splitWithEdgePreviewCutsWhereTheEdgeWasMoved() throws Exception {
+        MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true,\"isCheckBeforeSplit\":true}");
+        mf.imgSplitButton.performClick();
+        assertTrue(mf.isButtonSplitStatus);
+        assertEquals(View.VISIBLE, mf.linearConfirmBeforeSplit.getVisibility());
+        assertEquals("Button Split Mode : Button 1", mf.lblSplitMode.getText().toString());
+
+        // two steps of 0.1 s to the right, then the last second before the edge is played
+        mf.btnIncreaseSeconds.performClick();
+        mf.btnIncreaseSeconds.performClick();
+        assertEquals("+0.2", mf.lblTimeIncrease.getText().toString());
+        mf.btnLeftMini.performClick();
+        assertTrue(mf.mpc.isPlaying());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(mf.mpc.isPlaying());
+        assertEquals("-1.0", mf.btnLeftMini.getText().toString());
+
+        mf.btnConfirmBeforeSplit.performClick();
+        assertFalse(mf.isButtonSplitStatus);
+        assertEquals(2, mf.llBtns.getChildCount());
+        assertEquals(mf.curPositionBeforeSplit + 200, button(mf, 0).btnEndPoint, 0);
+    }
+
+    @Test
+    public void mergingJoinsTheButtonsAndTheirCaptions() throws Exception {
+        MediaPlayerScreenFragment mf = openConverted(10, 7);
+        button(mf, 1).performClick();
+        mf.imgMergeRight.performClick();
+        assertEquals(6, mf.llBtns.getChildCount());
+        assertEquals(6000, button(mf, 1).btnEndPoint, 0);
+        assertEquals("(L)line 2\n(R)line 3", mf.CaptionRowList.get(1).Origin);
+
+        mf.imgMergeLeft.performClick();
+        assertEquals(5, mf.llBtns.getChildCount());
+        assertEquals(0, button(mf, 0).btnStartPoint, 0);
+        assertEquals(6000, button(mf, 0).btnEndPoint, 0);
+        assertEquals(5, mf.xmlFileInterval.getFileIntervalList().getLength());
+    }
+
+    @Test
+    public void mergingTheLastChildRightTakesTheNextGroupsFirstChild() throws Exception {
+        MediaPlayerScreenFragment mf = openConverted(3, 3);
+        SpecialButton first = button(mf, 0), second = button(mf, 1);
+        first.performClick();
+        first.innerLinearChildButtons.getChildAt(2).performClick();
+        mf.imgMergeRight.performClick();
+        confirmLatestDialog();
+
+        assertEquals(3, first.innerLinearChildButtons.getChildCount());
+        assertEquals(8000, first.btnEndPoint, 0);
+        SpecialButton merged = (SpecialButton) first.innerLinearChildButtons.getChildAt(2);
+        assertEquals(4000, merged.btnStartPoint, 0);
+        assertEquals(8000, merged.btnEndPoint, 0);
+        assertEquals(2, second.innerLinearChildButtons.getChildCount());
+        assertEquals(8000, second.btnStartPoint, 0);
+    }
+
+    @Test
+    public void syncShiftsABoundaryAndConfirmSavesIt() throws Exception {
+        MediaPlayerScreenFragment mf = openConverted(10, 7);
+        button(mf, 2).performClick();
+        mf.lblSync.performClick();
+        assertTrue(mf.isSyncStatus);
+        assertEquals("Sync Mode : from Button 3", mf.lblSplitMode.getText().toString());
+
+        mf.btnIncreaseSeconds.performClick();
+        mf.btnIncreaseSeconds.performClick();
+        assertEquals("+0.2", mf.lblTimeIncrease.getText().toString());
+        assertEquals(4200, button(mf, 1).btnEndPoint, 0);
+        assertEquals(4200, button(mf, 2).btnStartPoint, 0);
+
+        mf.btnConfirmBeforeSplit.performClick();
+        assertFalse(mf.isSyncStatus);
+        assertEquals(mf.getString(R.string.buttons_saved), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved(mf).contains("<StartPoint>4200.0</StartPoint>"));
+    }
+
+    @Test
+    public void saveWritesTheButtonsWhenAutoSaveIsOff() throws Exception {
+        MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true,\"isAutoSaveButtonsInfo\":false}");
+        assertFalse(mf.imgSaveButtons.isEnabled());
+        mf.imgSplitButton.performClick();
+        assertTrue(mf.imgSaveButtons.isEnabled());
+
+        mf.imgSaveButtons.performClick();
+        assertEquals(mf.getString(R.string.buttons_saved), ShadowToast.getTextOfLatestToast());
+        String xml = saved(mf);
+        assertEquals(2, xml.split("<FileInterval>").length - 1);
+        assertTrue(xml.contains("<EndPoint>" + button(mf, 0).btnEndPoint + "</EndPoint>"));
+    }
+
+    @Test
+    public void theMaximumButtonCountIsSavedAndRegroupsTheButtons() throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(10, 7);
+        mf.imgMaxDybtnCnt.performClick();
+        NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.npMaxButtonCount);
+        picker.setValue(0);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, 0);
+        assertEquals("5 Buttons", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lblShowButtonAmount)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+
+        waitFor(() -> loaded(mf, 2));
+        assertEquals(5, button(mf, 0).innerLinearChildButtons.getChildCount());
+        assertEquals(5, StaticMembers.maxDynamicButtonCount);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Media Setting Info", 0)
+                .getString("Media Setting Info", "").contains("\"maxDynamicButtonCount\":5"));
+    }
+
+    @Test
+    public void convertingTheSubtitleWritesItsButtonsAndCaptions() throws Exception {
+        MediaPlayerScreenFragment mf = openConverted(10, 7);
+        assertEquals(View.VISIBLE, mf.linearMergeSplit.getVisibility());
+        assertEquals(7, saved(mf).split("<FileInterval>").length - 1);
+
+        // back to the subtitle; converting again asks before the saved buttons are replaced
+        MediaPlayerScreenFragmentTest.chooseSubtitle(mf, R.id.rbSubTitle);
+        waitFor(() -> mf.subtitleStatus == SubtitleStatus.Subtitles && loaded(mf, 7));
+        MediaPlayerScreenFragmentTest.chooseSubtitle(mf, R.id.rbConvert);
+        assertEquals(SubtitleStatus.Subtitles, mf.subtitleStatus);
+        confirmLatestDialog();
+        assertEquals(SubtitleStatus.DefaultButtons, mf.subtitleStatus);
+        String xml = saved(mf);
+        assertEquals(7, xml.split("<FileInterval>").length - 1);
+        assertTrue(xml.contains("<Ori>line 7</Ori>"));
+    }
+}
