@@ -98,6 +98,10 @@ public class TubePlayerTest {
 		assertTrue(tubeMediaPlayer.isMediaFileLoaded);
 		assertEquals(253000, tubeMediaPlayer.fileDuration);
 		assertEquals(1, VideoDuration.getYouTubeVideoListCountFromJson(app));
+		// the progress overlay of the screen's Transaction leaves the player the whole screen
+		ShadowLooper.idleMainLooper();
+		assertEquals(player.rootConstraint.getHeight(), screen.getView().getHeight());
+		assertTrue(screen.getView().getHeight() > 0);
 	}
 
 	@Test
