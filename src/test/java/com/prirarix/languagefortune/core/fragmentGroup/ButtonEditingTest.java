@@ -61,9 +61,10 @@ public class ButtonEditingTest extends PlayerTestSupport {
     @Test
     public void splitCutsTheButtonWhereItPlays() throws Exception {
         MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true}");
-        double at = mf.mpc.getCurPosition();
         mf.imgSplitButton.performClick();
 
+        double at = mf.curPositionBeforeSplit;
+        assertEquals(5000, at, 100);
         assertEquals(2, mf.llBtns.getChildCount());
         assertEquals(at, button(mf, 0).btnEndPoint, 0);
         assertEquals(at, button(mf, 1).btnStartPoint, 0);

@@ -33,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Not a test (surefire's default includes don't match the name): started by {@link RunApp}.
  * Launches one of the manifest's launcher activities (-Dapp.activity, default the tube splash) in
- * Robolectric's sandbox, follows the activities it starts, prints the screen as text, performs
- * the clicks asked for (-Dapp.click=id1,id2) and saves a PNG (-Dapp.screenshot=f).
+ * Robolectric's sandbox, follows the activities it starts, prints the screen as text, types text
+ * into views (-Dapp.type=id1=text,id2=text), performs the clicks asked for (-Dapp.click=id1,id2)
+ * and saves a PNG (-Dapp.screenshot=f).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +67,13 @@ public class AppLauncher {
         }
         dump(activity);
         String pkgIds = System.getProperty("app.idPackage", pkg);
+        for (String entry : System.getProperty("app.type", "").split(",")) {
+            if (entry.isEmpty()) continue;
+            String id = entry.substring(0, entry.indexOf('='));
+            TextView field = activity.findViewById(activity.getResources().getIdentifier(id, "id", pkgIds));
+            field.setText(entry.substring(id.length() + 1));
+            System.out.println("type " + entry);
+        }
         for (String id : System.getProperty("app.click", "").split(",")) {
             if (id.isEmpty()) continue;
             View v = activity.findViewById(activity.getResources().getIdentifier(id, "id", pkgIds));
