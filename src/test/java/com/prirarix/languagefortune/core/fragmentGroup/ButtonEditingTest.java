@@ -5,6 +5,7 @@ import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerB
 import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.open;
 import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.button;
 import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.openSeven;
+import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class ButtonEditingTest extends PlayerTestSupport {
     @Test
     public void splitCutsTheButtonWhereItPlays() throws Exception {
         MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true}");
-        mf.imgSplitButton.performClick();
+        tap(mf.imgSplitButton);
 
         double at = mf.curPositionBeforeSplit;
         assertEquals(5000, at, 100);
@@ -76,22 +77,22 @@ public class ButtonEditingTest extends PlayerTestSupport {
     @Test
     public void splitWithEdgePreviewCutsWhereTheEdgeWasMoved() throws Exception {
         MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true,\"isCheckBeforeSplit\":true}");
-        mf.imgSplitButton.performClick();
+        tap(mf.imgSplitButton);
         assertTrue(mf.isButtonSplitStatus);
         assertEquals(View.VISIBLE, mf.linearConfirmBeforeSplit.getVisibility());
         assertEquals("Button Split Mode : Button 1", mf.lblSplitMode.getText().toString());
 
         // two steps of 0.1 s to the right, then the last second before the edge is played
-        mf.btnIncreaseSeconds.performClick();
-        mf.btnIncreaseSeconds.performClick();
+        tap(mf.btnIncreaseSeconds);
+        tap(mf.btnIncreaseSeconds);
         assertEquals("+0.2", mf.lblTimeIncrease.getText().toString());
-        mf.btnLeftMini.performClick();
+        tap(mf.btnLeftMini);
         assertTrue(mf.mpc.isPlaying());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(mf.mpc.isPlaying());
         assertEquals("-1.0", mf.btnLeftMini.getText().toString());
 
-        mf.btnConfirmBeforeSplit.performClick();
+        tap(mf.btnConfirmBeforeSplit);
         assertFalse(mf.isButtonSplitStatus);
         assertEquals(2, mf.llBtns.getChildCount());
         assertEquals(mf.curPositionBeforeSplit + 200, button(mf, 0).btnEndPoint, 0);
@@ -101,12 +102,12 @@ public class ButtonEditingTest extends PlayerTestSupport {
     public void mergingJoinsTheButtonsAndTheirCaptions() throws Exception {
         MediaPlayerScreenFragment mf = openConverted(10, 7);
         button(mf, 1).performClick();
-        mf.imgMergeRight.performClick();
+        tap(mf.imgMergeRight);
         assertEquals(6, mf.llBtns.getChildCount());
         assertEquals(6000, button(mf, 1).btnEndPoint, 0);
         assertEquals("(L)line 2\n(R)line 3", mf.CaptionRowList.get(1).Origin);
 
-        mf.imgMergeLeft.performClick();
+        tap(mf.imgMergeLeft);
         assertEquals(5, mf.llBtns.getChildCount());
         assertEquals(0, button(mf, 0).btnStartPoint, 0);
         assertEquals(6000, button(mf, 0).btnEndPoint, 0);
@@ -119,7 +120,7 @@ public class ButtonEditingTest extends PlayerTestSupport {
         SpecialButton first = button(mf, 0), second = button(mf, 1);
         first.performClick();
         first.innerLinearChildButtons.getChildAt(2).performClick();
-        mf.imgMergeRight.performClick();
+        tap(mf.imgMergeRight);
         confirmLatestDialog();
 
         assertEquals(3, first.innerLinearChildButtons.getChildCount());
@@ -135,17 +136,17 @@ public class ButtonEditingTest extends PlayerTestSupport {
     public void syncShiftsABoundaryAndConfirmSavesIt() throws Exception {
         MediaPlayerScreenFragment mf = openConverted(10, 7);
         button(mf, 2).performClick();
-        mf.lblSync.performClick();
+        tap(mf.lblSync);
         assertTrue(mf.isSyncStatus);
         assertEquals("Sync Mode : from Button 3", mf.lblSplitMode.getText().toString());
 
-        mf.btnIncreaseSeconds.performClick();
-        mf.btnIncreaseSeconds.performClick();
+        tap(mf.btnIncreaseSeconds);
+        tap(mf.btnIncreaseSeconds);
         assertEquals("+0.2", mf.lblTimeIncrease.getText().toString());
         assertEquals(4200, button(mf, 1).btnEndPoint, 0);
         assertEquals(4200, button(mf, 2).btnStartPoint, 0);
 
-        mf.btnConfirmBeforeSplit.performClick();
+        tap(mf.btnConfirmBeforeSplit);
         assertFalse(mf.isSyncStatus);
         assertEquals(mf.getString(R.string.buttons_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(saved(mf).contains("<StartPoint>4200.0</StartPoint>"));
@@ -155,10 +156,10 @@ public class ButtonEditingTest extends PlayerTestSupport {
     public void saveWritesTheButtonsWhenAutoSaveIsOff() throws Exception {
         MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true,\"isAutoSaveButtonsInfo\":false}");
         assertFalse(mf.imgSaveButtons.isEnabled());
-        mf.imgSplitButton.performClick();
+        tap(mf.imgSplitButton);
         assertTrue(mf.imgSaveButtons.isEnabled());
 
-        mf.imgSaveButtons.performClick();
+        tap(mf.imgSaveButtons);
         assertEquals(mf.getString(R.string.buttons_saved), ShadowToast.getTextOfLatestToast());
         String xml = saved(mf);
         assertEquals(2, xml.split("<FileInterval>").length - 1);
@@ -168,7 +169,7 @@ public class ButtonEditingTest extends PlayerTestSupport {
     @Test
     public void theMaximumButtonCountIsSavedAndRegroupsTheButtons() throws Exception {
         MediaPlayerScreenFragment mf = openSeven(10, 7);
-        mf.imgMaxDybtnCnt.performClick();
+        tap(mf.imgMaxDybtnCnt);
         NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.npMaxButtonCount);
         picker.setValue(0);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, 0);

@@ -27,6 +27,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SegmentPlaybackTest extends PlayerTestSupport {
 
+    // a tap on a control the user can reach
+    static void tap(View control) {
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
+    }
+
     static SpecialButton button(MediaPlayerScreenFragment mf, int i) {
         return (SpecialButton) mf.llBtns.getChildAt(i);
     }
@@ -43,16 +49,16 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
     public void forwardBackwardAndReplayMoveBetweenGroupsAndChildren() throws Exception {
         MediaPlayerScreenFragment mf = openSeven(3, 3);
         button(mf, 0).performClick();
-        mf.imgDybtnForward.performClick();
+        tap(mf.imgDybtnForward);
         assertSame(button(mf, 1), mf.currentSbtn);
         assertEquals("2", mf.lblPartNum.getText().toString().trim());
-        mf.imgDybtnBackward.performClick();
+        tap(mf.imgDybtnBackward);
         assertSame(button(mf, 0), mf.currentSbtn);
 
         // from the last child of the first group to the first child of the second
         SpecialButton group = button(mf, 0);
         group.innerLinearChildButtons.getChildAt(2).performClick();
-        mf.imgDybtnForwardChild.performClick();
+        tap(mf.imgDybtnForwardChild);
         assertSame(button(mf, 1), mf.currentSbtn);
         assertEquals("4", mf.lblPartNumChild.getText().toString().trim());
         assertEquals(6000, mf.mpc.childButtonStartPoint, 0);
@@ -60,7 +66,7 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
         // replaying the child goes back to its start
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(mf.mpc.getCurPosition() > 6500);
-        mf.lblPartNumChild.performClick();
+        tap(mf.lblPartNumChild);
         ShadowLooper.idleMainLooper();
         assertEquals(6000, mf.mpc.getCurPosition(), 250);
         assertTrue(mf.mpc.isPlaying());
@@ -73,12 +79,12 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
         assertTrue(mf.mpc.isPartPlay);
         assertFalse(mf.mpc.isStopBtn_color_normal);
 
-        mf.btnStopButton.performClick();
+        tap(mf.btnStopButton);
         assertFalse(mf.currentSbtn.isClicked);
         assertFalse(mf.mpc.isPartPlay);
         assertTrue(mf.mpc.isPlaying());
 
-        mf.btnStopButton.performClick();
+        tap(mf.btnStopButton);
         ShadowLooper.idleMainLooper();
         assertFalse(mf.mpc.isPlaying());
         assertEquals(0, mf.mpc.getCurPosition(), 0);
@@ -89,9 +95,9 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
     public void abRepeatLimitsPlaybackToTheSectionUntilReleased() throws Exception {
         MediaPlayerScreenFragment mf = openSeven(10, 7);
         button(mf, 1).performClick();
-        mf.imgAB.performClick();
+        tap(mf.imgAB);
         button(mf, 3).performClick();
-        mf.imgAB.performClick();
+        tap(mf.imgAB);
 
         assertTrue(mf.mpc.isABMode);
         assertEquals(2000, mf.mpc.startPoint, 0);
@@ -102,7 +108,7 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
         assertEquals(View.VISIBLE, mf.lblTempA.getVisibility());
 
         // a third press asks to release the section
-        mf.imgAB.performClick();
+        tap(mf.imgAB);
         confirmLatestDialog();
         assertFalse(mf.mpc.isABMode);
         assertEquals(14000, mf.mpc.endPoint, 0);
@@ -112,7 +118,6 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
 
     @Test
     public void aSwipeOnTheVideoSeeksAndShowsTheAmount() throws Exception {
-        setMultiApp("1");
         // the Ultra Magic Player, whose video area takes swipes
         MediaPlayerScreenFragment mf = MediaPlayerScreenFragmentTest.open(startMulti("1"),
                 mediaFile("clip.mp4", 60000, null), 1);
@@ -135,20 +140,20 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
 
     @Test
     public void panelsSwitchBetweenMediaScriptAndWords() throws Exception {
-        MediaPlayerScreenFragment mf = openSeven(10, 7);
-        mf.lblScript.performClick();
+        MediaPlayerScreenFragment mf = ButtonEditingTest.openConverted(10, 7);
+        tap(mf.lblScript);
         assertEquals(ScreenStatus.SCRIPT, mf.screenStatus);
         assertEquals(View.GONE, mf.linearVideoScreen.getVisibility());
         assertEquals(View.VISIBLE, mf.listViewSubtitle.getVisibility());
         assertEquals(mf.CaptionRowList.toString(), 7, mf.captionBaseAdapter.getCount());
 
-        mf.lblWords.performClick();
+        tap(mf.lblWords);
         assertEquals(ScreenStatus.WORDS, mf.screenStatus);
         assertEquals(View.GONE, mf.listViewSubtitle.getVisibility());
         assertEquals(View.VISIBLE, mf.frameLayoutListViewWords.getVisibility());
         assertEquals(View.VISIBLE, mf.linearVideoScreen.getVisibility());
 
-        mf.lblMedia.performClick();
+        tap(mf.lblMedia);
         assertEquals(ScreenStatus.MEDIA, mf.screenStatus);
         assertEquals(View.GONE, mf.frameLayoutListViewWords.getVisibility());
     }

@@ -1,6 +1,7 @@
 package com.torrovio.ump.tube.run;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,13 +72,13 @@ public class AppLauncher {
         for (String entry : System.getProperty("app.type", "").split(",")) {
             if (entry.isEmpty()) continue;
             String id = entry.substring(0, entry.indexOf('='));
-            TextView field = activity.findViewById(activity.getResources().getIdentifier(id, "id", pkgIds));
+            TextView field = (TextView) find(activity, id, pkgIds);
             field.setText(entry.substring(id.length() + 1));
             System.out.println("type " + entry);
         }
         for (String id : System.getProperty("app.click", "").split(",")) {
             if (id.isEmpty()) continue;
-            View v = activity.findViewById(activity.getResources().getIdentifier(id, "id", pkgIds));
+            View v = find(activity, id, pkgIds);
             System.out.println("click " + id + " -> " + (v != null && v.performClick()));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -112,9 +114,22 @@ public class AppLauncher {
         return activity;
     }
 
+    /** A view by id name: in the dialog on top, if one shows, else in the activity. */
+    private static View find(Activity a, String id, String pkg) {
+        int resId = a.getResources().getIdentifier(id, "id", pkg);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(resId) : null;
+        return v != null ? v : a.findViewById(resId);
+    }
+
     private static void dump(Activity a) {
         System.out.println("== " + a.getClass().getSimpleName() + " \"" + a.getTitle() + "\"");
         dump(a.getWindow().getDecorView(), 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            dump(dialog.getWindow().getDecorView(), 1);
+        }
     }
 
     private static void dump(View v, int depth) {
