@@ -30,10 +30,10 @@ public class CommonMediaPlayerBaseFragment$51 implements View.OnClickListener {
             boolean activated = true;
 
             VideoDuration.setButtonEnabled(activated, owner.btnIncrease);
-            // The saved value is the size before the 1 sp decrease.
-            owner.captionTextSizeSp = sp;
+            // The new size is saved, so the next start shows it again.
+            owner.captionTextSizeSp = sp - 1.0f;
 
-            VideoDuration.saveStrValue(owner.commonSharedPreferences, owner.sharedPrefKeyCaptionTextSize, String.valueOf(sp));
+            VideoDuration.saveStrValue(owner.commonSharedPreferences, owner.sharedPrefKeyCaptionTextSize, String.valueOf(owner.captionTextSizeSp));
         } else {
             VideoDuration.setButtonEnabled(false, v);
         }

@@ -1,6 +1,5 @@
 package com.prirarix.languagefortune.core.fragmentGroup;
 
-import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.lines;
 import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.loaded;
 import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.open;
 import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.button;
@@ -11,9 +10,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import com.prirarix.languagefortune.core.MainActivity;
+import com.prirarix.languagefortune.core.PageSlidingTabStripFragment;
 import com.prirarix.languagefortune.core.PlayerTestSupport;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.adapter.SpecialButton;
@@ -167,13 +170,40 @@ public class ButtonEditingTest extends PlayerTestSupport {
     }
 
     @Test
+    public void savingAClipSentBackFromTheQuestionTabConfirmsTheHistoryEntry() throws Exception {
+        MainActivity main = startMulti("4");
+        PageSlidingTabStripFragment pstsf = main.pstsf;
+        waitFor(() -> pstsf.categoryManager != null && pstsf.categoryManager.totalFileCount == 1);
+        MediaPlayerScreenFragment mf = pstsf.mf;
+        mf.sendMsg(mediaFile("dialog.mp3", 15000, null).getAbsolutePath(), true);
+        waitFor(() -> loaded(mf, 1) && mf.mpc.isPlaying());
+        button(mf, 0).performClick();
+        pstsf.qf.imgCopyFromMedia.performClick();
+        waitFor(() -> pstsf.qf.mpc.isMediaFileLoaded);
+        pstsf.qf.imgCopyFromQuestion.performClick();
+        confirmLatestDialog();
+        waitFor(() -> mf.isFromQuestionOrAnswer && loaded(mf, 1));
+
+        button(mf, 0).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        tap(mf.imgSplitButton);
+        tap(mf.imgSaveButtons);
+        assertEquals(mf.getString(R.string.confirm_rewrite_file_history),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        confirmLatestDialog();
+        assertFalse(mf.isFromQuestionOrAnswer);
+        assertFalse(mf.imgSaveButtons.isEnabled());
+        assertEquals(2, saved(mf).split("<FileInterval>").length - 1);
+    }
+
+    @Test
     public void theMaximumButtonCountIsSavedAndRegroupsTheButtons() throws Exception {
         MediaPlayerScreenFragment mf = openSeven(10, 7);
         tap(mf.imgMaxDybtnCnt);
         NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.npMaxButtonCount);
         picker.setValue(0);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, 0);
-        assertEquals("5 Buttons", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lblShowButtonAmount)).getText().toString());
+        assertEquals("5 Buttons", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lblShowButtonAmount)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 
         waitFor(() -> loaded(mf, 2));

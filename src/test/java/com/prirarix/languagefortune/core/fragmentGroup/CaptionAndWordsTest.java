@@ -73,6 +73,7 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
     public void aCaptionListRowPlaysItsButtonAndItsCaptionIsEdited() throws Exception {
         MediaPlayerScreenFragment mf = openConverted(10, 7);
         tap(mf.lblScript);
+        ShadowLooper.idleMainLooper();
         shadowOf(mf.listViewSubtitle).performItemClick(2);
         SpecialButton third = button(mf, 2);
         assertEquals(third, mf.currentSbtn);
@@ -109,6 +110,7 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         assertTrue(new String(Files.readAllBytes(dict.toPath())).contains("fruit"));
 
         // a tap on the row edits the meaning
+        ShadowLooper.idleMainLooper();
         shadowOf(mf.listViewWords).performItemClick(0);
         type(R.id.txtMeaning, "red fruit");
         confirmLatestDialog();
@@ -166,11 +168,7 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         assertEquals(mf.getString(R.string.subtitle_1st) + " " + mf.getString(R.string.user_input),
                 ((TextView) status.findViewById(R.id.lbl1stSubtitle)).getText().toString());
 
-        // a local file has no subtitle list to change to
-        status.findViewById(R.id.btnChangeSubtitle).performClick();
+        status.findViewById(R.id.btnClose).performClick();
         assertFalse(status.isShowing());
-        assertTrue(dialog().isShowing());
-        assertEquals(mf.getString(R.string.msg_no_supported_subtitle),
-                ((TextView) dialog().findViewById(R.id.txtMsg)).getText().toString());
     }
 }

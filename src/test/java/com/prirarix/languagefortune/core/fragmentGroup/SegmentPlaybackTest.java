@@ -76,6 +76,8 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
     public void stopReleasesTheClickedButtonThenRewinds() throws Exception {
         MediaPlayerScreenFragment mf = openSeven(10, 7);
         button(mf, 2).performClick();
+        assertEquals("3", mf.lblPartNum.getText().toString().trim());
+        assertEquals(4000, mf.mpc.partStartPoint, 0);
         assertTrue(mf.mpc.isPartPlay);
         assertFalse(mf.mpc.isStopBtn_color_normal);
 
