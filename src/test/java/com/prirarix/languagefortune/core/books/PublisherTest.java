@@ -2,7 +2,6 @@ package com.prirarix.languagefortune.core.books;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -149,8 +148,8 @@ public class PublisherTest extends BooksTestSupport {
         waitFor(() -> upload.btnUploadMediaFiles.getVisibility() == View.VISIBLE);
         upload.btnUploadMediaFiles.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> upload.uploadingReady == null);
+        // the upload starts from the dialog's posted click: wait for its end, not for an empty queue
+        waitFor(() -> upload.mediaFileDataRowList.get(0).isUploadCompleted && upload.uploadingReady == null);
         assertEquals("sound", new String(Files.readAllBytes(new File(server.contentDir(providerId, contentId), "media/a.mp3").toPath()), StandardCharsets.UTF_8));
-        assertTrue(upload.mediaFileDataRowList.get(0).isUploadCompleted);
     }
 }
