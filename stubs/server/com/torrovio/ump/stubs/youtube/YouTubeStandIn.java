@@ -178,18 +178,13 @@ public class YouTubeStandIn {
 	public static JsonObject page(String kind, List<JsonObject> items, Map<String, String> query) {
 		int max = Integer.parseInt(query.getOrDefault("maxResults", "5"));
 		int from = Integer.parseInt(query.getOrDefault("pageToken", "0"));
-		JsonObject response = new JsonObject(), pageInfo = new JsonObject();
+		JsonObject response = new JsonObject();
 		JsonArray array = new JsonArray();
 		for (int i = from; i < Math.min(from + max, items.size()); i++)
 			array.add(items.get(i));
 		response.addProperty("kind", kind);
 		if (from + max < items.size())
 			response.addProperty("nextPageToken", String.valueOf(from + max));
-		if (from > 0)
-			response.addProperty("prevPageToken", String.valueOf(Math.max(0, from - max)));
-		pageInfo.addProperty("totalResults", items.size());
-		pageInfo.addProperty("resultsPerPage", max);
-		response.add("pageInfo", pageInfo);
 		response.add("items", array);
 		return response;
 	}

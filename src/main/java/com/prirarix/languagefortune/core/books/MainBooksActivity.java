@@ -18,6 +18,7 @@ import com.prirarix.languagefortune.core.books.provider.ProviderRegistrationActi
 import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
 import com.prirarix.languagefortune.core.books.user.download.UserRegistrationActivity;
 import com.prirarix.languagefortune.core.books.user.fragmentGroup.MainBooksPagerSlidingFragment;
+import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.InterfaceCollection;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
@@ -65,6 +66,8 @@ public class MainBooksActivity extends AppCompatActivity implements InterfaceCol
         boolean isPublisher = StaticMembers.currentApp == CurrentApp.Publisher;
         relativeUserLogin.setVisibility(isPublisher ? View.GONE : View.VISIBLE);
         relativeProviderLogin.setVisibility(isPublisher ? View.VISIBLE : View.GONE);
+        // the upload screens keep their work files (cover, prev/core XML, file list) in the files folder
+        if (isPublisher) StaticMembers.filesDir = CheckFolder.Publisher;
 
         View.OnClickListener drawerListener = new View.OnClickListener() {
             @Override

@@ -4,9 +4,10 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
 
+import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,10 +29,7 @@ public class AccessTokenTask extends AsyncTask<Void, Void, String> {
 
     public AccessTokenTask(InputStream serviceAccountJson) {
         try (InputStream in = serviceAccountJson) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            serviceAccount = new JSONObject(out.toString("UTF-8"));
+            serviceAccount = new JSONObject(VideoDuration.readStream(in));
         } catch (Exception e) {
             Log.w("AccessTokenTask", "no service account: " + e);
         }
@@ -61,12 +59,9 @@ public class AccessTokenTask extends AsyncTask<Void, Void, String> {
                         + "&assertion=" + assertion).getBytes(StandardCharsets.UTF_8));
             }
             if (connection.getResponseCode() != 200) return null;
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) reply.write(buffer, 0, n);
+                return new JSONObject(VideoDuration.readStream(in)).optString("access_token", null);
             }
-            return new JSONObject(reply.toString("UTF-8")).optString("access_token", null);
         } catch (Exception e) {
             Log.w("AccessTokenTask", "no access token: " + e);
             return null;

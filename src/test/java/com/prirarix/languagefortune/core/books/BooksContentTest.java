@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
 import com.prirarix.languagefortune.core.books.user.RowItemListAdapter;
+import com.prirarix.languagefortune.core.books.user.fragmentGroup.BooksPlayerFragment;
 import com.prirarix.languagefortune.core.books.user.download.PurchaseContentActivity;
 import com.prirarix.languagefortune.core.books.user.fragmentGroup.CommonContentFragment;
 import com.prirarix.languagefortune.core.category.Category;
@@ -28,14 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /**
  * U13-U17, U19-U21: the store lists, preview download, adding bought content to My contents,
- * purchase (and its usage log), the My-contents detail and the Books player, from the Books
- * launcher against the backend stand-in.
+ * purchase (and its usage log), the My-contents detail and the Books player with its download of a
+ * missing media file, from the Books launcher against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BooksContentTest extends BooksTestSupport {
@@ -203,5 +210,35 @@ public class BooksContentTest extends BooksTestSupport {
         assertNotNull(player.mainFragment);
         assertTrue(player.isPreview);
         assertEquals("1." + contentId, new File(StaticMembers.filesDir).getName());
+    }
+
+    @Test
+    public void playerDownloadsTheMissingMediaFile() throws Exception {
+        BackendServer.Content c = addContent(1, "Book One", 100, 200);
+        File stored = server.contentDir(1, c.content_id);
+        // the preview's page plays a clip of a.mp3, which only the server has
+        Files.write(new File(stored, "prev.xml").toPath(), contentXml("Book One", "1", "p1.xml").replace("<Interview iFileName=\"p1.xml\"/>",
+                "<Interview iFileName=\"p1.xml\"><QFilePath>/sdcard/a.mp3</QFilePath><QFileSize>5</QFileSize><QStartPoint>0</QStartPoint>"
+                        + "<QEndPoint>1</QEndPoint></Interview>").getBytes(StandardCharsets.UTF_8));
+        new File(stored, "media").mkdirs();
+        Files.write(new File(stored, "media/a.mp3").toPath(), "sound".getBytes(StandardCharsets.UTF_8));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+        MainBooksActivity main = loggedIn();
+        row(main.mainFragment.purchaseContentFragment, 0).btnPreview.performClick();
+        ShadowLooper.idleMainLooper();
+        BooksMemberTest.clickInLatestDialog(R.id.btnOk);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        BooksPlayerActivity player = startNext(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        BooksPlayerFragment page = player.mainFragment.booksPlayerFragmentList.get(0);
+        assertEquals(View.VISIBLE, page.btnFileExplorer.getVisibility());
+        File media = new File(CheckFolder.MediaFiles, "1." + c.content_id + "/a.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        page.btnFileExplorer.performClick();
+        BooksMemberTest.clickInLatestDialog(R.id.btnOk);
+        // the page plays the file as soon as it is on the device
+        waitFor(() -> page.mpc.isMediaFileLoaded);
+        assertEquals("sound", new String(Files.readAllBytes(media.toPath()), StandardCharsets.UTF_8));
     }
 }

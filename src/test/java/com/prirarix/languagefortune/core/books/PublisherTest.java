@@ -2,23 +2,30 @@ package com.prirarix.languagefortune.core.books;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.UltraMagicPlayerApplication;
+import com.prirarix.languagefortune.core.books.provider.NewUploadContentActivity;
 import com.prirarix.languagefortune.core.books.provider.ProviderRegistrationActivity;
+import com.prirarix.languagefortune.core.books.provider.UpdateContentActivity;
 import com.prirarix.languagefortune.core.books.provider.uploadMediaFile.UploadMediaFileActivity;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
 import com.prirarix.languagefortune.core.remote.RemoteService;
 import com.prirarix.languagefortune.core.remote.item.MemberInfoItem;
+import com.torrovio.ump.stubs.backend.BackendServer;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 
 import org.json.JSONObject;
@@ -30,13 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /**
- * P1-P3, P6, P7: the Publisher app from its launcher: provider registration, the provider login and its
- * automatic repeat at the next start, the content store tab and the registered-content tab.
+ * P1-P7: the Publisher app from its launcher: provider registration, the provider login and its
+ * automatic repeat at the next start, the content store tab, registering and updating a content,
+ * uploading its media files and the registered-content tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublisherTest extends BooksTestSupport {
@@ -54,6 +66,34 @@ public class PublisherTest extends BooksTestSupport {
 
     MemberInfoItem member() {
         return ((UltraMagicPlayerApplication) RuntimeEnvironment.getApplication()).getMemberInfoItem();
+    }
+
+    // the app started with the provider's saved login
+    MainBooksActivity providerStarts(int providerId) throws Exception {
+        prefs().edit().putString("KeyProviderLogIn", "1").putString("keyProviderEmail", EMAIL).putString("keyProviderPassword", "secret1").commit();
+        MainBooksActivity main = launch(true);
+        waitFor(() -> member().id == providerId);
+        return main;
+    }
+
+    // a content-store category as the editor leaves it: two files, each a clip of the media file with one caption
+    static void editorCategory(String folder, String attributes, File media) throws Exception {
+        File home = RuntimeEnvironment.getApplication().getDir("ump.publisher", 0), dir = new File(home, folder);
+        dir.mkdirs();
+        new File(home, "CategoryList").mkdirs();
+        Files.write(new File(home, "CategoryList/list-p1").toPath(), ("<dsInterviews><Category Cname=\"My Book\" generated_time_millis=\"1\"" + attributes
+                + "><FileName>p1.xml</FileName><FileName>p2.xml</FileName></Category></dsInterviews>").getBytes(StandardCharsets.UTF_8));
+        for (String name : new String[]{"p1.xml", "p2.xml"}) {
+            Files.write(new File(dir, name).toPath(), ("<dsInterviews><Interview><QFilePath>" + media + "</QFilePath><QStartPoint>0</QStartPoint>"
+                    + "<QEndPoint>1</QEndPoint></Interview></dsInterviews>").getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(dir, "f1" + name).toPath(), "<dsInterviews><FileInterval><Caption><Ori>Hello</Ori></Caption></FileInterval></dsInterviews>"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static View storeRow(MainBooksActivity main) {
+        ListView list = main.mainFragment.myCurrentFragment.listViewContent;
+        return list.getAdapter().getView(0, null, list);
     }
 
     @Test
@@ -121,9 +161,7 @@ public class PublisherTest extends BooksTestSupport {
         int providerId = registerProvider();
         addContent(providerId, "Registered Book", 0, 100);
         addContent(providerId + 1, "Someone Else's", 0, 100);
-        prefs().edit().putString("KeyProviderLogIn", "1").putString("keyProviderEmail", EMAIL).putString("keyProviderPassword", "secret1").commit();
-        MainBooksActivity main = launch(true);
-        waitFor(() -> member().id == providerId);
+        MainBooksActivity main = providerStarts(providerId);
         main.mainFragment.selectTab(1);
         assertEquals("Registered Book", BooksContentTest.row(main.mainFragment.purchaseContentFragment, 0).lblContentTitle.getText().toString());
         assertEquals(1, main.mainFragment.purchaseContentFragment.rowItemListAdapter.getItemCount());
@@ -151,5 +189,76 @@ public class PublisherTest extends BooksTestSupport {
         // the upload starts from the dialog's posted click: wait for its end, not for an empty queue
         waitFor(() -> upload.mediaFileDataRowList.get(0).isUploadCompleted && upload.uploadingReady == null);
         assertEquals("sound", new String(Files.readAllBytes(new File(server.contentDir(providerId, contentId), "media/a.mp3").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void contentIsRegisteredFromTheContentStore() throws Exception {
+        int providerId = registerProvider();
+        File media = tmp.newFile("a.mp3");
+        Files.write(media.toPath(), "sound".getBytes(StandardCharsets.UTF_8));
+        editorCategory("fd-1", "", media);
+        MainBooksActivity main = providerStarts(providerId);
+        storeRow(main).findViewById(R.id.btnRegister).performClick();
+        assertEquals(13, shadowOf(main).peekNextStartedActivityForResult().requestCode);
+        NewUploadContentActivity upload = startNext(main);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        // the cover picked in the chooser (request 2)
+        File png = tmp.newFile("cover.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        upload.btnChangeCoverPic.performClick();
+        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> upload.imgCoverPicture.getDrawable() != null);
+        upload.txtAuthor.setText("Ann");
+        upload.txtPublisher.setText("Press");
+        upload.txtDescription.setText("Two talks");
+        upload.txtPriceSection.setText("100");
+        upload.txtPriceOrigin.setText("200");
+        upload.npPrevFileCnt.setValue(1);
+        shadowOf(upload.npPrevFileCnt).getOnValueChangeListener().onValueChange(upload.npPrevFileCnt, 0, 1);
+        upload.btnRegister.performClick();
+        BooksMemberTest.clickInLatestDialog(R.id.btnConfirm);
+        waitFor(upload::isFinishing);
+
+        BackendServer.Content c = server.store.contents.get(0);
+        assertEquals("My Book", c.title);
+        assertEquals("Ann", c.author);
+        assertEquals(100, c.price_section);
+        assertEquals(2, c.cnt_file);
+        assertEquals(1, c.cnt_prev);
+        for (String name : new String[]{"prev.xml", "core.xml", "FileList.json", "cover.png"})
+            assertTrue(name, new File(server.contentDir(providerId, c.content_id), name).isFile());
+        String category = new String(Files.readAllBytes(new File(CheckFolder.PublisherCategoryList, "list-p1").toPath()), StandardCharsets.UTF_8);
+        assertTrue(category, category.contains("content_id=\"" + c.content_id + "\""));
+        assertTrue(new File(CheckFolder.Publisher, providerId + "." + c.content_id + "/p1.xml").isFile());
+    }
+
+    @Test
+    public void registeredContentIsUpdatedFromTheContentStore() throws Exception {
+        int providerId = registerProvider();
+        int contentId = addContent(providerId, "My Book", 100, 200).content_id;
+        editorCategory(providerId + "." + contentId, " provider_id=\"" + providerId + "\" content_id=\"" + contentId + "\" created_time_millis=\"5\"",
+                tmp.newFile("a.mp3"));
+        MainBooksActivity main = providerStarts(providerId);
+        // "update": the server's item first (content/oneitem), then the update screen
+        storeRow(main).findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(14, shadowOf(main).peekNextStartedActivityForResult().requestCode);
+        UpdateContentActivity update = startNext(main);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        update.btnUpdateTitle.performClick();
+        update.txtContentTitle.setText("New Title");
+        update.btnUpdateTitle.performClick();
+        BooksMemberTest.clickInLatestDialog(R.id.btnOk);
+        waitFor(() -> "New Title".equals(server.content(providerId, contentId).title));
+        update.btnUpdatePrice.performClick();
+        update.txtPriceSection.setText("150");
+        update.btnUpdatePrice.performClick();
+        BooksMemberTest.clickInLatestDialog(R.id.btnConfirm);
+        waitFor(() -> server.content(providerId, contentId).price_section == 150);
+        assertEquals(200, server.content(providerId, contentId).price_origin);
+        assertEquals("New Title", update.lblContentTitle.getText().toString());
     }
 }

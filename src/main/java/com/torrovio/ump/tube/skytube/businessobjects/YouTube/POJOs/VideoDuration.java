@@ -433,7 +433,7 @@ public class VideoDuration {
         }
     }
 
-    private static String readStream(InputStream in) throws IOException {
+    public static String readStream(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int length;

@@ -21,11 +21,9 @@ public class GetChannelInfo extends AsyncTask<String, Void, YouTubeChannel> {
 		void onChannelInfo(YouTubeChannel youTubeChannel);
 	}
 
-	public final Context context;
 	public final GetChannelInfoListener listener;
 
 	public GetChannelInfo(Context context, GetChannelInfoListener listener) {
-		this.context = context;
 		this.listener = listener;
 	}
 
