@@ -170,7 +170,11 @@ public class TubePlayerTest {
 		RecyclerView second = ShadowAlertDialog.getLatestAlertDialog().findViewById(com.prirarix.languagefortune.core.R.id.recyclerView_2nd);
 		row(second, 1).findViewById(com.prirarix.languagefortune.core.R.id.linearRow).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(com.prirarix.languagefortune.core.R.id.btnComplete).performClick();
-		ShadowLooper.idleMainLooper();
+		// the two tracks are fetched in the background; their times are saved last
+		waitUntil(() -> {
+			JSONObject times = MyJSON.getJSONOject(app, CheckFolder.Tube + folder + "lang_code_list.json");
+			return times != null && times.has("ko");
+		});
 
 		assertTrue(VideoDuration.readStringFromFile(CheckFolder.Tube + folder + "script_en").contains("Good evening, everyone."));
 		assertTrue(VideoDuration.readStringFromFile(CheckFolder.Tube + folder + "script_ko").contains("안녕하세요"));
