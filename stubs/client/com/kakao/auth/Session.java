@@ -1,5 +1,5 @@
 // Stand-in for the Kakao SDK (sign-in service, not served here). The account comes only from
-// setStandInAccount (a test's or the start command's own call); without one, opening is cancelled.
+// setStandInAccount (a test's own call); without one, opening is cancelled.
 package com.kakao.auth;
 
 import android.content.Intent;

@@ -1,5 +1,5 @@
 // Stand-in for the Naver login SDK (sign-in service, not served here). The account comes only from
-// setStandInAccount (a test's or the start command's own call); without one, the login is cancelled.
+// setStandInAccount (a test's own call); without one, the login is cancelled.
 package com.nhn.android.naverlogin;
 
 import android.app.Activity;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * My watched list (J12, J13): the videos played before, as the player leaves them (a folder with
+ * My watched list: the videos played before, as the player leaves them (a folder with
  * videoInfo.json, an entry in the file history).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * S1: the tube app starts behind its trial check.
+ * The tube app starts behind its trial check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashforTubeTest {

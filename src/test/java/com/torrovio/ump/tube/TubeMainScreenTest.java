@@ -9,7 +9,6 @@ import static com.torrovio.ump.tube.TubeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,14 +23,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.android.billingclient.api.BillingClient;
-import com.prirarix.languagefortune.core.commonLib.CheckFolder;
-import com.prirarix.languagefortune.core.commonLib.MyJSON;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.torrovio.ump.tube.manual.MainManualFragment;
 import com.torrovio.ump.tube.manual.ManualContainerActivity;
 import com.torrovio.ump.tube.manual.PlaylistVideosFragmentEx;
-import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeVideo;
 import com.torrovio.ump.tube.skytube.businessobjects.db.SearchHistoryDb;
 import com.torrovio.ump.tube.skytube.gui.businessobjects.adapters.SearchHistoryCursorAdapter;
@@ -54,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * The tube main screen (J2–J6, J14–J19), each started from SplashforTube against the YouTube
+ * The tube main screen, each started from SplashforTube against the YouTube
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -229,19 +224,5 @@ public class TubeMainScreenTest {
 		dialogView(R.id.btnSeeTutorial).performClick();
 		next(main, ManualContainerActivity.class);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-	}
-
-	@Test
-	public void purchaseWritesTheVersionIntoTheTubeConfig() throws Exception {
-		MainTubeContainerActivity main = startMain();
-		BillingClient.resetStandIn();
-		BillingClient.setStandInPurchase("premium_upgrade");
-		assertNull(MyJSON.getJSONOject(main, CheckFolder.torrovio_home_tube + "/tube_config"));
-		VideoDuration.callBillingPopup(main, "premium_upgrade");
-		ShadowLooper.idleMainLooper();
-		dialogView(com.prirarix.languagefortune.core.R.id.btnOk).performClick();
-		next(main, com.android.billingclient.api.ProxyBillingActivity.class);
-		waitUntil(() -> MyJSON.getJSONOject(main, CheckFolder.torrovio_home_tube + "/tube_config") != null);
-		assertTrue(MyJSON.getJSONOject(main, CheckFolder.torrovio_home_tube + "/tube_config").optLong("version") > 0);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.Menu;
@@ -46,7 +47,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Playing a video of the Featured grid with the learning player (J7–J11, J20); the IFrame page's
+ * Playing a video of the Featured grid with the learning player; the IFrame page's
  * part is played by {@link IFramePlayerPage}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,11 +171,8 @@ public class TubePlayerTest {
 		RecyclerView second = ShadowAlertDialog.getLatestAlertDialog().findViewById(com.prirarix.languagefortune.core.R.id.recyclerView_2nd);
 		row(second, 1).findViewById(com.prirarix.languagefortune.core.R.id.linearRow).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(com.prirarix.languagefortune.core.R.id.btnComplete).performClick();
-		// the two tracks are fetched in the background; their times are saved last
-		waitUntil(() -> {
-			JSONObject times = MyJSON.getJSONOject(app, CheckFolder.Tube + folder + "lang_code_list.json");
-			return times != null && times.has("ko");
-		});
+		// the two tracks are fetched, then turned into buttons in the background, which rewrites them
+		waitUntil(() -> screen.subsFetchTask != null && screen.subsFetchTask.getStatus() == AsyncTask.Status.FINISHED);
 
 		assertTrue(VideoDuration.readStringFromFile(CheckFolder.Tube + folder + "script_en").contains("Good evening, everyone."));
 		assertTrue(VideoDuration.readStringFromFile(CheckFolder.Tube + folder + "script_ko").contains("안녕하세요"));

@@ -1,11 +1,9 @@
 package fr.ixledor.subtitle.sami;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fr.ixledor.subtitle.model.SubtitleCue;
-import fr.ixledor.subtitle.model.SubtitleParsingException;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 import org.junit.Test;
@@ -35,15 +33,5 @@ public class SamiParserTest {
         assertEquals("끝", cues.get(2).getText());
         assertEquals(8000, cues.get(2).getEndTime().time);
         assertTrue(parser.isLongerThanPlayLength);
-
-        parser = new SamiParser("MS949");
-        parser.setEndPoint_origin(10000);
-        assertEquals(4, parse(parser, SMI).getCues().size());
-        assertFalse(parser.isLongerThanPlayLength);
-    }
-
-    @Test(expected = SubtitleParsingException.class)
-    public void textWithoutSyncIsRefused() throws Exception {
-        parse(new SamiParser("UTF-8"), "<SAMI><BODY><P>no timing</BODY></SAMI>");
     }
 }

@@ -166,7 +166,6 @@ public class BackendServer {
                     : text(purchase(num(p, "user_id"), num(p, "provider_id"), num(p, "content_id"), str(p, "price_kind"), num(p, "price"), str(p, "reg_date")));
             case "/content/purchase_all": return purchaseAll(j);
             case "/content/user_paid_one_content": return userPaidOneContent(j);
-            case "/token": return token(p);
             default: return status(404);
         }
     }
@@ -465,17 +464,6 @@ public class BackendServer {
         Content c = content(j.get("provider_id").getAsInt(), j.get("content_id").getAsInt());
         int userId = j.get("user_id").getAsInt();
         return c == null || userById(userId) == null ? json(null) : json(contentItem2(c, userId));
-    }
-
-    // ---- the mail service account's token endpoint (AccessTokenTask): a JWT-bearer grant ----
-    Reply token(Map<String, Part> p) {
-        String assertion = str(p, "assertion");
-        if (!"urn:ietf:params:oauth:grant-type:jwt-bearer".equals(str(p, "grant_type")) || assertion == null || assertion.split("\\.").length != 3) return status(400);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("access_token", Long.toHexString(new SecureRandom().nextLong()));
-        reply.addProperty("token_type", "Bearer");
-        reply.addProperty("expires_in", 3600);
-        return json(reply);
     }
 
     // ---- lookups ----

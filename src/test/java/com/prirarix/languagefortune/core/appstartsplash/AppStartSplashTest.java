@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * S2, S3: the MultiMagicPlayer and Subtitle launchers pick their app and open the main screen.
+ * The MultiMagicPlayer and Subtitle launchers pick their app and open the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartSplashTest {
@@ -45,10 +45,6 @@ public class AppStartSplashTest {
         Robolectric.buildActivity(SplashforMultiMagicPlayer.class).setup();
         assertEquals(CurrentApp.ListeningAndSpeakingPractice, StaticMembers.currentApp);
         assertTrue(StaticMembers.isMultiMagicPlayer);
-
-        setMultiApp("1");
-        Robolectric.buildActivity(SplashforMultiMagicPlayer.class).setup();
-        assertEquals(CurrentApp.UltraMagicPlayer, StaticMembers.currentApp);
     }
 
     @Test

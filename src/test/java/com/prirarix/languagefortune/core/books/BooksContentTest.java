@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
- * U13-U17, U19-U21: the store lists, preview download, adding bought content to My contents,
+ * The store lists, preview download, adding bought content to My contents,
  * purchase (and its usage log), the My-contents detail and the Books player with its download of a
  * missing media file, from the Books launcher against the backend stand-in.
  */
@@ -128,6 +128,12 @@ public class BooksContentTest extends BooksTestSupport {
         assertTrue(category.isPreview);
         assertTrue(new File(CheckFolder.Books + "/1." + contentId + "/p1.xml").isFile());
         assertFalse(new File(CheckFolder.Books + "/1." + contentId + "/p2.xml").exists());
+
+        BooksPlayerActivity opened = startNext(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(opened.mainFragment);
+        assertTrue(opened.isPreview);
+        assertEquals("1." + contentId, new File(StaticMembers.filesDir).getName());
     }
 
     @Test
@@ -153,7 +159,7 @@ public class BooksContentTest extends BooksTestSupport {
         MainBooksActivity main = loggedIn();
         row(main.mainFragment.purchaseContentFragment, 0).btnPurchase.performClick();
         PurchaseContentActivity purchase = startNext(main);
-        // U21: opening the purchase screen is logged
+        // opening the purchase screen is logged
         waitFor(() -> new File(server.dataDir, "usage.log").exists());
         assertTrue(new String(Files.readAllBytes(new File(server.dataDir, "usage.log").toPath())).contains("content_id=" + contentId + " user_id=" + userId + " action_id=4"));
         assertFalse(purchase.btnOrigin.isEnabled());
@@ -187,7 +193,7 @@ public class BooksContentTest extends BooksTestSupport {
         BooksMemberTest.clickInLatestDialog(R.id.btnOk);
         waitFor(() -> StaticMembers.xmlOneCategoryManager.findCategoryWithID(1, contentId) != null);
 
-        // U19: the stored content's row in My contents, then its detail (U17)
+        // the stored content's row in My contents, then its detail
         main.mainFragment.selectTab(0);
         View myRow = main.mainFragment.myCurrentFragment.listViewContent.getAdapter().getView(0, null, main.mainFragment.myCurrentFragment.listViewContent);
         myRow.findViewById(R.id.btnPurchase).performClick();
@@ -195,21 +201,6 @@ public class BooksContentTest extends BooksTestSupport {
         waitFor(() -> detail.contentItem2 != null);
         assertEquals(100, detail.contentItem2.price_section2);
         assertEquals(-1, detail.contentItem2.price_origin2);
-    }
-
-    @Test
-    public void playerOpensTheReleasedPreview() throws Exception {
-        int contentId = addContent(1, "Book One", 100, 200).content_id;
-        MainBooksActivity main = loggedIn();
-        row(main.mainFragment.purchaseContentFragment, 0).btnPreview.performClick();
-        ShadowLooper.idleMainLooper();
-        BooksMemberTest.clickInLatestDialog(R.id.btnOk);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        BooksPlayerActivity player = startNext(main);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertNotNull(player.mainFragment);
-        assertTrue(player.isPreview);
-        assertEquals("1." + contentId, new File(StaticMembers.filesDir).getName());
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * U1-U12: the Books app from its launcher, the hub's automatic login, the login screen with e-mail
+ * The Books app from its launcher, the hub's automatic login, the login screen with e-mail
  * and the four SNS stand-ins, new member, password reissue and change, login info and logout,
  * company info and user registration, against the backend stand-in.
  */

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 /**
- * P1-P7: the Publisher app from its launcher: provider registration, the provider login and its
+ * The Publisher app from its launcher: provider registration, the provider login and its
  * automatic repeat at the next start, the content store tab, registering and updating a content,
  * uploading its media files and the registered-content tab.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 /**
- * U22 / issue 9: the premium offer of the tube main screen goes through InAppBilling to the billing
+ * The premium offer of the tube main screen goes through InAppBilling to the billing
  * stand-in, which answers unpaid unless the test itself sets a purchase.
  */
 @RunWith(RobolectricTestRunner.class)

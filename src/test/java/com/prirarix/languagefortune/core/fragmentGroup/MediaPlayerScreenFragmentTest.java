@@ -1,6 +1,7 @@
 package com.prirarix.languagefortune.core.fragmentGroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,17 @@ public class MediaPlayerScreenFragmentTest extends PlayerTestSupport {
         open(main, first, 1);
         waitFor(() -> mf.mpc.isPlaying());
         assertEquals(left, mf.mpc.getCurPosition(), 100);
+    }
+
+    @Test
+    public void aFileThePlayerCannotPrepareIsNotPlayed() throws Exception {
+        File broken = new File(mediaFile("talk.mp4", 20000, null).getParentFile(), "broken.mp4");
+        Files.write(broken.toPath(), new byte[]{0});
+        MediaPlayerScreenFragment mf = startFrom(SplashforSubtitle.class).getPlayerScreen();
+        mf.sendMsg(broken.getAbsolutePath(), true);
+        assertFalse(mf.mpc.isMediaFileLoaded);
+        assertFalse(mf.mpc.isPlaying());
+        assertEquals(mf.getString(R.string.msg_select_media_file), mf.lblFileErrMsg.getText().toString());
     }
 
     @Test

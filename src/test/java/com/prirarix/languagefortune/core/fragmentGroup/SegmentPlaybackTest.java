@@ -119,6 +119,16 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
     }
 
     @Test
+    public void repeatPlaysTheButtonAgainFromItsStart() throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(10, 7);
+        button(mf, 2).performClick();
+        tap(mf.imgRepeatButton);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertTrue(mf.mpc.isPlaying());
+        assertTrue(mf.mpc.getCurPosition() >= 4000 && mf.mpc.getCurPosition() < 6000);
+    }
+
+    @Test
     public void aSwipeOnTheVideoSeeksAndShowsTheAmount() throws Exception {
         // the Ultra Magic Player, whose video area takes swipes
         MediaPlayerScreenFragment mf = MediaPlayerScreenFragmentTest.open(startMulti("1"),

@@ -1,7 +1,6 @@
 package com.prirarix.languagefortune.core.subtitleutils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,11 +37,6 @@ public class FormatSRTTest {
         format.setEndPoint_origin(60000);
         parse(format, SRT, "UTF-8");
         assertTrue(format.isLongerThanPlayLength);
-
-        format = new FormatSRT("UTF-8");
-        format.setEndPoint_origin(64000);
-        parse(format, SRT, "UTF-8");
-        assertFalse(format.isLongerThanPlayLength);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In (sign-in service, not served here). The account comes only from
-// setStandInAccount (a test's or the start command's own call); without one, the sign-in is cancelled.
+// setStandInAccount (a test's own call); without one, the sign-in is cancelled.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;

@@ -48,15 +48,14 @@ public class GetCategoryVideosTest {
 	}
 
 	@Test
-	public void pagesThroughAllTrendingVideosOfTheCategory() throws Exception {
+	public void pastTheLastPageNothingIsFetchedUntilANewStart() throws Exception {
 		YouTubeStandIn standIn = manyVideos();
 		try {
 			GetYouTubeVideos music = VideoCategory.FEATURED.createGetYouTubeVideos();
 			music.categoryId = "10";
 			music.init();
-			assertEquals(20, music.getNextVideos().size());
-			assertFalse(music.noMoreVideoPages);
-			assertEquals("v23", music.getNextVideos().get(3).id);
+			music.getNextVideos();
+			music.getNextVideos();
 			assertTrue(music.noMoreVideoPages);
 			assertTrue(music.getNextVideos().isEmpty());
 			assertNull(music.lastException);

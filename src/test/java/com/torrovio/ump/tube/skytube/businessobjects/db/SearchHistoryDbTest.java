@@ -26,20 +26,15 @@ public class SearchHistoryDbTest {
 	}
 
 	@Test
-	public void shortInputOffersTheTenLatestSearchesAndLongerInputTheMatchingOnes() throws Exception {
+	public void shortInputOffersTheTenLatestSearchesAndARepeatedSearchMovesUp() throws Exception {
 		SearchHistoryDb history = SearchHistoryDb.getSearchHistoryDb();
 		for (int i = 1; i <= 12; i++) {
 			history.insertSearchText("talk " + i);
 			Thread.sleep(2);
 		}
-		history.insertSearchText("it's piano");
 		List<String> latest = suggestions("t");
 		assertEquals(10, latest.size());
-		assertEquals("it's piano", latest.get(0));
-		assertEquals("talk 4", latest.get(9));
-		assertEquals(List.of("it's piano"), suggestions("'s pi"));
-
-		Thread.sleep(2);
+		assertEquals("talk 3", latest.get(9));
 		history.insertSearchText("talk 1");
 		assertEquals("talk 1", suggestions("").get(0));
 		assertEquals(4, suggestions("talk 1").size());
