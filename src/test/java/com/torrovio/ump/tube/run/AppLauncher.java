@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +20,13 @@ import com.torrovio.ump.tube.TubePlayerActivity;
 import com.torrovio.ump.tube.TubeTestSupport;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.TimeUnit;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric's sandbox, follows the activities it starts, prints the screen as text, types text
  * into views (-Dapp.type=id1=text,id2=text), performs the clicks asked for (-Dapp.click=id1,id2;
  * text:Label clicks the view showing that text, back presses Back) on views a user can reach
- * (shown, enabled, not 0 px) and saves a PNG (-Dapp.screenshot=f).
+ * (shown, enabled, not 0 px), answers the system file picker with the files of -Dapp.pick=f1,f2
+ * in order, and saves a PNG (-Dapp.screenshot=f). The backend stand-in keeps its data in
+ * -Dapp.backendData (default: a new folder); the device plays WAV files.
  * -Dapp.multiApp=1..4 sets the "MultiApp" setting before the launch, as the device would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +69,10 @@ public class AppLauncher {
         if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         // the stand-in servers, with the app's URL settings pointed at them
         TubeTestSupport.youTube();
-        BackendServer backend = BackendServer.start(0, Files.createTempDirectory("backend").toFile());
+        String data = System.getProperty("app.backendData", "");
+        BackendServer backend = BackendServer.start(0, data.isEmpty() ? Files.createTempDirectory("backend").toFile() : new File(data));
+        // the device plays the WAV files it is given
+        ShadowMediaPlayer.setMediaInfoProvider(AppLauncher::wavInfo);
         StaticMembers.serverBaseUrl = backend.baseUrl();
         StaticMembers.contentImageBaseUrl = backend.baseUrl() + "img/";
         String multiApp = System.getProperty("app.multiApp", "");
@@ -89,6 +100,8 @@ public class AppLauncher {
             field.setText(entry.substring(id.length() + 1));
             System.out.println("type " + entry);
         }
+        String[] picks = System.getProperty("app.pick", "").isEmpty() ? new String[0] : System.getProperty("app.pick").split(",");
+        int picked = 0;
         for (String id : System.getProperty("app.click", "").split(",")) {
             if (id.isEmpty()) continue;
             if (id.equals("back")) {
@@ -106,6 +119,7 @@ public class AppLauncher {
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) activity = start(next);
+            else if (next != null && picked < picks.length) pick(activity, next, new File(picks[picked++]));
             else if (next != null) System.out.println("started " + next);
             dump(activity);
         }
@@ -142,6 +156,25 @@ public class AppLauncher {
             IFramePlayerPage.of(activity).ready().duration(info == null ? 0 : info.optLong("videoLength")).state("PLAYING");
         }
         return activity;
+    }
+
+    /** The system picker's answer to the screen that asked for a file: the chosen file. */
+    private static void pick(Activity a, Intent request, File file) throws InterruptedException {
+        System.out.println("pick " + file.getAbsolutePath());
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+        settle();
+    }
+
+    /** The length of a WAV file, as the device's player would read it; null for anything else. */
+    private static ShadowMediaPlayer.MediaInfo wavInfo(DataSource source) {
+        try {
+            Field path = DataSource.class.getDeclaredField("dataSource");
+            path.setAccessible(true);
+            AudioFileFormat format = AudioSystem.getAudioFileFormat(new File((String) path.get(source)));
+            return new ShadowMediaPlayer.MediaInfo((int) (format.getFrameLength() * 1000 / format.getFormat().getFrameRate()), 0);
+        } catch (Exception notWav) {
+            return null;
+        }
     }
 
     /** Back pressed: a finished activity hands its result down and the one below comes back. */
