@@ -26,6 +26,6 @@ public final class ConnectRemoteCall implements RemoteCall {
         ((CastService) castClient2.getService()).setConnectionOptions(controller.connectionOptions);
         ((CastService) castClient2.getService()).connect();
         // The task completes once both calls return; connecting may finish later.
-        taskCompletionSource.task.setResult(null);
+        taskCompletionSource.setResult(null);
     }
 }

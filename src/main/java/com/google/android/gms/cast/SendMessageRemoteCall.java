@@ -42,6 +42,6 @@ public final class SendMessageRemoteCall implements RemoteCall {
             ((CastService) castClient2.getService()).registerNamespace(str);
         }
         // Completes with null once the service calls return.
-        taskCompletionSource.task.setResult(null);
+        taskCompletionSource.setResult(null);
     }
 }

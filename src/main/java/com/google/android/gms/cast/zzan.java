@@ -23,6 +23,6 @@ public final class zzan implements RemoteCall {
     @Override
     public final void accept(Object clientObj, Object sourceObj) throws RemoteException {
         ((zzad) ((zzv) clientObj).getService()).zza(this.zzef, this.zzdd.zzdr, this.zzdd.zzds);
-        ((TaskCompletionSource) sourceObj).zza.setResult(null);
+        ((TaskCompletionSource) sourceObj).setResult(null);
     }
 }

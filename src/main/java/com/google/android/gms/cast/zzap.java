@@ -38,6 +38,6 @@ public final class zzap implements RemoteCall {
         if (callback != null) {
             ((zzad) client.getService()).zzy(namespace);
         }
-        taskCompletionSource.zza.setResult(null);
+        taskCompletionSource.setResult(null);
     }
 }

@@ -44,7 +44,7 @@ public final class zzaq implements RemoteCall {
             // Only a failed send removes the entry; after success it stays for whoever completes
             // the task by this id.
             castDeviceController.zzdy.remove(Long.valueOf(incrementAndGet));
-            taskCompletionSource.zza.setException(e);
+            taskCompletionSource.setException(e);
         }
     }
 }

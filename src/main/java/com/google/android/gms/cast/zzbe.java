@@ -62,6 +62,6 @@ public final class zzbe extends AbstractSafeParcelable {
         // Written as field 2, the only id that zzbg reads back.
         SafeParcelWriter.writeInt(parcel, 2, this.zzev);
         // Closes the header so its length covers the field just written.
-        SafeParcelWriter.zzb(parcel, beginObjectHeader);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 }

@@ -56,6 +56,6 @@ public final class zzcu extends AbstractSafeParcelable {
         SafeParcelWriter.writeString(parcel, 5, this.zzn, false);
         // Closes the header opened above with the final size, which is what the reader's end
         // offset comes from.
-        SafeParcelWriter.zzb(parcel, beginObjectHeader);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 }
