@@ -1,6 +1,7 @@
 package com.torrovio.ump.tube;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -141,19 +142,7 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
 
         if( obj.toString().equals("1")){
             if( obj2.toString().equals("1")){
-                String src = CheckFolder.torrovio_home_tube + "/" + "tube_config";
-                JSONObject ob =  MyJSON.getJSONOject(this, src);
-                if(ob == null){
-                    ob = new JSONObject();
-                }
-                try{
-                    ob.put("version", VideoDuration.getMllisecondsFromCurdatetime() );
-
-                    MyJSON.saveData( ob.toString(), src );
-
-                }catch(JSONException e){
-                    e.printStackTrace();
-                }
+                savePurchase(this);
             }
 
         }else{             // check is first call
@@ -200,6 +189,24 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
             }
         }
 
+    }
+
+
+    // The purchase record that the trial check reads: the time of the purchase as "version" in tube_config.
+    public static void savePurchase(Context context){
+        String src = CheckFolder.torrovio_home_tube + "/" + "tube_config";
+        JSONObject ob =  MyJSON.getJSONOject(context, src);
+        if(ob == null){
+            ob = new JSONObject();
+        }
+        try{
+            ob.put("version", VideoDuration.getMllisecondsFromCurdatetime() );
+
+            MyJSON.saveData( ob.toString(), src );
+
+        }catch(JSONException e){
+            e.printStackTrace();
+        }
     }
 
 

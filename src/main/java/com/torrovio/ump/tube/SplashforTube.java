@@ -42,13 +42,13 @@ public class SplashforTube extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If the check reports expired, the activity returns before any layout, settings or
-        // navigation, so it stays open and blank.
+    	initSettingForTube(SplashforTube.this);
+        // If the check reports expired, the activity returns before any layout or navigation, so
+        // it stays open and blank.
         if(VideoDuration.isCheckExpired(this)){
             return;
     	}
     	setContentView(R.layout.activity_splash_tube);
-    	initSettingForTube(SplashforTube.this);
         
         /* New Handler to start the main activity
          * and close this Splash-Screen after a short delay.*/

@@ -10,7 +10,10 @@ import android.content.Context;
 import android.widget.TextView;
 
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.prirarix.languagefortune.core.R;
+import com.prirarix.languagefortune.core.commonLib.InAppBilling;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 
 import org.junit.Test;
@@ -65,6 +68,23 @@ public class SplashforTubeTest {
         ShadowLooper.idleMainLooper();
         TextView offerTitle = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtTitle);
         assertEquals(app.getString(R.string.billing_title), offerTitle.getText().toString());
+    }
+
+    @Test
+    public void purchaseReportedFromTheExpiredNoticeLetsTheNextStartIn() {
+        InAppBilling.instance = null;
+        BillingClient.resetStandIn();
+        BillingClient.setStandInPurchase("premium_upgrade");
+        SplashforTube splash = startWithFirstStartAt(System.currentTimeMillis() - VideoDuration.TRIAL_MILLIS - 1000);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnPopupOk).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOk).performClick();
+        Robolectric.buildActivity(ProxyBillingActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        BillingClient.resetStandIn();
+
+        SplashforTube next = startWithFirstStartAt(System.currentTimeMillis() - VideoDuration.TRIAL_MILLIS - 1000);
+        assertEquals(MainTubeContainerActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

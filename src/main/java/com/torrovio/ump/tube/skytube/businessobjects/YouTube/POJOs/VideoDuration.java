@@ -47,6 +47,7 @@ import com.prirarix.languagefortune.core.commonLib.ConfirmOkDialogRunnable;
 import com.prirarix.languagefortune.core.commonLib.CoUtil;
 import com.prirarix.languagefortune.core.commonLib.EmptyCallback;
 import com.prirarix.languagefortune.core.commonLib.InAppBilling;
+import com.prirarix.languagefortune.core.commonLib.InterfaceCollection;
 import com.prirarix.languagefortune.core.commonLib.MakeDialog;
 import com.prirarix.languagefortune.core.commonLib.MessageDialogRunnable;
 import com.prirarix.languagefortune.core.commonLib.MyJSON;
@@ -58,6 +59,7 @@ import com.prirarix.languagefortune.core.commonLib.VisibilityTextWatcher;
 import com.prirarix.languagefortune.core.enumGroup.ButtonType;
 import com.prirarix.languagefortune.core.remote.RemoteService;
 import com.prirarix.languagefortune.core.remote.item.ContentItem;
+import com.torrovio.ump.tube.MainTubeContainerActivity;
 import com.torrovio.ump.tube.TubePlayerActivity;
 
 import org.json.JSONException;
@@ -599,11 +601,15 @@ public class VideoDuration {
 
     /**
      * The tube app's trial: it runs TRIAL_MILLIS from the first start, which the first call stores
-     * and nothing resets. Within the trial the time left is shown and false is returned; after it,
-     * or when the stored start cannot be read or lies in the future, a notice with a purchase
-     * button stays up and true is returned.
+     * and nothing resets. A purchase recorded in tube_config (MainTubeContainerActivity.savePurchase)
+     * returns false. Within the trial the time left is shown and false is returned; after it, or
+     * when the stored start cannot be read or lies in the future, a notice with a purchase button
+     * stays up and true is returned; a purchase that the billing client reports from there is
+     * recorded.
      */
     public static boolean isCheckExpired(final Activity activity) {
+        JSONObject config = MyJSON.getJSONOject(activity, CheckFolder.torrovio_home_tube + File.separator + "tube_config");
+        if (config != null && config.has("version")) return false;
         SharedPreferences pref = activity.getSharedPreferences("trial", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         long firstStart;
@@ -633,6 +639,12 @@ public class VideoDuration {
         btnPurchase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                InAppBilling.getInstance(activity).agentInterface = new InterfaceCollection.AgentInterface() {
+                    @Override
+                    public <T, V> void doAnything(T first, V second) {
+                        MainTubeContainerActivity.savePurchase(activity);
+                    }
+                };
                 callBillingPopup(activity, "premium_upgrade");
             }
         });
