@@ -17,6 +17,7 @@ import android.text.style.URLSpan;
 import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,9 +144,13 @@ public class TubePlayerTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(42500, DatabaseUtils.longForQuery(PlaybackStatusDb.getPlaybackStatusDb().getReadableDatabase(),
 				"SELECT Position FROM PlaybackStatus WHERE YouTube_Video_Id = ?", new String[]{"aMusic00001"}));
+		controller.pause().stop().destroy();
+		// the first return to the watched list shows the new video's row at the position left
+		main.mainFragment.tabLayout.getTabAt(1).select();
 		MyWatchedListFragment watched = (MyWatchedListFragment) main.mainFragment.videosGridFragmentsList.get(1);
-		waitUntil(() -> watched.rowItemVideoListAdapterExtend.getItemCount() == 1);
+		waitUntil(() -> watched.gridView.getChildCount() == 1);
 		assertEquals("aMusic00001", watched.rowItemVideoListAdapterExtend.itemList.get(0).videoId);
+		assertEquals(42500, ((ProgressBar) watched.gridView.getChildAt(0).findViewById(com.prirarix.languagefortune.core.R.id.pbRowVideo)).getProgress());
 	}
 
 	@Test

@@ -233,6 +233,7 @@ public class RowItemVideoListAdapter extends RecyclerView.Adapter implements Upd
         @Override
         public void onPostExecute(final ArrayList<VideoInfo> itemListLoaded) {
             itemList = itemListLoaded;
+            notifyDataSetChanged();
             setRefreshing(false);
             checkNoData();
         }
@@ -475,7 +476,7 @@ public class RowItemVideoListAdapter extends RecyclerView.Adapter implements Upd
 
     /**
      * The player stopped at positionMs: the row of the video shows it; a video not listed yet (just
-     * watched for the first time) reloads the list.
+     * watched for the first time) is loaded when the list shows next, after the player saved it.
      */
     @Override
     public void updatePlayPosition(String videoId, double positionMs) {
@@ -489,7 +490,6 @@ public class RowItemVideoListAdapter extends RecyclerView.Adapter implements Upd
             }
         }
         initialized = false;
-        initializeList();
     }
 
     @Override

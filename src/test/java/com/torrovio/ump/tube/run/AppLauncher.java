@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.prirarix.languagefortune.core.commonLib.MyJSON;
 import com.torrovio.ump.stubs.youtube.IFramePlayerPage;
@@ -51,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private static final Deque<ActivityController<?>> STACK = new ArrayDeque<>();
+    /** The YouTube player's page while its activity is on top; its time runs with the clock. */
+    private static IFramePlayerPage page;
+    private static float pageSeconds;
 
     @Test
     public void launch() throws Exception {
@@ -136,10 +140,12 @@ public class AppLauncher {
         if (below != null && below.get().isFinishing()) STACK.pop().destroy();
         STACK.push(controller);
         Activity activity = controller.get();
+        page = null;
         if (activity instanceof TubePlayerActivity) {
-            // the YouTube player's page runs no script here: play its part (ready, the video's length, playing)
+            // the YouTube player's page runs no script here: play its part (ready, the video's length, playing, its time running in settle)
             JSONObject info = MyJSON.getJSONOject(activity, new File(intent.getStringExtra("MediaFilefullPathFromYoutube")).getParent() + "/videoInfo.json");
-            IFramePlayerPage.of(activity).ready().duration(info == null ? 0 : info.optLong("videoLength")).state("PLAYING");
+            page = IFramePlayerPage.of(activity).ready().duration(info == null ? 0 : info.optLong("videoLength")).state("PLAYING");
+            pageSeconds = 0;
         }
         return activity;
     }
@@ -151,6 +157,7 @@ public class AppLauncher {
         a.onBackPressed();
         settle();
         if (!a.isFinishing() || STACK.size() == 1) return a;
+        page = null;
         STACK.pop();
         top.pause();
         Activity below = STACK.peek().get();
@@ -167,6 +174,7 @@ public class AppLauncher {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (page != null) page.currentTime(pageSeconds += 0.05f);
             Thread.sleep(50);
         }
     }
@@ -225,7 +233,8 @@ public class AppLauncher {
         try {
             if (v.getId() > 0) id = "#" + v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException ignored) { /* framework or generated id */ }
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
+                : v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate() ? " " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax() : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text);
         }
