@@ -99,7 +99,9 @@ public class MainActivityTest extends PlayerTestSupport {
         main.findViewById(R.id.menu_settings).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.menu_documents).performClick();
-        assertEquals(MagicPlayerInfo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(MagicPlayerInfo.class.getName(), about.getComponent().getClassName());
+        assertEquals("Version : 1.0", Robolectric.buildActivity(MagicPlayerInfo.class, about).setup().get().lblVersion.getText().toString());
         shadowOf(main).clickMenuItem(R.string.open_source_license);
         assertEquals(OpenSourceLicenseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -3061,6 +3061,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
         pauseMediaPlayer();
         saveButtonsOnAutoSave();
         release();
+        releaseSubtitleProcess();
     }
 
     @Override
@@ -6773,6 +6774,8 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
 
         @Override
         public void onProgressUpdate(OneCaption2... values) {
+            // Updates already posted still arrive after the fragment has left and cancelled the task.
+            if (isCancelled()) return;
             // Each publish carries a single caption; only element 0 is read.
             final OneCaption2[] caption = (OneCaption2[]) values;
             SpecialButton b;

@@ -351,6 +351,7 @@ public class VoiceRecordingFragment extends CommonMediaPlayerBaseFragment implem
         // A file picked from the list is already saved, so the add button is turned off again
         // after setPlayerButtons enabled it.
         setUnableCtl(imageBtnAddVoiceFile);
+        setEnableMediaButton(imgEditVoiceTitle);
         readyPlay(playFileName);
     }
 

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.prirarix.languagefortune.core.MainActivity;
 import com.prirarix.languagefortune.core.PlayerTestSupport;
@@ -23,7 +24,10 @@ import com.prirarix.languagefortune.core.appstartsplash.SplashforSubtitle;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,9 +46,12 @@ public class CommonMediaPlayerBaseFragmentTest extends PlayerTestSupport {
 
     // opens a 14 s media file, with a same-name subtitle file, from the file browser menu
     static MediaPlayerScreenFragment open(String subtitleExt, String subtitle) throws Exception {
+        return open(startFrom(SplashforSubtitle.class), subtitleExt, subtitle);
+    }
+
+    static MediaPlayerScreenFragment open(MainActivity main, String subtitleExt, String subtitle) throws Exception {
         File media = mediaFile("lesson.mp4", 14000, null);
         Files.write(new File(media.getParentFile(), "lesson." + subtitleExt).toPath(), subtitle.getBytes(StandardCharsets.UTF_8));
-        MainActivity main = startFrom(SplashforSubtitle.class);
         main.findViewById(R.id.menu_file_browser).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(media)));
@@ -64,6 +71,7 @@ public class CommonMediaPlayerBaseFragmentTest extends PlayerTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void srtPastTheMaximumBecomesGroupsAndATappedChildPlaysItsCaption() throws Exception {
         MediaPlayerScreenFragment mf = open("srt", lines(7));
 
@@ -77,6 +85,8 @@ public class CommonMediaPlayerBaseFragmentTest extends PlayerTestSupport {
         SpecialButton child = (SpecialButton) group.innerLinearChildButtons.getChildAt(1);
         child.performClick();
         ShadowLooper.idleMainLooper();
+        // the groups, and the chosen group's children, show side by side
+        assertTrue(group.getWidth() > 0 && child.getWidth() > 0);
 
         assertSame(group, mf.currentSbtn);
         assertSame(child, group.curSbtnChild);
@@ -87,6 +97,18 @@ public class CommonMediaPlayerBaseFragmentTest extends PlayerTestSupport {
         assertEquals(10000, mf.mpc.childButtonEndPoint, 0);
         assertTrue(mf.mpc.isPlaying());
         assertEquals("line 5", mf.subtitleText.getText().toString());
+    }
+
+    @Test
+    public void backWhileTheButtonsAreBuiltStopsBuildingThem() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, launch(SplashforSubtitle.class)).setup();
+        MediaPlayerScreenFragment mf = open(screen.get(), "srt", lines(7));
+        // two of the seven buttons are on screen, the others still to come
+        while (mf.llBtns.getChildCount() < 2) shadowOf(Looper.getMainLooper()).runOneTask();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, mf.llBtns.getChildCount());
     }
 
     @Test

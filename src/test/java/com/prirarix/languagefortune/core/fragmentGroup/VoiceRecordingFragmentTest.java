@@ -18,7 +18,10 @@ import com.prirarix.languagefortune.core.recordingVoice.XmlVoiceFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -35,6 +38,8 @@ public class VoiceRecordingFragmentTest extends PlayerTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRecordingIsKeptRenamedPlayedAndDeleted() throws Exception {
         // every recording plays for 3 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -42,6 +47,8 @@ public class VoiceRecordingFragmentTest extends PlayerTestSupport {
         PageSlidingTabStripFragment pstsf = main.pstsf;
         waitFor(() -> pstsf.categoryManager != null && pstsf.categoryManager.totalFileCount == 1);
         VoiceRecordingFragment vf = pstsf.vf;
+        // the Speaking tab
+        pstsf.pager.setCurrentItem(2);
 
         vf.imgRecordingReady.performClick();
         // what the microphone wrote
@@ -58,10 +65,13 @@ public class VoiceRecordingFragmentTest extends PlayerTestSupport {
         Element entry = (Element) saved.loadXmlFile(list.getAbsolutePath()).getDocumentElement().getFirstChild();
         assertEquals("3", saved.getValue(entry, "Second"));
         assertEquals("First try", saved.getValue(entry, "Title"));
+        // the kept recording shows in the list
+        ShadowLooper.idleMainLooper();
+        assertTrue(vf.mListView.getHeight() > 0 && vf.mListView.getChildCount() == 1);
 
         shadowOf(vf.mListView).performItemClick(0);
         assertTrue(vf.mpc.isPlaying());
-        vf.imgEditVoiceTitle.performClick();
+        SegmentPlaybackTest.tap(vf.imgEditVoiceTitle);
         enterText("Second try");
         assertEquals("Second try", vf.mCareList.get(0).Title);
 

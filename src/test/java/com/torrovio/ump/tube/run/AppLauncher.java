@@ -97,18 +97,18 @@ public class AppLauncher {
                 continue;
             }
             View v = id.startsWith("text:") ? findText(activity, id.substring(5)) : find(activity, id, pkgIds);
-            if (v != null && (!v.isShown() || !v.isEnabled() || v.getWidth() == 0 || v.getHeight() == 0)) {
-                System.out.println("click " + id + " -> not reachable (shown " + v.isShown() + ", enabled "
-                        + v.isEnabled() + ", " + v.getWidth() + "x" + v.getHeight() + " px)");
-                continue;
-            }
-            System.out.println("click " + id + " -> " + (v != null && v.performClick()));
+            if (!click(id, v)) continue;
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) activity = start(next);
             else if (next != null) System.out.println("started " + next);
             dump(activity);
         }
+        screenshot(activity);
+    }
+
+    /** Draws the screen into -Dapp.screenshot's file, if one is asked for. */
+    static void screenshot(Activity activity) throws Exception {
         String shot = System.getProperty("app.screenshot", "");
         if (!shot.isEmpty()) {
             settle();
@@ -122,6 +122,17 @@ public class AppLauncher {
             }
             System.out.println("screenshot " + f + " " + bmp.getWidth() + "x" + bmp.getHeight());
         }
+    }
+
+    /** Clicks the view unless the user can't reach it (hidden, disabled or 0 px); false if refused. */
+    static boolean click(String name, View v) {
+        if (v != null && (!v.isShown() || !v.isEnabled() || v.getWidth() == 0 || v.getHeight() == 0)) {
+            System.out.println("click " + name + " -> not reachable (shown " + v.isShown() + ", enabled "
+                    + v.isEnabled() + ", " + v.getWidth() + "x" + v.getHeight() + " px)");
+            return false;
+        }
+        System.out.println("click " + name + " -> " + (v != null && v.performClick()));
+        return true;
     }
 
     /** Starts the activity over the current one, which is paused and stopped as on a device. */
@@ -164,7 +175,7 @@ public class AppLauncher {
     }
 
     /** Lets the main looper and the app's background work run for about two seconds. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -189,7 +200,7 @@ public class AppLauncher {
     }
 
     /** The nearest clickable view around the first shown text that reads so (dialog on top first). */
-    private static View findText(Activity a, String text) {
+    static View findText(Activity a, String text) {
         Dialog dialog = dialogOn(a);
         View v = dialog != null ? findText(dialog.getWindow().getDecorView(), text) : null;
         if (v == null) v = findText(a.getWindow().getDecorView(), text);
@@ -209,7 +220,7 @@ public class AppLauncher {
         return null;
     }
 
-    private static void dump(Activity a) {
+    static void dump(Activity a) {
         System.out.println("== " + a.getClass().getSimpleName() + " \"" + a.getTitle() + "\"");
         dump(a.getWindow().getDecorView(), 1);
         Dialog dialog = dialogOn(a);
