@@ -240,6 +240,8 @@ public class BackendServer {
         User user = userByEmail(str(p, "email"));
         if (user == null || user.hash == null || !user.hash.equals(hash(user.salt, str(p, "password"))) || isEmpty(str(p, "new_password"))) return text(0);
         setPassword(user, str(p, "new_password"));
+        // a provider logs in with the same e-mail and password as a member
+        for (Provider provider : store.providers) if (provider.email.equals(user.email)) provider.password = str(p, "new_password");
         save();
         return text(1);
     }

@@ -1,5 +1,6 @@
 package com.prirarix.languagefortune.core.books;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -125,6 +126,12 @@ public class MainBooksActivity extends AppCompatActivity implements InterfaceCol
     public void showLogInInfo(String name, String email) {
         endProviderLogInJobs(true);
         StaticMembers.showToastCenter(this, getString(R.string.member_login_ok), Toast.LENGTH_SHORT);
+    }
+
+    // a registration logs the new member in: its account is saved as the e-mail login saves it
+    public static void saveEmailLogin(Context context, String email, String password) {
+        context.getSharedPreferences("sharedPrefMainName", MODE_PRIVATE).edit().putString("OAuthName", "em").putString("keyOAuthUserEmail", email)
+                .putString("keyUserEmail", email).putString("keyUserPassword", password).apply();
     }
 
     // the drawer follows the login state

@@ -149,6 +149,8 @@ public class PasswordChangeActivity extends AppCompatActivity {
                                 {
                                     isSuccess = true;
                                     msg = getString(R.string.rt_password_changed);
+                                    // the next start's automatic login sends the saved password
+                                    VideoDuration.saveStrValue(sharedPrefMain, "keyUserPassword", newPassword);
                                 }
                             }
                             else

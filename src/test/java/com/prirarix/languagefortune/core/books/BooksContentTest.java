@@ -157,6 +157,8 @@ public class BooksContentTest extends BooksTestSupport {
         waitFor(() -> new File(server.dataDir, "usage.log").exists());
         assertTrue(new String(Files.readAllBytes(new File(server.dataDir, "usage.log").toPath())).contains("content_id=" + contentId + " user_id=" + userId + " action_id=4"));
         assertFalse(purchase.btnOrigin.isEnabled());
+        // a part that isn't offered (priced -1) has no row to buy
+        assertFalse(purchase.btnTrans.isShown());
 
         purchase.btnSection.performClick();
         BooksMemberTest.clickInLatestDialog(R.id.btnConfirm);
@@ -164,7 +166,7 @@ public class BooksContentTest extends BooksTestSupport {
         assertEquals(1, server.store.purchases.size());
         assertEquals("section", server.store.purchases.get(0).kind);
         assertEquals(100, server.store.purchases.get(0).price);
-        assertTrue(purchase.btnOrigin.isEnabled());
+        assertTrue(purchase.btnOrigin.isEnabled() && purchase.btnOrigin.isShown());
 
         purchase.finish();
         ShadowLooper.idleMainLooper();

@@ -234,6 +234,10 @@ public class BooksMemberTest extends BooksTestSupport {
         change.btnConfirm.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Integer.parseInt(loginReply(EMAIL, "secret22")) > 0);
+        // the next start logs in with the new password
+        StaticMembers.isLogin = false;
+        launch(false);
+        waitFor(() -> StaticMembers.isLogin);
     }
 
     @Test
@@ -290,6 +294,12 @@ public class BooksMemberTest extends BooksTestSupport {
         registration.btnRegister.performClick();
         waitFor(() -> StaticMembers.isLogin);
         assertEquals(StaticMembers.user_id, Integer.parseInt(loginReply("second@example.org", "12345")));
+        // logged in as after an e-mail login: the login info shows the account
+        com.prirarix.languagefortune.core.PlayerTestSupport.confirmLatestDialog();
+        finishLogin(main, registration);
+        main.relativeUserLogin.performClick();
+        LoginInfoActivity info = startNext(main);
+        assertEquals("second@example.org", info.lblLoggedInEmail.getText().toString());
     }
 
     static void ShadowLooperIdle() {

@@ -105,6 +105,8 @@ public abstract class BooksTestSupport {
         c.country = "US";
         c.cnt_file = 2;
         c.cnt_prev = 1;
+        c.cnt_section = 1;
+        c.cnt_origin = 1;
         c.price_section = priceSection;
         c.price_origin = priceOrigin;
         c.price_trans = -1;

@@ -10,16 +10,24 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import androidx.core.view.GravityCompat;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.prirarix.languagefortune.core.MainActivity;
+import com.prirarix.languagefortune.core.PageSlidingTabStripFragment;
+import com.prirarix.languagefortune.core.PlayerTestSupport;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.UltraMagicPlayerApplication;
 import com.prirarix.languagefortune.core.books.provider.NewUploadContentActivity;
 import com.prirarix.languagefortune.core.books.provider.ProviderRegistrationActivity;
 import com.prirarix.languagefortune.core.books.provider.UpdateContentActivity;
 import com.prirarix.languagefortune.core.books.provider.uploadMediaFile.UploadMediaFileActivity;
+import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
+import com.prirarix.languagefortune.core.books.user.download.PurchaseContentActivity;
+import com.prirarix.languagefortune.core.books.user.fragmentGroup.BooksPlayerFragment;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
@@ -36,14 +44,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * P1-P7: the Publisher app from its launcher: provider registration, the provider login and its
@@ -117,6 +134,14 @@ public class PublisherTest extends BooksTestSupport {
         waitFor(() -> form.currentItem.id > 0);
         assertEquals(EMAIL, server.store.providers.get(0).email);
         assertEquals(form.currentItem.id, server.store.providers.get(0).id);
+        // the new provider is logged in: its record is loaded and the login info shows it
+        PlayerTestSupport.confirmLatestDialog();
+        waitFor(form::isFinishing);
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> "1".equals(prefs().getString("KeyProviderLogIn", null)));
+        main.relativeProviderLogin.performClick();
+        LoginInfoActivity info = startNext(main);
+        assertEquals(EMAIL, info.lblLoggedInEmail.getText().toString());
     }
 
     @Test
@@ -191,19 +216,12 @@ public class PublisherTest extends BooksTestSupport {
         assertEquals("sound", new String(Files.readAllBytes(new File(server.contentDir(providerId, contentId), "media/a.mp3").toPath()), StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void contentIsRegisteredFromTheContentStore() throws Exception {
-        int providerId = registerProvider();
-        File media = tmp.newFile("a.mp3");
-        Files.write(media.toPath(), "sound".getBytes(StandardCharsets.UTF_8));
-        editorCategory("fd-1", "", media);
-        MainBooksActivity main = providerStarts(providerId);
+    // the content store row's "register" screen (request 13) filled in: a cover picked in the chooser (request 2), texts, prices
+    NewUploadContentActivity registration(MainBooksActivity main) throws Exception {
         storeRow(main).findViewById(R.id.btnRegister).performClick();
         assertEquals(13, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         NewUploadContentActivity upload = startNext(main);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-
-        // the cover picked in the chooser (request 2)
         File png = tmp.newFile("cover.png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         upload.btnChangeCoverPic.performClick();
@@ -215,6 +233,17 @@ public class PublisherTest extends BooksTestSupport {
         upload.txtDescription.setText("Two talks");
         upload.txtPriceSection.setText("100");
         upload.txtPriceOrigin.setText("200");
+        return upload;
+    }
+
+    @Test
+    public void contentIsRegisteredAndItsCoverReplaced() throws Exception {
+        int providerId = registerProvider();
+        File media = tmp.newFile("a.mp3");
+        Files.write(media.toPath(), "sound".getBytes(StandardCharsets.UTF_8));
+        editorCategory("fd-1", "", media);
+        MainBooksActivity main = providerStarts(providerId);
+        NewUploadContentActivity upload = registration(main);
         upload.npPrevFileCnt.setValue(1);
         shadowOf(upload.npPrevFileCnt).getOnValueChangeListener().onValueChange(upload.npPrevFileCnt, 0, 1);
         upload.btnRegister.performClick();
@@ -232,6 +261,25 @@ public class PublisherTest extends BooksTestSupport {
         String category = new String(Files.readAllBytes(new File(CheckFolder.PublisherCategoryList, "list-p1").toPath()), StandardCharsets.UTF_8);
         assertTrue(category, category.contains("content_id=\"" + c.content_id + "\""));
         assertTrue(new File(CheckFolder.Publisher, providerId + "." + c.content_id + "/p1.xml").isFile());
+
+        // the registered content's update screen sends another, wide cover to the backend
+        shadowOf(main).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), null);
+        storeRow(main).findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        UpdateContentActivity update = startNext(main);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        File png2 = tmp.newFile("cover2.png");
+        ImageIO.write(new BufferedImage(8, 2, BufferedImage.TYPE_INT_RGB), "png", png2);
+        update.btnChangeCoverPic.performClick();
+        Intent chooser = shadowOf(update).getNextStartedActivityForResult().intent;
+        shadowOf(update).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png2)));
+        waitFor(() -> update.btnUploadCoverPic.isShown() && update.imgCoverPicture.getDrawable() != null
+                && update.imgCoverPicture.getDrawable().getIntrinsicWidth() == 4 * update.imgCoverPicture.getDrawable().getIntrinsicHeight());
+        update.btnUploadCoverPic.performClick();
+        BooksMemberTest.clickInLatestDialog(R.id.btnOk);
+        waitFor(() -> update.btnUploadCoverPic.getVisibility() == View.INVISIBLE);
+        BufferedImage sent = ImageIO.read(new File(server.contentDir(providerId, c.content_id), "cover.png"));
+        assertEquals(4, sent.getWidth() / sent.getHeight());
     }
 
     @Test
@@ -260,5 +308,116 @@ public class PublisherTest extends BooksTestSupport {
         waitFor(() -> server.content(providerId, contentId).price_section == 150);
         assertEquals(200, server.content(providerId, contentId).price_origin);
         assertEquals("New Title", update.lblContentTitle.getText().toString());
+    }
+
+    // a click a user can make: on a view that shows, is enabled and has a size
+    static void tap(View view) {
+        assertTrue(view.isShown() && view.isEnabled() && view.getWidth() > 0);
+        view.performClick();
+    }
+
+    @Test
+    public void editorContentIsRegisteredUploadedBoughtAndPlayed() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
+        int providerId = registerProvider();
+        MainBooksActivity main = providerStarts(providerId);
+        main.mainFragment.myCurrentFragment.btnAddContent.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Two Talks");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the editor: each item gets a caption clip of its media file, picked on the Player tab
+        // (menu, file browser, its .srt) and copied on the Detail tab
+        storeRow(main).findViewById(R.id.btnEditor).performClick();
+        MainActivity editor = startNext(main);
+        PageSlidingTabStripFragment pstsf = editor.pstsf;
+        waitFor(() -> pstsf.categoryManager != null && pstsf.categoryManager.totalFileCount == 1);
+        for (int i = 1; i <= 2; i++) {
+            if (i == 2) {
+                tap(pstsf.imgAdd);
+                PlayerTestSupport.confirmLatestDialog();
+            }
+            File wav = wav("talk" + i + ".wav");
+            pstsf.pager.setCurrentItem(0);
+            editor.drawerLayout.openDrawer(GravityCompat.START, false);
+            ShadowLooper.idleMainLooper();
+            tap(editor.findViewById(R.id.menu_file_browser));
+            Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+            shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
+            PlayerTestSupport.confirmLatestDialog();
+            waitFor(() -> pstsf.mf.llBtns.getChildCount() > 1);
+            ShadowLooper.idleMainLooper();
+            tap(pstsf.mf.llBtns.getChildAt(0));
+            pstsf.pager.setCurrentItem(1);
+            ShadowLooper.idleMainLooper();
+            tap(pstsf.qf.imgCopyFromMedia);
+        }
+        editor.onBackPressed();
+        shadowOf(main).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), null);
+
+        // registered with a cover and prices, then its media files uploaded
+        NewUploadContentActivity upload = registration(main);
+        upload.btnRegister.performClick();
+        BooksMemberTest.clickInLatestDialog(R.id.btnConfirm);
+        waitFor(upload::isFinishing);
+        shadowOf(main).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), null);
+        storeRow(main).findViewById(R.id.btnUplaodFiles).performClick();
+        UploadMediaFileActivity media = startNext(main);
+        waitFor(() -> media.btnUploadMediaFiles.getVisibility() == View.VISIBLE);
+        media.btnUploadMediaFiles.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> media.mediaFileDataRowList.get(1).isUploadCompleted && media.uploadingReady == null);
+        BackendServer.Content c = server.store.contents.get(0);
+        assertEquals(2, c.cnt_section);
+
+        // a reader buys the sections in Books and plays both files, each with its caption button
+        server.insertUser("reader@example.org", "secret1", null);
+        prefs().edit().putString("OAuthName", "em").putString("keyUserEmail", "reader@example.org").putString("keyUserPassword", "secret1").commit();
+        StaticMembers.isLogin = false;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+        MainBooksActivity books = launch(false);
+        waitFor(() -> StaticMembers.isLogin);
+        BooksContentTest.row(books.mainFragment.purchaseContentFragment, 0).btnPurchase.performClick();
+        PurchaseContentActivity purchase = startNext(books);
+        tap(purchase.btnSection);
+        BooksMemberTest.clickInLatestDialog(R.id.btnConfirm);
+        waitFor(() -> purchase.isSection_paid);
+        purchase.btnClose.performClick();
+        ShadowLooper.idleMainLooper();
+        BooksMemberTest.clickInLatestDialog(R.id.btnPopupOk);
+        waitFor(purchase::isFinishing);
+        shadowOf(books).receiveResult(purchase.getIntent(), shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
+        books.mainFragment.selectTab(0);
+        ShadowLooper.idleMainLooper();
+        shadowOf(books.mainFragment.myCurrentFragment.listViewContent).performItemClick(0);
+        BooksPlayerActivity player = startNext(books);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 2; i++) {
+            BooksPlayerFragment page = player.mainFragment.booksPlayerFragmentList.get(i);
+            player.mainFragment.pager.setCurrentItem(i);
+            File local = new File(CheckFolder.MediaFiles, providerId + "." + c.content_id + "/talk" + (i + 1) + ".wav");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            page.btnFileExplorer.performClick();
+            BooksMemberTest.clickInLatestDialog(R.id.btnOk);
+            waitFor(() -> page.mpc.isMediaFileLoaded);
+            assertEquals("Hello from talk" + (i + 1) + ".wav.", page.CaptionRowList.get(0).Origin);
+            tap(page.llBtns.getChildAt(0));
+            waitFor(page.mpc::isPlaying);
+        }
+    }
+
+    // a WAV file of 3 s and its .srt with two captions, where a picker finds them
+    static File wav(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        dir.mkdirs();
+        File wav = new File(dir, name);
+        byte[] pcm = new byte[8000 * 3];
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), new AudioFormat(8000, 8, 1, false, false), pcm.length), AudioFileFormat.Type.WAVE, wav);
+        Files.write(new File(dir, name.replace(".wav", ".srt")).toPath(), ("1\n00:00:00,000 --> 00:00:01,000\nHello from " + name + ".\n\n"
+                + "2\n00:00:01,500 --> 00:00:02,800\nGood bye.\n\n").getBytes(StandardCharsets.UTF_8));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return wav;
     }
 }

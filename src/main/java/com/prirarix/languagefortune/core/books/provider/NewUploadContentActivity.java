@@ -101,10 +101,10 @@ public class NewUploadContentActivity extends AppCompatActivity {
     public int new_content_id = -1;
 
     //These files will be created and deleted every time this class is called
-    public static final String picFilePath = StaticMembers.filesDir + "/CoverPic.png";
-    public static final String umpContentPrevPath = StaticMembers.filesDir + "/prev.xml";
-    public static final String umpContentCorePath = StaticMembers.filesDir + "/core.xml";
-    public static final String umpFileListPath = StaticMembers.filesDir + "/FileList.json";
+    public final String picFilePath = CheckFolder.Publisher + "/CoverPic.png";
+    public final String umpContentPrevPath = CheckFolder.Publisher + "/prev.xml";
+    public final String umpContentCorePath = CheckFolder.Publisher + "/core.xml";
+    public final String umpFileListPath = CheckFolder.Publisher + "/FileList.json";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

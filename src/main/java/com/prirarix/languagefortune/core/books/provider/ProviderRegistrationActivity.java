@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.UltraMagicPlayerApplication;
+import com.prirarix.languagefortune.core.books.MainBooksActivity;
 import com.prirarix.languagefortune.core.commonLib.MakeDialog;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.remote.RemoteService;
@@ -243,6 +244,7 @@ public class ProviderRegistrationActivity extends Activity {
                                     // The app is marked logged in only after a positive id, so a
                                     // failed or duplicate insert leaves the state unchanged.
                                     StaticMembers.isLogin = true;
+                                    MainBooksActivity.saveEmailLogin(context, newItem.email, newItem.password);
 
                                     final MakeDialog dialog = new MakeDialog((Activity) context);
                                     dialog.setPositiveButton(getString(R.string.m_confirm), new DialogInterface.OnClickListener() {

@@ -55,13 +55,12 @@ import retrofit2.Response;
  */
 public class UpdateContentActivity extends AppCompatActivity {
     /**
-     * These four paths are built once, when the class loads, from StaticMembers.filesDir. A later
-     * change to filesDir does not move them.
+     * The work files of an update, in the Publisher folder of this start.
      */
-    public static final String picFilePath = StaticMembers.filesDir + "/CoverPic.png";
-    public static final String umpContentPrevPath = StaticMembers.filesDir + "/prev.xml";
-    public static final String umpContentCorePath = StaticMembers.filesDir + "/core.xml";
-    public static final String umpFileListPath = StaticMembers.filesDir + "/FileList.json";
+    public final String picFilePath = CheckFolder.Publisher + "/CoverPic.png";
+    public final String umpContentPrevPath = CheckFolder.Publisher + "/prev.xml";
+    public final String umpContentCorePath = CheckFolder.Publisher + "/core.xml";
+    public final String umpFileListPath = CheckFolder.Publisher + "/FileList.json";
     public String picFullPath;
     /**
      * The file and text counts are shown on screen and sent with a content reupload.
@@ -476,8 +475,6 @@ public class UpdateContentActivity extends AppCompatActivity {
                     if (curCategory != null) {
                         caf = new CombineAllFilesProcess();
                         // This reassigns the shared files directory to this provider and content.
-                        // The path constants at the top of the class were built from the value at
-                        // class load, so they keep the old directory.
                         StaticMembers.filesDir = CheckFolder.Publisher + File.separator + provider_id + "." + content_id;
                         try {
                             if (caf.combineAllFilesFromCategory(curCategory, categoryManager.categoryListDirPath)) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.R;
+import com.prirarix.languagefortune.core.books.MainBooksActivity;
 import com.prirarix.languagefortune.core.commonLib.MakeDialog;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
@@ -127,7 +128,7 @@ public class UserRegistrationActivity extends Activity {
     }
 
 
-    private void insertUserInfo(final String email, String pwd) {
+    private void insertUserInfo(final String email, final String pwd) {
         // retrofit2 instance
         RemoteService searchType = VideoDuration.createService(RemoteService.class);
 
@@ -170,6 +171,7 @@ public class UserRegistrationActivity extends Activity {
                     StaticMembers.isLogin = true;
                     // 가입 완료 후 로그인 상태가 되면서 전역변수 user_id에 가입한 새 user_id를 받아둔다
                     StaticMembers.user_id = resultCode;
+                    MainBooksActivity.saveEmailLogin(context, email, pwd);
 
                     final MakeDialog mdRegistration = new MakeDialog((Activity)context);
                     mdRegistration.setPositiveButton(getString(R.string.m_confirm), new DialogInterface.OnClickListener() {
