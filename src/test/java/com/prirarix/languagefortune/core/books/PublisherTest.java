@@ -216,17 +216,22 @@ public class PublisherTest extends BooksTestSupport {
         assertEquals("sound", new String(Files.readAllBytes(new File(server.contentDir(providerId, contentId), "media/a.mp3").toPath()), StandardCharsets.UTF_8));
     }
 
-    // the content store row's "register" screen (request 13) filled in: a cover picked in the chooser (request 2), texts, prices
+    // a PNG cover picked in the chooser (request 2), handed back as the system picker does
+    void pickCover(Activity screen, View change, int width, int height) throws Exception {
+        File png = tmp.newFile("cover" + width + "x" + height + ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        change.performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    // the content store row's "register" screen (request 13) filled in: a cover, texts, prices
     NewUploadContentActivity registration(MainBooksActivity main) throws Exception {
         storeRow(main).findViewById(R.id.btnRegister).performClick();
         assertEquals(13, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         NewUploadContentActivity upload = startNext(main);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        File png = tmp.newFile("cover.png");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        upload.btnChangeCoverPic.performClick();
-        Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
-        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        pickCover(upload, upload.btnChangeCoverPic, 4, 4);
         waitFor(() -> upload.imgCoverPicture.getDrawable() != null);
         upload.txtAuthor.setText("Ann");
         upload.txtPublisher.setText("Press");
@@ -265,14 +270,10 @@ public class PublisherTest extends BooksTestSupport {
         // the registered content's update screen sends another, wide cover to the backend
         shadowOf(main).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), null);
         storeRow(main).findViewById(R.id.btnRegister).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult().requestCode == 14);
         UpdateContentActivity update = startNext(main);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        File png2 = tmp.newFile("cover2.png");
-        ImageIO.write(new BufferedImage(8, 2, BufferedImage.TYPE_INT_RGB), "png", png2);
-        update.btnChangeCoverPic.performClick();
-        Intent chooser = shadowOf(update).getNextStartedActivityForResult().intent;
-        shadowOf(update).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png2)));
+        pickCover(update, update.btnChangeCoverPic, 8, 2);
         waitFor(() -> update.btnUploadCoverPic.isShown() && update.imgCoverPicture.getDrawable() != null
                 && update.imgCoverPicture.getDrawable().getIntrinsicWidth() == 4 * update.imgCoverPicture.getDrawable().getIntrinsicHeight());
         update.btnUploadCoverPic.performClick();
