@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -108,9 +110,11 @@ public class PublisherTest extends BooksTestSupport {
         }
     }
 
+    // the first row of the content store, as it shows
     static View storeRow(MainBooksActivity main) {
         ListView list = main.mainFragment.myCurrentFragment.listViewContent;
-        return list.getAdapter().getView(0, null, list);
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(0);
     }
 
     @Test
@@ -227,7 +231,7 @@ public class PublisherTest extends BooksTestSupport {
 
     // the content store row's "register" screen (request 13) filled in: a cover, texts, prices
     NewUploadContentActivity registration(MainBooksActivity main) throws Exception {
-        storeRow(main).findViewById(R.id.btnRegister).performClick();
+        tap(storeRow(main).findViewById(R.id.btnRegister));
         assertEquals(13, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         NewUploadContentActivity upload = startNext(main);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -269,7 +273,7 @@ public class PublisherTest extends BooksTestSupport {
 
         // the registered content's update screen sends another, wide cover to the backend
         shadowOf(main).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), null);
-        storeRow(main).findViewById(R.id.btnRegister).performClick();
+        tap(storeRow(main).findViewById(R.id.btnRegister));
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult().requestCode == 14);
         UpdateContentActivity update = startNext(main);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -291,7 +295,7 @@ public class PublisherTest extends BooksTestSupport {
                 tmp.newFile("a.mp3"));
         MainBooksActivity main = providerStarts(providerId);
         // "update": the server's item first (content/oneitem), then the update screen
-        storeRow(main).findViewById(R.id.btnRegister).performClick();
+        tap(storeRow(main).findViewById(R.id.btnRegister));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(14, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         UpdateContentActivity update = startNext(main);
@@ -311,13 +315,14 @@ public class PublisherTest extends BooksTestSupport {
         assertEquals("New Title", update.lblContentTitle.getText().toString());
     }
 
-    // a click a user can make: on a view that shows, is enabled and has a size
+    // a click a user can make: on a view that shows, is enabled and is on the screen
     static void tap(View view) {
-        assertTrue(view.isShown() && view.isEnabled() && view.getWidth() > 0);
+        assertTrue(view.isShown() && view.isEnabled() && view.getGlobalVisibleRect(new Rect()));
         view.performClick();
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void editorContentIsRegisteredUploadedBoughtAndPlayed() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
@@ -331,7 +336,7 @@ public class PublisherTest extends BooksTestSupport {
 
         // the editor: each item gets a caption clip of its media file, picked on the Player tab
         // (menu, file browser, its .srt) and copied on the Detail tab
-        storeRow(main).findViewById(R.id.btnEditor).performClick();
+        tap(storeRow(main).findViewById(R.id.btnEditor));
         MainActivity editor = startNext(main);
         PageSlidingTabStripFragment pstsf = editor.pstsf;
         waitFor(() -> pstsf.categoryManager != null && pstsf.categoryManager.totalFileCount == 1);
@@ -341,7 +346,7 @@ public class PublisherTest extends BooksTestSupport {
                 PlayerTestSupport.confirmLatestDialog();
             }
             File wav = wav("talk" + i + ".wav");
-            pstsf.pager.setCurrentItem(0);
+            pstsf.pager.setCurrentItem(0, false);
             editor.drawerLayout.openDrawer(GravityCompat.START, false);
             ShadowLooper.idleMainLooper();
             tap(editor.findViewById(R.id.menu_file_browser));
@@ -351,7 +356,7 @@ public class PublisherTest extends BooksTestSupport {
             waitFor(() -> pstsf.mf.llBtns.getChildCount() > 1);
             ShadowLooper.idleMainLooper();
             tap(pstsf.mf.llBtns.getChildAt(0));
-            pstsf.pager.setCurrentItem(1);
+            pstsf.pager.setCurrentItem(1, false);
             ShadowLooper.idleMainLooper();
             tap(pstsf.qf.imgCopyFromMedia);
         }
@@ -364,7 +369,7 @@ public class PublisherTest extends BooksTestSupport {
         BooksMemberTest.clickInLatestDialog(R.id.btnConfirm);
         waitFor(upload::isFinishing);
         shadowOf(main).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), null);
-        storeRow(main).findViewById(R.id.btnUplaodFiles).performClick();
+        tap(storeRow(main).findViewById(R.id.btnUplaodFiles));
         UploadMediaFileActivity media = startNext(main);
         waitFor(() -> media.btnUploadMediaFiles.getVisibility() == View.VISIBLE);
         media.btnUploadMediaFiles.performClick();
@@ -395,9 +400,11 @@ public class PublisherTest extends BooksTestSupport {
         shadowOf(books.mainFragment.myCurrentFragment.listViewContent).performItemClick(0);
         BooksPlayerActivity player = startNext(books);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the item row fits the screen, its last button too
+        assertTrue(player.mainFragment.imgDelete.getGlobalVisibleRect(new Rect()));
         for (int i = 0; i < 2; i++) {
             BooksPlayerFragment page = player.mainFragment.booksPlayerFragmentList.get(i);
-            player.mainFragment.pager.setCurrentItem(i);
+            player.mainFragment.pager.setCurrentItem(i, false);
             File local = new File(CheckFolder.MediaFiles, providerId + "." + c.content_id + "/talk" + (i + 1) + ".wav");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
             page.btnFileExplorer.performClick();

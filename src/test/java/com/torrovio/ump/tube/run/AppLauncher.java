@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.prirarix.languagefortune.core.commonLib.MyJSON;
@@ -40,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test (surefire's default includes don't match the name): started by {@link RunApp}.
  * Launches one of the manifest's launcher activities (-Dapp.activity, default the tube splash) in
  * Robolectric's sandbox, follows the activities it starts, prints the screen as text, types text
- * into views (-Dapp.type=id1=text,id2=text), performs the clicks asked for (-Dapp.click=id1,id2;
- * text:Label clicks the view showing that text, back presses Back) on views a user can reach
- * (shown, enabled, not 0 px), answers the system file picker with the files of -Dapp.pick=f1,f2
+ * into views (-Dapp.type=id1=text,id2=text), performs the steps asked for (-Dapp.click=id1,id2;
+ * text:Label clicks the view showing that text, back presses Back, wait lets two more seconds pass, id=text types) on views a user can reach
+ * (shown, enabled, on screen), answers the system file picker with the files of -Dapp.pick=f1,f2
  * in order, and saves a PNG (-Dapp.screenshot=f). The backend stand-in keeps its data in
  * -Dapp.backendData (default: a new folder); the device plays WAV files.
  * -Dapp.multiApp=1..4 sets the "MultiApp" setting before the launch, as the device would.
@@ -71,6 +76,10 @@ public class AppLauncher {
         String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        // the device's storage has the room this machine has (in 4 KB blocks)
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(storage, (int) Math.min(Integer.MAX_VALUE, storage.getTotalSpace() / 4096),
+                (int) Math.min(Integer.MAX_VALUE, storage.getFreeSpace() / 4096), (int) Math.min(Integer.MAX_VALUE, storage.getUsableSpace() / 4096));
         // the stand-in servers, with the app's URL settings pointed at them
         TubeTestSupport.youTube();
         String data = System.getProperty("app.backendData", "");
@@ -97,34 +106,44 @@ public class AppLauncher {
         }
         dump(activity);
         String pkgIds = System.getProperty("app.idPackage", pkg);
-        for (String entry : System.getProperty("app.type", "").split(",")) {
-            if (entry.isEmpty()) continue;
-            String id = entry.substring(0, entry.indexOf('='));
-            TextView field = (TextView) find(activity, id, pkgIds);
-            field.setText(entry.substring(id.length() + 1));
-            System.out.println("type " + entry);
-        }
         String[] picks = System.getProperty("app.pick", "").isEmpty() ? new String[0] : System.getProperty("app.pick").split(",");
         int picked = 0;
-        for (String id : System.getProperty("app.click", "").split(",")) {
+        for (String id : (System.getProperty("app.type", "") + "," + System.getProperty("app.click", "")).split(",")) {
             if (id.isEmpty()) continue;
+            if (id.indexOf('=') > 0 && !id.startsWith("text:")) {
+                TextView field = (TextView) find(activity, id.substring(0, id.indexOf('=')), pkgIds);
+                if (field != null) field.setText(id.substring(id.indexOf('=') + 1));
+                System.out.println("type " + id + (field == null ? " -> not found" : ""));
+                continue;
+            }
+            if (id.equals("wait")) {
+                settle();
+                continue;
+            }
             if (id.equals("back")) {
                 activity = back();
                 dump(activity);
                 continue;
             }
             View v = id.startsWith("text:") ? findText(activity, id.substring(5)) : find(activity, id, pkgIds);
-            if (v != null && (!v.isShown() || !v.isEnabled() || v.getWidth() == 0 || v.getHeight() == 0)) {
+            if (v != null && v.isShown() && !v.getGlobalVisibleRect(new Rect())) {
+                // scrolled to, as the user scrolls
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                ShadowLooper.idleMainLooper();
+            }
+            if (v != null && (!v.isShown() || !v.isEnabled() || !v.getGlobalVisibleRect(new Rect()))) {
                 System.out.println("click " + id + " -> not reachable (shown " + v.isShown() + ", enabled "
-                        + v.isEnabled() + ", " + v.getWidth() + "x" + v.getHeight() + " px)");
+                        + v.isEnabled() + ", " + v.getWidth() + "x" + v.getHeight() + " px, on screen " + v.getGlobalVisibleRect(new Rect()) + ")");
                 continue;
             }
-            System.out.println("click " + id + " -> " + (v != null && v.performClick()));
+            System.out.println("click " + id + (v == null ? "" : " (" + v.getClass().getSimpleName() + ")") + " -> "
+                    + (v != null && (v.getParent() instanceof AdapterView ? item(v) : v.performClick())));
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) activity = start(next);
             else if (next != null && picked < picks.length) pick(activity, next, new File(picks[picked++]));
             else if (next != null) System.out.println("started " + next);
+            activity = finished(activity);
             dump(activity);
         }
         String shot = System.getProperty("app.screenshot", "");
@@ -183,13 +202,18 @@ public class AppLauncher {
         }
     }
 
-    /** Back pressed: a finished activity hands its result down and the one below comes back. */
+    /** Back pressed. */
     private static Activity back() throws InterruptedException {
-        ActivityController<?> top = STACK.peek();
-        Activity a = top.get();
+        Activity a = STACK.peek().get();
         a.onBackPressed();
         settle();
+        return finished(a);
+    }
+
+    /** A finished activity hands its result down and the one below comes back. */
+    private static Activity finished(Activity a) throws InterruptedException {
         if (!a.isFinishing() || STACK.size() == 1) return a;
+        ActivityController<?> top = STACK.peek();
         page = null;
         STACK.pop();
         top.pause();
@@ -199,17 +223,27 @@ public class AppLauncher {
         } catch (RuntimeException notForResult) { /* started without startActivityForResult */ }
         STACK.peek().restart().resume();
         top.stop().destroy();
+        settle();
         System.out.println("back to " + below.getClass().getName());
         return below;
     }
 
-    /** Lets the main looper and the app's background work run for about two seconds. */
+    /** Lets the main looper and the app's background work run for about two seconds, drawing frames as a screen does. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            View root = STACK.isEmpty() ? null : STACK.peek().get().getWindow().getDecorView();
+            if (root != null && root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             if (page != null) page.currentTime(pageSeconds += 0.05f);
             Thread.sleep(50);
         }
+    }
+
+    /** A tap on a row of a list. */
+    private static boolean item(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** The dialog showing on top of the activity, if any. */
@@ -229,21 +263,26 @@ public class AppLauncher {
         return v != null ? v : a.findViewById(resId);
     }
 
-    /** The nearest clickable view around the first shown text that reads so (dialog on top first). */
+    /** The nearest clickable view around the first shown text (or description) that reads so (dialog on top first). */
     private static View findText(Activity a, String text) {
         Dialog dialog = dialogOn(a);
-        View v = dialog != null ? findText(dialog.getWindow().getDecorView(), text) : null;
-        if (v == null) v = findText(a.getWindow().getDecorView(), text);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View v = null;
+        // a button that reads so comes before a label that does
+        for (boolean button : new boolean[]{true, false}) {
+            if (v == null && dialog != null) v = findText(dialog.getWindow().getDecorView(), text, button);
+            if (v == null) v = findText(a.getWindow().getDecorView(), text, button);
+        }
+        while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
     }
 
-    private static View findText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)) return v;
+    private static View findText(View v, String text, boolean button) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+        if ((v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)
+                || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))) && (!button || v instanceof Button)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                View found = findText(((ViewGroup) v).getChildAt(i), text, button);
                 if (found != null) return found;
             }
         }
@@ -267,7 +306,8 @@ public class AppLauncher {
             if (v.getId() > 0) id = "#" + v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException ignored) { /* framework or generated id */ }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
-                : v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate() ? " " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax() : "";
+                : v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate() ? " " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax()
+                : v.getContentDescription() != null ? " [" + v.getContentDescription() + "]" : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + id + text);
         }
