@@ -68,6 +68,7 @@ public class AppLauncher {
     /** The YouTube player's page while its activity is on top; its time runs with the clock. */
     private static IFramePlayerPage page;
     private static float pageSeconds;
+    private static Bitmap frame;
 
     @Test
     public void launch() throws Exception {
@@ -149,9 +150,7 @@ public class AppLauncher {
         String shot = System.getProperty("app.screenshot", "");
         if (!shot.isEmpty()) {
             settle();
-            View root = activity.getWindow().getDecorView();
-            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
+            Bitmap bmp = draw(activity.getWindow().getDecorView());
             File f = new File(shot).getAbsoluteFile();
             f.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(f)) {
@@ -233,7 +232,7 @@ public class AppLauncher {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             View root = STACK.isEmpty() ? null : STACK.peek().get().getWindow().getDecorView();
-            if (root != null && root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (root != null && root.getWidth() > 0) draw(root);
             if (page != null) page.currentTime(pageSeconds += 0.05f);
             Thread.sleep(50);
         }
@@ -244,6 +243,15 @@ public class AppLauncher {
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Draws the screen, as the display does each frame, into one bitmap kept for the next frame. */
+    private static Bitmap draw(View root) {
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight())
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0);
+        root.draw(new Canvas(frame));
+        return frame;
     }
 
     /** The dialog showing on top of the activity, if any. */
