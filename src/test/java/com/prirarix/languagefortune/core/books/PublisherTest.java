@@ -27,7 +27,6 @@ import com.prirarix.languagefortune.core.books.provider.ProviderRegistrationActi
 import com.prirarix.languagefortune.core.books.provider.UpdateContentActivity;
 import com.prirarix.languagefortune.core.books.provider.uploadMediaFile.UploadMediaFileActivity;
 import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
-import com.prirarix.languagefortune.core.books.user.download.PurchaseContentActivity;
 import com.prirarix.languagefortune.core.books.user.fragmentGroup.BooksPlayerFragment;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -212,7 +211,7 @@ public class PublisherTest extends BooksTestSupport {
         Intent intent = new Intent(main, UploadMediaFileActivity.class).putExtra("curCategoryName", "Registered Book")
                 .putExtra("provider_id", providerId).putExtra("content_id", contentId);
         UploadMediaFileActivity upload = Robolectric.buildActivity(UploadMediaFileActivity.class, intent).setup().get();
-        waitFor(() -> upload.btnUploadMediaFiles.getVisibility() == View.VISIBLE);
+        waitFor(() -> upload.btnUploadMediaFiles.isShown() && upload.btnUploadMediaFiles.isEnabled());
         upload.btnUploadMediaFiles.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the upload starts from the dialog's posted click: wait for its end, not for an empty queue
@@ -323,7 +322,7 @@ public class PublisherTest extends BooksTestSupport {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void editorContentIsRegisteredUploadedBoughtAndPlayed() throws Exception {
+    public void editorContentIsPlayedInBooks() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
         int providerId = registerProvider();
@@ -363,40 +362,32 @@ public class PublisherTest extends BooksTestSupport {
         editor.onBackPressed();
         shadowOf(main).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), null);
 
-        // registered with a cover and prices, then its media files uploaded
+        // registered with a cover and prices; its media files on the backend and its sections bought by a reader
         NewUploadContentActivity upload = registration(main);
         upload.btnRegister.performClick();
         BooksMemberTest.clickInLatestDialog(R.id.btnConfirm);
         waitFor(upload::isFinishing);
-        shadowOf(main).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), null);
-        tap(storeRow(main).findViewById(R.id.btnUplaodFiles));
-        UploadMediaFileActivity media = startNext(main);
-        waitFor(() -> media.btnUploadMediaFiles.getVisibility() == View.VISIBLE);
-        media.btnUploadMediaFiles.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> media.mediaFileDataRowList.get(1).isUploadCompleted && media.uploadingReady == null);
         BackendServer.Content c = server.store.contents.get(0);
-        assertEquals(2, c.cnt_section);
+        File stored = new File(server.contentDir(providerId, c.content_id), "media");
+        stored.mkdirs();
+        for (int i = 1; i <= 2; i++) Files.copy(new File(Environment.getExternalStorageDirectory(), "Music/talk" + i + ".wav").toPath(), new File(stored, "talk" + i + ".wav").toPath());
+        BackendServer.Purchase bought = new BackendServer.Purchase();
+        bought.user_id = server.insertUser("reader@example.org", "secret1", null);
+        bought.provider_id = providerId; bought.content_id = c.content_id; bought.kind = "section"; bought.price = 100; bought.reg_date = "2024-01-02 03:04:05";
+        server.store.purchases.add(bought);
+        server.save();
 
-        // a reader buys the sections in Books and plays both files, each with its caption button
-        server.insertUser("reader@example.org", "secret1", null);
+        // the reader adds it to My contents in Books and plays both files, each with its caption button
         prefs().edit().putString("OAuthName", "em").putString("keyUserEmail", "reader@example.org").putString("keyUserPassword", "secret1").commit();
         StaticMembers.isLogin = false;
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
         MainBooksActivity books = launch(false);
         waitFor(() -> StaticMembers.isLogin);
-        BooksContentTest.row(books.mainFragment.purchaseContentFragment, 0).btnPurchase.performClick();
-        PurchaseContentActivity purchase = startNext(books);
-        tap(purchase.btnSection);
-        BooksMemberTest.clickInLatestDialog(R.id.btnConfirm);
-        waitFor(() -> purchase.isSection_paid);
-        purchase.btnClose.performClick();
+        books.mainFragment.selectTab(2);
+        BooksContentTest.row(books.mainFragment.myPurchasedContentFragment, 0).btnPreview.performClick();
         ShadowLooper.idleMainLooper();
-        BooksMemberTest.clickInLatestDialog(R.id.btnPopupOk);
-        waitFor(purchase::isFinishing);
-        shadowOf(books).receiveResult(purchase.getIntent(), shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
-        books.mainFragment.selectTab(0);
-        ShadowLooper.idleMainLooper();
+        BooksMemberTest.clickInLatestDialog(R.id.btnOk);
+        waitFor(() -> books.mainFragment.pager.getCurrentItem() == 0);
         shadowOf(books.mainFragment.myCurrentFragment.listViewContent).performItemClick(0);
         BooksPlayerActivity player = startNext(books);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

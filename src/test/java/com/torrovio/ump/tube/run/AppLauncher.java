@@ -1,18 +1,22 @@
 package com.torrovio.ump.tube.run;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -28,7 +32,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
@@ -41,23 +48,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Not a test (surefire's default includes don't match the name): started by {@link RunApp}.
- * Launches one of the manifest's launcher activities (-Dapp.activity, default the tube splash) in
- * Robolectric's sandbox, follows the activities it starts, prints the screen as text, types text
- * into views (-Dapp.type=id1=text,id2=text), performs the steps asked for (-Dapp.click=id1,id2;
- * text:Label clicks the view showing that text, back presses Back, wait lets two more seconds pass, id=text types) on views a user can reach
- * (shown, enabled, on screen), answers the system file picker with the files of -Dapp.pick=f1,f2
- * in order, and saves a PNG (-Dapp.screenshot=f). The backend stand-in keeps its data in
- * -Dapp.backendData (default: a new folder); the device plays WAV files.
+ * Launches one of the manifest's launcher activities (-Dapp.activity, default the tube splash; any
+ * other class starts nothing) in Robolectric's sandbox, follows the activities it starts, prints
+ * the screen as text, types text into views (-Dapp.type=id1=text,id2=text), performs the steps
+ * asked for (-Dapp.click=id1,id2; text:Label clicks the view showing that text, back presses Back,
+ * wait lets two more seconds pass, id=text types, enter presses the keyboard's action key, turn
+ * turns the device) on views a user can reach (shown, enabled, on screen; in the dialog or popup
+ * on top while one shows), answers the system file picker's requests with the files of
+ * -Dapp.pick=f1,f2 in order, and saves a PNG (-Dapp.screenshot=f). The backend stand-in keeps its
+ * data in -Dapp.backendData (default: a new folder); the device plays WAV files.
  * -Dapp.multiApp=1..4 sets the "MultiApp" setting before the launch, as the device would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +72,26 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private static final Deque<ActivityController<?>> STACK = new ArrayDeque<>();
+    /** What the system file picker answers. */
+    private static final Set<String> FILE_REQUESTS = Set.of(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK);
     /** The YouTube player's page while its activity is on top; its time runs with the clock. */
     private static IFramePlayerPage page;
     private static float pageSeconds;
     private static Bitmap frame;
+    private static String[] picks;
+    private static int picked;
 
     @Test
     public void launch() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        String name = System.getProperty("app.activity", "com.torrovio.ump.tube.SplashforTube");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<String> launchers = new ArrayList<>();
+        for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0)) launchers.add(r.activityInfo.name);
+        if (!launchers.contains(name)) {
+            System.out.println(name + " is not a launcher of the app: nothing started (launchers: " + launchers + ")");
+            return;
+        }
         // the user grants what the manifest asks for, as on a device
         String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -93,9 +112,7 @@ public class AppLauncher {
         if (!multiApp.isEmpty()) {
             RuntimeEnvironment.getApplication().getSharedPreferences("MultiApp", 0).edit().putString("MultiApp", multiApp).commit();
         }
-        String name = System.getProperty("app.activity", "com.torrovio.ump.tube.SplashforTube");
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(pkg, name);
-        Activity activity = start(intent);
+        Activity activity = start(intent.setClassName(pkg, name));
         for (int hops = 0; hops < 5; hops++) {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -107,48 +124,59 @@ public class AppLauncher {
         }
         dump(activity);
         String pkgIds = System.getProperty("app.idPackage", pkg);
-        String[] picks = System.getProperty("app.pick", "").isEmpty() ? new String[0] : System.getProperty("app.pick").split(",");
-        int picked = 0;
+        picks = System.getProperty("app.pick", "").isEmpty() ? new String[0] : System.getProperty("app.pick").split(",");
         for (String id : (System.getProperty("app.type", "") + "," + System.getProperty("app.click", "")).split(",")) {
             if (id.isEmpty()) continue;
+            if (activity == null) {
+                System.out.println(id + " -> the app is closed");
+                continue;
+            }
             if (id.indexOf('=') > 0 && !id.startsWith("text:")) {
-                TextView field = (TextView) find(activity, id.substring(0, id.indexOf('=')), pkgIds);
-                if (field != null) field.setText(id.substring(id.indexOf('=') + 1));
-                System.out.println("type " + id + (field == null ? " -> not found" : ""));
+                // the user taps the field, which takes the focus, and types
+                TextView field = (TextView) reach("type " + id, find(activity, id.substring(0, id.indexOf('=')), pkgIds));
+                if (field == null) continue;
+                field.requestFocus();
+                field.setText(id.substring(id.indexOf('=') + 1));
+                System.out.println("type " + id);
                 continue;
             }
             if (id.equals("wait")) {
-                settle();
+                activity = follow(activity);
                 continue;
             }
             if (id.equals("back")) {
-                activity = back();
-                dump(activity);
+                activity = back(activity);
+                if (activity != null) dump(activity);
                 continue;
             }
-            View v = id.startsWith("text:") ? findText(activity, id.substring(5)) : find(activity, id, pkgIds);
-            if (v != null && v.isShown() && !v.getGlobalVisibleRect(new Rect())) {
-                // scrolled to, as the user scrolls
-                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                ShadowLooper.idleMainLooper();
-            }
-            if (v != null && (!v.isShown() || !v.isEnabled() || !v.getGlobalVisibleRect(new Rect()))) {
-                System.out.println("click " + id + " -> not reachable (shown " + v.isShown() + ", enabled "
-                        + v.isEnabled() + ", " + v.getWidth() + "x" + v.getHeight() + " px, on screen " + v.getGlobalVisibleRect(new Rect()) + ")");
+            if (id.equals("turn")) {
+                // the device turned: the screen's width and height swap, the activity is told (or made again, unless it handles the change)
+                boolean land = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+                activity = STACK.peek().configurationChange().get();
+                System.out.println("turn -> " + (land ? "portrait" : "landscape"));
+                activity = follow(activity);
                 continue;
             }
-            System.out.println("click " + id + (v == null ? "" : " (" + v.getClass().getSimpleName() + ")") + " -> "
-                    + (v != null && (v.getParent() instanceof AdapterView ? item(v) : v.performClick())));
-            settle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) activity = start(next);
-            else if (next != null && picked < picks.length) pick(activity, next, new File(picks[picked++]));
-            else if (next != null) System.out.println("started " + next);
-            activity = finished(activity);
-            dump(activity);
+            if (id.equals("enter")) {
+                // the keyboard's action key (search, done, go...) in the field that has the focus
+                View focused = top(activity).findFocus();
+                if (focused instanceof TextView) {
+                    int action = ((TextView) focused).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                    ((TextView) focused).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                }
+                System.out.println("enter" + (focused instanceof TextView ? "" : " -> no field has the focus"));
+                activity = follow(activity);
+                continue;
+            }
+            View v = reach("click " + id, id.startsWith("text:") ? findText(activity, id.substring(5)) : find(activity, id, pkgIds));
+            if (v == null) continue;
+            System.out.println("click " + id + " (" + v.getClass().getSimpleName() + ") -> "
+                    + (v.getParent() instanceof AdapterView ? item(v) : v.performClick()));
+            activity = follow(activity);
         }
         String shot = System.getProperty("app.screenshot", "");
-        if (!shot.isEmpty()) {
+        if (!shot.isEmpty() && activity != null) {
             settle();
             Bitmap bmp = draw(activity.getWindow().getDecorView());
             File f = new File(shot).getAbsoluteFile();
@@ -182,6 +210,18 @@ public class AppLauncher {
         return activity;
     }
 
+    /** After a step: a started screen comes on top, a request for a file gets the next picked one, a finished screen is left; the screen is printed. */
+    private static Activity follow(Activity activity) throws Exception {
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) activity = start(next);
+        else if (next != null && picked < picks.length && FILE_REQUESTS.contains(next.getAction())) pick(activity, next, new File(picks[picked++]));
+        else if (next != null) System.out.println("started " + next);
+        activity = finished(activity);
+        if (activity != null) dump(activity);
+        return activity;
+    }
+
     /** The system picker's answer to the screen that asked for a file: the chosen file. */
     private static void pick(Activity a, Intent request, File file) throws InterruptedException {
         System.out.println("pick " + file.getAbsolutePath());
@@ -195,27 +235,38 @@ public class AppLauncher {
             Field path = DataSource.class.getDeclaredField("dataSource");
             path.setAccessible(true);
             AudioFileFormat format = AudioSystem.getAudioFileFormat(new File((String) path.get(source)));
-            return new ShadowMediaPlayer.MediaInfo((int) (format.getFrameLength() * 1000 / format.getFormat().getFrameRate()), 0);
+            return new ShadowMediaPlayer.MediaInfo((int) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate()), 0);
         } catch (Exception notWav) {
             return null;
         }
     }
 
-    /** Back pressed. */
-    private static Activity back() throws InterruptedException {
-        Activity a = STACK.peek().get();
+    /** Back pressed: a dialog or popup on top gets the key (and closes, as it would), else the activity. */
+    private static Activity back(Activity a) throws InterruptedException {
+        View top = top(a);
+        if (top != a.getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            settle();
+            return a;
+        }
         a.onBackPressed();
         settle();
         return finished(a);
     }
 
-    /** A finished activity hands its result down and the one below comes back. */
+    /** A finished activity is left: the one below gets its result and comes back; null when it was the last one (the app is closed). */
     private static Activity finished(Activity a) throws InterruptedException {
-        if (!a.isFinishing() || STACK.size() == 1) return a;
-        ActivityController<?> top = STACK.peek();
+        if (!a.isFinishing()) return a;
+        ActivityController<?> top = STACK.pop();
         page = null;
-        STACK.pop();
         top.pause();
+        if (STACK.isEmpty()) {
+            top.stop().destroy();
+            settle();
+            System.out.println("closed " + a.getClass().getName() + ": the app is closed");
+            return null;
+        }
         Activity below = STACK.peek().get();
         try {
             shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -254,32 +305,58 @@ public class AppLauncher {
         return frame;
     }
 
-    /** The dialog showing on top of the activity, if any. */
-    private static Dialog dialogOn(Activity a) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        Context c = dialog.getContext();
-        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-        return c == a ? dialog : null;
+    /** The windows on the activity's screen, bottom to top: its own, then the dialogs and popups shown over it. */
+    private static List<View> windows(Activity a) {
+        List<View> windows = new ArrayList<>(List.of(a.getWindow().getDecorView()));
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context c = root.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (c == a && root != windows.get(0) && root.getVisibility() == View.VISIBLE) windows.add(root);
+        }
+        return windows;
     }
 
-    /** A view by id name: in the dialog on top, if one shows, else in the activity. */
+    /** The window the user's taps reach: the dialog or popup on top, if one shows, else the activity's. */
+    private static View top(Activity a) {
+        List<View> windows = windows(a);
+        return windows.get(windows.size() - 1);
+    }
+
+    /** A view by id name in the window on top; where several stand (pages, rows), the one on the screen. */
     private static View find(Activity a, String id, String pkg) {
         int resId = a.getResources().getIdentifier(id, "id", pkg);
-        Dialog dialog = dialogOn(a);
-        View v = dialog != null ? dialog.findViewById(resId) : null;
-        return v != null ? v : a.findViewById(resId);
+        List<View> found = new ArrayList<>();
+        collect(top(a), resId, found);
+        for (View v : found) if (v.isShown() && v.getGlobalVisibleRect(new Rect())) return v;
+        for (View v : found) if (v.isShown()) return v;
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The nearest clickable view around the first shown text (or description) that reads so (dialog on top first). */
-    private static View findText(Activity a, String text) {
-        Dialog dialog = dialogOn(a);
-        View v = null;
-        // a button that reads so comes before a label that does
-        for (boolean button : new boolean[]{true, false}) {
-            if (v == null && dialog != null) v = findText(dialog.getWindow().getDecorView(), text, button);
-            if (v == null) v = findText(a.getWindow().getDecorView(), text, button);
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+    }
+
+    /** The view if the user can reach it (shown, enabled, on screen, scrolled to as the user scrolls); else null, saying why. */
+    private static View reach(String step, View v) {
+        if (v != null && v.isShown() && !v.getGlobalVisibleRect(new Rect())) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            ShadowLooper.idleMainLooper();
         }
+        if (v == null) System.out.println(step + " -> not found");
+        else if (!v.isShown() || !v.isEnabled() || !v.getGlobalVisibleRect(new Rect())) {
+            System.out.println(step + " -> not reachable (shown " + v.isShown() + ", enabled "
+                    + v.isEnabled() + ", " + v.getWidth() + "x" + v.getHeight() + " px, on screen " + v.getGlobalVisibleRect(new Rect()) + ")");
+        } else return v;
+        return null;
+    }
+
+    /** The nearest clickable view around the first shown text (or description) that reads so, in the window on top. */
+    private static View findText(Activity a, String text) {
+        View top = top(a);
+        // a button that reads so comes before a label that does
+        View v = findText(top, text, true);
+        if (v == null) v = findText(top, text, false);
         while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
     }
@@ -299,11 +376,9 @@ public class AppLauncher {
 
     private static void dump(Activity a) {
         System.out.println("== " + a.getClass().getSimpleName() + " \"" + a.getTitle() + "\"");
-        dump(a.getWindow().getDecorView(), 1);
-        Dialog dialog = dialogOn(a);
-        if (dialog != null) {
-            System.out.println("== dialog");
-            dump(dialog.getWindow().getDecorView(), 1);
+        for (View window : windows(a)) {
+            if (window != a.getWindow().getDecorView()) System.out.println(window.getClass().getSimpleName().equals("DecorView") ? "== dialog" : "== popup");
+            dump(window, 1);
         }
     }
 
