@@ -1,6 +1,7 @@
 package com.torrovio.ump.tube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,20 +72,22 @@ public class SplashforTubeTest {
     }
 
     @Test
-    public void purchaseReportedFromTheExpiredNoticeLetsTheNextStartIn() {
+    public void purchaseReportedFromTheExpiredNoticeClosesItAndGoesOnToMain() {
         InAppBilling.instance = null;
         BillingClient.resetStandIn();
         BillingClient.setStandInPurchase("premium_upgrade");
         SplashforTube splash = startWithFirstStartAt(System.currentTimeMillis() - VideoDuration.TRIAL_MILLIS - 1000);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnPopupOk).performClick();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.findViewById(R.id.btnPopupOk).performClick();
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOk).performClick();
         Robolectric.buildActivity(ProxyBillingActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
         BillingClient.resetStandIn();
 
-        SplashforTube next = startWithFirstStartAt(System.currentTimeMillis() - VideoDuration.TRIAL_MILLIS - 1000);
-        assertEquals(MainTubeContainerActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(notice.isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(MainTubeContainerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

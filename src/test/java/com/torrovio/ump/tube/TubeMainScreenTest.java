@@ -14,8 +14,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -42,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -150,8 +154,14 @@ public class TubeMainScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void tedButtonOpensTheChannelWithItsNewestVideosFirst() throws Exception {
 		MainTubeContainerActivity main = startMain();
+		View trending = main.mainFragment.videosGridFragmentsList.get(0).getView().findViewById(R.id.linearTrending);
+		ImageView tedEd = trending.findViewById(R.id.imgTedEd);
+		RectF image = new RectF(tedEd.getDrawable().getBounds());
+		tedEd.getImageMatrix().mapRect(image);
+		assertTrue(tedEd.getRight() <= trending.getWidth() && image.left >= 0 && image.right <= tedEd.getWidth() - tedEd.getPaddingLeft() - tedEd.getPaddingRight());
 		click(main.mainFragment.videosGridFragmentsList.get(0).getView(), R.id.imgTed);
 		assertEquals(app.getString(R.string.go_to_channel), ShadowToast.getTextOfLatestToast());
 		ChannelBrowserFragment channel = (ChannelBrowserFragment) shown(main);
@@ -185,6 +195,9 @@ public class TubeMainScreenTest {
 	@Test
 	public void infoPageOpensFromTheDrawer() throws Exception {
 		MainTubeContainerActivity main = startMain();
+		ArrayList<View> drawerButton = new ArrayList<>();
+		main.findViewById(R.id.toolbar).findViewsWithText(drawerButton, app.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		drawerButton.get(0).performClick();
 		click(main.mainFragment.getView(), R.id.drawerTubeInfo);
 		assertNotNull(next(main, TubeInfo.class).findViewById(android.R.id.content));
 	}

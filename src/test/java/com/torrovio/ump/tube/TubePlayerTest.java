@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -21,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
@@ -184,5 +186,9 @@ public class TubePlayerTest {
 		JSONObject cached = MyJSON.getJSONOject(app, CheckFolder.Tube + folder + "lang_code_list.json");
 		assertTrue(cached.has("en") && cached.has("ko"));
 		assertTrue(new File(CheckFolder.Tube + folder + "script_list").isFile());
+		// the label of the chosen languages, white by the code, reads on its own background
+		TextView kind = screen.lblCaptionKind;
+		assertFalse(kind.getText().toString().isEmpty());
+		assertTrue(ColorUtils.calculateContrast(kind.getCurrentTextColor(), ((ColorDrawable) kind.getBackground()).getColor()) >= 4.5);
 	}
 }

@@ -44,7 +44,7 @@ public class MainFragment extends FragmentEx {
 		Toolbar toolbar = view.findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		drawerLayout = view.findViewById(R.id.drawer_layout);
-		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 		drawerLayout.addDrawerListener(drawerToggle);
 		drawerToggle.syncState();
 

@@ -605,7 +605,7 @@ public class VideoDuration {
      * returns false. Within the trial the time left is shown and false is returned; after it, or
      * when the stored start cannot be read or lies in the future, a notice with a purchase button
      * stays up and true is returned; a purchase that the billing client reports from there is
-     * recorded.
+     * recorded and the activity is created again, now past the check.
      */
     public static boolean isCheckExpired(final Activity activity) {
         JSONObject config = MyJSON.getJSONOject(activity, CheckFolder.torrovio_home_tube + File.separator + "tube_config");
@@ -643,6 +643,8 @@ public class VideoDuration {
                     @Override
                     public <T, V> void doAnything(T first, V second) {
                         MainTubeContainerActivity.savePurchase(activity);
+                        mdPopup.setDismiss();
+                        activity.recreate();
                     }
                 };
                 callBillingPopup(activity, "premium_upgrade");
