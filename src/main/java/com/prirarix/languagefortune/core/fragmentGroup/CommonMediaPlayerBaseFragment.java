@@ -1348,6 +1348,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                 // the non-subtitle path and the merge and split controls are enabled.
                 isSubtitle = false;
                 subtitleStatus = SubtitleStatus.DefaultButtons;
+                linearMergeSplit_parent.setVisibility(View.VISIBLE);
                 switchMergeSplitToChild();
                 showOrHideWordsPart();
                 StaticMembers.alert(getActivity(), null, getString(R.string.notice_converted), 0);

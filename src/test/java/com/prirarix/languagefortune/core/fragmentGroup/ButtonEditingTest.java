@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,21 @@ public class ButtonEditingTest extends PlayerTestSupport {
         MediaPlayerScreenFragmentTest.chooseSubtitle(mf, R.id.rbConvert);
         assertEquals(SubtitleStatus.DefaultButtons, mf.subtitleStatus);
         return mf;
+    }
+
+    // shown and laid out whole within the screen's width
+    static boolean reachable(View control) {
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        return control.isShown() && control.getWidth() > 0 && at[0] + control.getWidth() <= control.getRootView().getWidth();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSecondButtonRowWithMergeAndSplitFitsTheScreen() throws Exception {
+        MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true}");
+        for (View control : new View[]{mf.imgDybtnBackward, mf.imgMergeLeft, mf.imgSplitButton, mf.imgMergeRight, mf.imgAB, mf.imgDybtnForward})
+            assertTrue(reachable(control));
     }
 
     @Test
@@ -214,9 +230,11 @@ public class ButtonEditingTest extends PlayerTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void convertingTheSubtitleWritesItsButtonsAndCaptions() throws Exception {
         MediaPlayerScreenFragment mf = openConverted(10, 7);
-        assertEquals(View.VISIBLE, mf.linearMergeSplit.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertTrue(reachable(mf.imgSplitButton));
         assertEquals(7, saved(mf).split("<FileInterval>").length - 1);
 
         // back to the subtitle; converting again asks before the saved buttons are replaced
