@@ -853,9 +853,14 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
     /**
      * Switches playback to the given file: checks that it exists and is a known media type, saves
      * the outgoing file's state, then updates the labels. isClicked true means the user chose the
-     * file, which ends question or answer mode.
+     * file, which ends question or answer mode. A clip from the question or answer tab plays only
+     * [startPoint, endPoint] (ms); 0, 0 plays the whole file.
      */
     public void sendMsg(String fileFullPath, boolean isClicked) {
+        sendMsg(fileFullPath, isClicked, 0, 0);
+    }
+
+    public void sendMsg(String fileFullPath, boolean isClicked, double startPoint, double endPoint) {
 
         isStartToPlay = true;
 
@@ -965,7 +970,7 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
        if(mpc==null)
             throw new NullPointerException();
         // The YouTube player loads its video itself; a local file is loaded and played here.
-        if (mpc instanceof LocalMediaPlayer && !((LocalMediaPlayer) mpc).loadMedia(fileFullPath, 0, 0))
+        if (mpc instanceof LocalMediaPlayer && !((LocalMediaPlayer) mpc).loadMedia(fileFullPath, startPoint, endPoint))
             lblFileErrMsg.setText(getString(R.string.msg_select_media_file));
     }
 

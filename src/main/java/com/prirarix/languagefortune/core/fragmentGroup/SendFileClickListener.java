@@ -3,8 +3,8 @@ package com.prirarix.languagefortune.core.fragmentGroup;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that opens another file from a question or answer; the start and end
- * points are stored but not read in onClick.
+ * Dialog button listener that opens another file from a question or answer and plays its part
+ * from the start to the end point.
  */
 class SendFileClickListener implements DialogInterface.OnClickListener{
     private final MediaPlayerScreenFragment mediaFragment;
@@ -28,7 +28,7 @@ class SendFileClickListener implements DialogInterface.OnClickListener{
 
                 mediaFragment.isFromQuestionOrAnswer = true;
 
-                mediaFragment.sendMsg(fileFullPath, false);
+                mediaFragment.sendMsg(fileFullPath, false, startPoint, endPoint);
 
         }
         catch(Exception e)

@@ -37,26 +37,31 @@ public class QuestionAnswerTest extends PlayerTestSupport {
 
     @Test
     public void aClipCopiedFromThePlayerTabPlaysOnTheQuestionTabAndGoesBack() throws Exception {
+        setMediaSettings("{\"isAutoLoadSubtitle\":true}");
         PageSlidingTabStripFragment pstsf = openInterviewApp();
-        File media = mediaFile("dialog.mp3", 15000, null);
+        File media = mediaFile("dialog.mp3", 15000, SRT);
         MediaPlayerScreenFragment mf = pstsf.mf;
         mf.sendMsg(media.getAbsolutePath(), true);
-        waitFor(() -> mf.llBtns.getChildCount() == 1 && mf.mpc.isPlaying());
-        mf.llBtns.getChildAt(0).performClick();
+        waitFor(() -> mf.llBtns.getChildCount() == 7 && mf.mpc.isPlaying());
+        // the first caption, 1 s to 4 s
+        mf.llBtns.getChildAt(1).performClick();
 
         QuestionFragment qf = pstsf.qf;
         qf.imgCopyFromMedia.performClick();
         waitFor(() -> qf.mpc.isMediaFileLoaded && qf.llBtns.getChildCount() == 1);
         assertEquals(media.getAbsolutePath(), saved(pstsf, "QFilePath"));
-        assertEquals("15.0", saved(pstsf, "QEndPoint"));
-        assertEquals(15000.0, qf.mpc.endPoint, 0);
+        assertEquals("4.0", saved(pstsf, "QEndPoint"));
+        assertEquals(4000.0, qf.mpc.endPoint, 0);
         assertTrue(new File(StaticMembers.filesDir, "f1" + pstsf.categoryManager.curFileName).exists());
 
+        // "Play only the selected part": the Player tab plays the clip
         qf.imgCopyFromQuestion.performClick();
         confirmLatestDialog();
         assertTrue(mf.isFromQuestionOrAnswer);
         assertEquals(0, pstsf.pager.getCurrentItem());
         waitFor(() -> mf.mpc.isMediaFileLoaded);
+        assertEquals(1000.0, mf.mpc.startPoint, 0);
+        assertEquals(4000.0, mf.mpc.endPoint, 0);
     }
 
     @Test
