@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.prirarix.languagefortune.core.MainActivity;
@@ -56,6 +57,10 @@ public class VoiceRecordingFragmentTest extends PlayerTestSupport {
         vf.imgStopRecording.performClick();
         assertTrue(vf.isRawFile);
         assertTrue(vf.mpc.isPlaying());
+        // Rec again asks to keep or delete the take first
+        vf.imgRecordingReady.performClick();
+        assertEquals(vf.getString(R.string.check_recorded_file_record), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         vf.imageBtnAddVoiceFile.performClick();
         enterText("First try");
