@@ -72,9 +72,10 @@ public class ButtonEditingTest extends PlayerTestSupport {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void theSecondButtonRowWithMergeAndSplitFitsTheScreen() throws Exception {
+    public void theButtonRowsWithMergeAndSplitFitTheScreen() throws Exception {
         MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true}");
-        for (View control : new View[]{mf.imgDybtnBackward, mf.imgMergeLeft, mf.imgSplitButton, mf.imgMergeRight, mf.imgAB, mf.imgDybtnForward})
+        for (View control : new View[]{mf.imgDybtnBackward, mf.imgMergeLeft, mf.imgSplitButton, mf.imgMergeRight, mf.imgAB, mf.imgDybtnForward,
+                mf.imgRewindButton, mf.btnStopButton, mf.imgPlayButton, mf.imgRepeatButton, mf.imgForwardButton, mf.imgArrowUp})
             assertTrue(reachable(control));
     }
 
