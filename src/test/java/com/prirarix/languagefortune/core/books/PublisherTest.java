@@ -1,6 +1,7 @@
 package com.prirarix.languagefortune.core.books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.view.View;
 import androidx.core.view.GravityCompat;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.prirarix.languagefortune.core.MainActivity;
@@ -27,6 +29,7 @@ import com.prirarix.languagefortune.core.books.provider.ProviderRegistrationActi
 import com.prirarix.languagefortune.core.books.provider.UpdateContentActivity;
 import com.prirarix.languagefortune.core.books.provider.uploadMediaFile.UploadMediaFileActivity;
 import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
+import com.prirarix.languagefortune.core.books.user.RowItemListAdapter;
 import com.prirarix.languagefortune.core.books.user.download.PurchaseContentActivity;
 import com.prirarix.languagefortune.core.books.user.fragmentGroup.BooksPlayerFragment;
 import com.prirarix.languagefortune.core.commonLib.CheckFolder;
@@ -186,14 +189,33 @@ public class PublisherTest extends BooksTestSupport {
     }
 
     @Test
-    public void registeredContentTabListsTheProvidersContents() throws Exception {
+    public void registeredContentIsListedAndAddedToTheContentStoreWithItsCover() throws Exception {
         int providerId = registerProvider();
-        addContent(providerId, "Registered Book", 0, 100);
+        int contentId = addContent(providerId, "Registered Book", 0, 100).content_id;
         addContent(providerId + 1, "Someone Else's", 0, 100);
+        ImageIO.write(new BufferedImage(6, 2, BufferedImage.TYPE_INT_RGB), "png", new File(server.contentDir(providerId, contentId), "cover.png"));
+        // the provider logged in as a member too, as the login screen does: its own content's core file may be downloaded
+        prefs().edit().putString("OAuthName", "em").putString("keyUserEmail", EMAIL).putString("keyUserPassword", "secret1").commit();
         MainBooksActivity main = providerStarts(providerId);
         main.mainFragment.selectTab(1);
-        assertEquals("Registered Book", BooksContentTest.row(main.mainFragment.purchaseContentFragment, 0).lblContentTitle.getText().toString());
+        RowItemListAdapter.ViewHolder row = BooksContentTest.row(main.mainFragment.purchaseContentFragment, 0);
+        assertEquals("Registered Book", row.lblContentTitle.getText().toString());
         assertEquals(1, main.mainFragment.purchaseContentFragment.rowItemListAdapter.getItemCount());
+
+        // "add to my store" downloads the content; the content store row shows the cover the list showed
+        waitFor(() -> isWide(row.imgCoverPicture));
+        row.btnPreview.performClick();
+        ShadowLooper.idleMainLooper();
+        BooksMemberTest.clickInLatestDialog(R.id.btnOk);
+        waitFor(() -> !main.mainFragment.myCurrentFragment.categoryList.isEmpty());
+        main.mainFragment.selectTab(0);
+        ImageView cover = storeRow(main).findViewById(R.id.imgCoverPic);
+        assertTrue(cover.isShown() && isWide(cover));
+    }
+
+    // shows the wide cover (not the square placeholder)
+    static boolean isWide(ImageView view) {
+        return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 2 * view.getDrawable().getIntrinsicHeight();
     }
 
     @Test
@@ -277,6 +299,7 @@ public class PublisherTest extends BooksTestSupport {
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult().requestCode == 14);
         UpdateContentActivity update = startNext(main);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertFalse(update.btnUploadCoverPic.isShown());
         pickCover(update, update.btnChangeCoverPic, 8, 2);
         waitFor(() -> update.btnUploadCoverPic.isShown() && update.imgCoverPicture.getDrawable() != null
                 && update.imgCoverPicture.getDrawable().getIntrinsicWidth() == 4 * update.imgCoverPicture.getDrawable().getIntrinsicHeight());

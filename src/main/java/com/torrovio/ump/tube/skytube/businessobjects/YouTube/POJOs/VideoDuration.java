@@ -57,6 +57,7 @@ import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.commonLib.VisibilityAnimationListener;
 import com.prirarix.languagefortune.core.commonLib.VisibilityTextWatcher;
 import com.prirarix.languagefortune.core.enumGroup.ButtonType;
+import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
 import com.prirarix.languagefortune.core.remote.RemoteService;
 import com.prirarix.languagefortune.core.remote.item.ContentItem;
 import com.torrovio.ump.tube.MainTubeContainerActivity;
@@ -461,10 +462,10 @@ public class VideoDuration {
     }
 
     /**
-     * Saves the shown cover as Books/<provider_id>.<content_id>.cover.png.
+     * Saves the shown cover as <provider_id>.<content_id>.cover.png in the running app's folder (Books or Publisher).
      */
     public static void saveImageViewToPic(ImageView imageView, int provider_id, int content_id) {
-        saveImageViewToPic(imageView, new File(CheckFolder.Books, provider_id + "." + content_id + ".cover.png"));
+        saveImageViewToPic(imageView, new File(StaticMembers.currentApp == CurrentApp.Publisher ? CheckFolder.Publisher : CheckFolder.Books, provider_id + "." + content_id + ".cover.png"));
     }
 
     public static void saveImageViewToPic(ImageView imageView, File file) {
