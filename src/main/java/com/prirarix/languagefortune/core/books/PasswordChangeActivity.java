@@ -149,8 +149,9 @@ public class PasswordChangeActivity extends AppCompatActivity {
                                 {
                                     isSuccess = true;
                                     msg = getString(R.string.rt_password_changed);
-                                    // the next start's automatic login sends the saved password
-                                    VideoDuration.saveStrValue(sharedPrefMain, "keyUserPassword", newPassword);
+                                    // the next start's automatic login sends the saved password (kept only with "save e-mail")
+                                    if(sharedPrefMain.contains("keyUserPassword"))
+                                        VideoDuration.saveStrValue(sharedPrefMain, "keyUserPassword", newPassword);
                                 }
                             }
                             else

@@ -90,6 +90,8 @@ public class BooksMemberTest extends BooksTestSupport {
         assertFalse(StaticMembers.isLogin);
 
         login.mPasswordView.setText("secret1");
+        // "save e-mail" starts ticked: the e-mail and password are kept
+        assertTrue(login.cbSaveEmail.isChecked());
         login.btnConfirm.performClick();
         finishLogin(main, login);
         assertTrue(StaticMembers.isLogin);
@@ -238,6 +240,27 @@ public class BooksMemberTest extends BooksTestSupport {
         StaticMembers.isLogin = false;
         launch(false);
         waitFor(() -> StaticMembers.isLogin);
+    }
+
+    @Test
+    public void passwordChangeKeepsNoPasswordTheLoginDidNotSave() throws Exception {
+        server.insertUser(EMAIL, "secret1", null);
+        MainBooksActivity main = launch(false);
+        MultiLoginActivity login = startNext(main);
+        login.findViewById(R.id.btnPopupLogin).performClick();
+        login.mEmailView.setText(EMAIL);
+        login.mPasswordView.setText("secret1");
+        // "save e-mail" unticked
+        login.cbSaveEmail.performClick();
+        login.btnConfirm.performClick();
+        finishLogin(main, login);
+        main.relativeSetting.performClick();
+        PasswordChangeActivity change = startNext(main);
+        change.edtCurPassword.setText("secret1");
+        change.edtNewPassword.setText("secret22");
+        change.btnConfirm.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(prefs().contains("keyUserPassword"));
     }
 
     @Test
