@@ -196,6 +196,8 @@ public class PublisherTest extends BooksTestSupport {
         // the provider logged in as a member too, as the login screen does: its own content's core file may be downloaded
         prefs().edit().putString("OAuthName", "em").putString("keyUserEmail", EMAIL).putString("keyUserPassword", "secret1").commit();
         MainBooksActivity main = providerStarts(providerId);
+        // the member login loads the registered contents by itself: the tab is opened once that list is in
+        waitFor(() -> StaticMembers.isLogin && main.mainFragment.purchaseContentFragment.rowItemListAdapter.getItemCount() > 0);
         main.mainFragment.selectTab(1);
         RowItemListAdapter.ViewHolder row = BooksContentTest.row(main.mainFragment.purchaseContentFragment, 0);
         assertEquals("Registered Book", row.lblContentTitle.getText().toString());
