@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Not a test (surefire's default includes don't match the name): started by {@link RunApp}.
  * Launches one of the manifest's launcher activities (-Dapp.activity, default the tube splash; any
