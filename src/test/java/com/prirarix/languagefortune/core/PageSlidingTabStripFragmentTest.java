@@ -39,9 +39,7 @@ public class PageSlidingTabStripFragmentTest extends PlayerTestSupport {
 
     // a tap on a control the user sees and reaches on the screen
     void click(android.view.View view, boolean confirm) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        assertTrue("reachable", view.isShown() && view.getWidth() > 0 && at[0] + view.getWidth() <= main.getWindow().getDecorView().getWidth());
+        assertTrue("reachable", reachable(view));
         view.performClick();
         if (confirm) confirmLatestDialog();
     }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import com.prirarix.languagefortune.core.appstartsplash.SplashforMultiMagicPlayer;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -33,6 +34,12 @@ import java.util.function.BooleanSupplier;
  * start from a launcher, media files the MediaPlayer shadow can play.
  */
 public abstract class PlayerTestSupport {
+    // shown and laid out whole within the screen's width
+    public static boolean reachable(View control) {
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        return control.isShown() && control.getWidth() > 0 && at[0] + control.getWidth() <= control.getRootView().getWidth();
+    }
 
     public static final String SRT = "1\n00:00:01,000 --> 00:00:04,000\nHello there.\n\n"
             + "2\n00:00:05,000 --> 00:00:09,000\nHow are you?\n\n"

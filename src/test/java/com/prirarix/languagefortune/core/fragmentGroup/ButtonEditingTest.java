@@ -63,13 +63,6 @@ public class ButtonEditingTest extends PlayerTestSupport {
         return mf;
     }
 
-    // shown and laid out whole within the screen's width
-    static boolean reachable(View control) {
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        return control.isShown() && control.getWidth() > 0 && at[0] + control.getWidth() <= control.getRootView().getWidth();
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theButtonRowsWithMergeAndSplitFitTheScreen() throws Exception {
