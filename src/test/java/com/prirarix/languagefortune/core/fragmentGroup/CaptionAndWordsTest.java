@@ -43,8 +43,11 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    // into a field the user can reach
     static void type(int id, String text) {
-        ((EditText) dialog().findViewById(id)).setText(text);
+        EditText field = dialog().findViewById(id);
+        assertTrue(reachable(field));
+        field.setText(text);
     }
 
     @Test
