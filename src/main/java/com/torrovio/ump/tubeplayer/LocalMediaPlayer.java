@@ -242,6 +242,8 @@ public class LocalMediaPlayer extends AbstractMediaPlayer implements SurfaceHold
         if (!isMediaFileLoaded) return;
         isPlayButtonClicked = true;
         if (!mediaPlayer.isPlaying()) {
+            // after the end of the range, it plays again from its start
+            if (getCurPosition() >= endPoint) seekTo((long) startPoint);
             mediaPlayer.start();
             if (handlerInterface != null) handlerInterface.onPlayerStatusChanged(PlayerStatus.RESUME);
         }

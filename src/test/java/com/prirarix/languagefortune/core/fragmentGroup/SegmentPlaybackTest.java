@@ -119,6 +119,30 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
     }
 
     @Test
+    public void playAfterTheEndOfAnABRangePlaysItAgainFromItsStart() throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(10, 7);
+        // a range that ends before the file's end (2-8 s), then one that ends at it (8-14 s)
+        for (int a : new int[]{1, 4}) {
+            button(mf, a).performClick();
+            tap(mf.imgAB);
+            button(mf, a + 2).performClick();
+            tap(mf.imgAB);
+            // B's button plays out, then Play plays the range to its end
+            ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+            tap(mf.imgPlayButton);
+            ShadowLooper.idleMainLooper(6500, TimeUnit.MILLISECONDS);
+            assertFalse(mf.mpc.isPlaying());
+            tap(mf.imgPlayButton);
+            ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+            assertTrue(mf.mpc.isPlaying());
+            assertEquals(2000 * a + 1200, mf.mpc.getCurPosition(), 250);
+            assertEquals("00:01", mf.lblStartTimeField.getText().toString());
+            tap(mf.imgAB);
+            confirmLatestDialog();
+        }
+    }
+
+    @Test
     public void repeatPlaysTheButtonAgainFromItsStart() throws Exception {
         MediaPlayerScreenFragment mf = openSeven(10, 7);
         button(mf, 2).performClick();
