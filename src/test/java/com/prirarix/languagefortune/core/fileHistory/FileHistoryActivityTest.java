@@ -36,6 +36,8 @@ public class FileHistoryActivityTest extends PlayerTestSupport {
         FileHistoryActivity history = Robolectric.buildActivity(FileHistoryActivity.class).setup().get();
         waitFor(() -> history.isFileListLoaded);
         assertEquals(2, history.mCareList.size());
+        // the empty-list message goes with its container once the rows show
+        assertFalse(history.lblNoRowMsg.isShown());
         // newest first
         history.customBaseAdapter.getView(0, null, history.mListView).findViewById(R.id.chkDelete).performClick();
         shadowOf(history).clickMenuItem(R.id.delete_selected_rows);
