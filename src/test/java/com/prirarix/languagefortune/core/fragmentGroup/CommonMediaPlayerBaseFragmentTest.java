@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 
 import com.prirarix.languagefortune.core.MainActivity;
 import com.prirarix.languagefortune.core.PlayerTestSupport;
@@ -109,6 +110,17 @@ public class CommonMediaPlayerBaseFragmentTest extends PlayerTestSupport {
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertEquals(2, mf.llBtns.getChildCount());
+    }
+
+    @Test
+    public void aSubtitleLongerThanTheMediaIsToldWithOKAlone() throws Exception {
+        MediaPlayerScreenFragment mf = open("srt", lines(8));
+        waitFor(() -> loaded(mf, 3));
+        // the caption past the media's end is left out, as the message says, which asks nothing
+        assertEquals(1, ((SpecialButton) mf.llBtns.getChildAt(2)).innerLinearChildButtons.getChildCount());
+        AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, told.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(told).getMessage().toString().endsWith("?"));
     }
 
     @Test

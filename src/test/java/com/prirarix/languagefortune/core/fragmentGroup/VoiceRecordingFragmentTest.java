@@ -57,9 +57,10 @@ public class VoiceRecordingFragmentTest extends PlayerTestSupport {
         vf.imgStopRecording.performClick();
         assertTrue(vf.isRawFile);
         assertTrue(vf.mpc.isPlaying());
-        // Rec again asks to keep or delete the take first
+        // Rec again asks, with No / Yes, whether to record anew without keeping the take
         vf.imgRecordingReady.performClick();
         assertEquals(vf.getString(R.string.check_recorded_file_record), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(vf.getString(R.string.check_recorded_file_record).endsWith("?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         vf.imageBtnAddVoiceFile.performClick();
