@@ -72,6 +72,8 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
 
     public SettingConfig sc;
     public BackPressCloseHandler backPressCloseHandler;
+    // created again from its saved state (the device turned)
+    public boolean isRecreated;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -351,8 +353,8 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
         }
         StaticMembers.currrent_country_code = country;
 
-        // first-run notice (shown while no video has been counted yet)
-        doAnything("0", "0");
+        // first-run notice (shown while no video has been counted yet), not again on a turn
+        if (!isRecreated) doAnything("0", "0");
     }
 
     @Override
@@ -371,7 +373,8 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
         if (fragmentContainer != null) {
 
             // determine (MainFragment or SearchFragment) Fragments (reading from the backstack)
-            if (savedInstanceState != null) {
+            isRecreated = savedInstanceState != null;
+            if (isRecreated) {
                 mainFragment = (MainFragment) getSupportFragmentManager().getFragment(savedInstanceState, "MainActivity.MainFragment");
                 searchVideoGridFragment = (SearchVideoGridFragment) getSupportFragmentManager().getFragment(savedInstanceState, "MainActivity.SearchFragment");
                 channelBrowserFragment = (ChannelBrowserFragment) getSupportFragmentManager().getFragment(savedInstanceState, "MainActivity.ChannelBrowserFragment");

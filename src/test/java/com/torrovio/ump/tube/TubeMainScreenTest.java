@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -229,6 +230,18 @@ public class TubeMainScreenTest {
 		row(howTo.gridView, 0).findViewById(R.id.thumbnail_image_view).performClick();
 		assertTrue(StaticMembers.isManualsVideo);
 		assertEquals("8wj2mnXpeuE", next(main, TubePlayerActivity.class).getIntent().getStringExtra("videoId"));
+	}
+
+	@Test
+	public void mainScreenShowsTheSameWhenCreatedAgain() throws Exception {
+		startMain();
+		ActivityController<MainTubeContainerActivity> controller = Robolectric.buildActivity(MainTubeContainerActivity.class).setup();
+		dialogView(R.id.btnLater).performClick();
+		// the device turns: Featured shows its videos again, and the closed notice stays closed
+		MainTubeContainerActivity turned = controller.recreate().get();
+		VideosGridFragment featured = turned.mainFragment.videosGridFragmentsList.get(0);
+		waitUntil(() -> featured.isVisible() && !grid(featured).list.isEmpty());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

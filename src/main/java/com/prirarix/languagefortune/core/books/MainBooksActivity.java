@@ -26,8 +26,6 @@ import com.prirarix.languagefortune.core.enumGroup.CurrentApp;
 import com.prirarix.languagefortune.core.remote.RemoteService;
 import com.prirarix.languagefortune.core.remote.item.MemberInfoItem;
 
-import org.json.JSONException;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -95,9 +93,13 @@ public class MainBooksActivity extends AppCompatActivity implements InterfaceCol
             v.setOnClickListener(drawerListener);
         endProviderLogInJobs(StaticMembers.isLogin);
 
-        mainFragment = new MainBooksPagerSlidingFragment();
+        // created again (the device turned): the pager, retained, keeps its tabs and the login
+        mainFragment = (MainBooksPagerSlidingFragment) getSupportFragmentManager().findFragmentByTag(MainBooksPagerSlidingFragment.TAG);
+        if (mainFragment == null) {
+            mainFragment = new MainBooksPagerSlidingFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, mainFragment, MainBooksPagerSlidingFragment.TAG).commit();
+        }
         mainFragment.mainBooksInterface = this;
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, mainFragment, MainBooksPagerSlidingFragment.TAG).commit();
     }
 
     @Override
@@ -114,11 +116,11 @@ public class MainBooksActivity extends AppCompatActivity implements InterfaceCol
         VideoDuration.login(this, 7);
     }
 
-    // after an automatic login
+    // after an automatic login, with the kept account
     @Override
     public void setEtc() {
         endProviderLogInJobs(true);
-        if (StaticMembers.currentApp == CurrentApp.Publisher) providerLogin();
+        if (StaticMembers.currentApp == CurrentApp.Publisher) providerLogin(sharedPrefMain.getString("keyUserEmail", null), sharedPrefMain.getString("keyUserPassword", null));
     }
 
     // a provider logged in (name and e-mail as the caller has them)
@@ -144,14 +146,7 @@ public class MainBooksActivity extends AppCompatActivity implements InterfaceCol
      * Publisher: the provider record of the account that logged in (its id is the provider_id of
      * uploads); the credentials are kept for the next start's automatic provider login.
      */
-    public void providerLogin() {
-        final String email, password;
-        try {
-            email = VideoDuration.loadStrValue(sharedPrefMain, "keyUserEmail");
-            password = VideoDuration.loadStrValue(sharedPrefMain, "keyUserPassword");
-        } catch (JSONException e) {
-            return;
-        }
+    public void providerLogin(final String email, final String password) {
         VideoDuration.createService(RemoteService.class).provider_login(email, password).enqueue(new Callback<MemberInfoItem>() {
             @Override
             public void onResponse(Call<MemberInfoItem> call, Response<MemberInfoItem> response) {
@@ -181,7 +176,8 @@ public class MainBooksActivity extends AppCompatActivity implements InterfaceCol
         if (requestCode == 12) StaticMembers.currentApp = currentApp_origin;
         if (requestCode == 7 && StaticMembers.currentApp == CurrentApp.Publisher) {
             if (StaticMembers.isLogin && resultCode == RESULT_OK) {
-                providerLogin();
+                // the e-mail and password just logged in or registered with
+                providerLogin(data.getStringExtra("email"), data.getStringExtra("password"));
                 return;
             }
             if (!StaticMembers.isLogin) {

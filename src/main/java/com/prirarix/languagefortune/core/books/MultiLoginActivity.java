@@ -164,7 +164,8 @@ public class MultiLoginActivity extends Activity {
                             logOut();
                             if (mdPopup != null)
                                 mdPopup.setDismiss();
-                            setResult(RESULT_OK);
+                            // the account just logged in with: the Publisher's provider login takes it
+                            setResult(RESULT_OK, new Intent().putExtra("email", oc.email).putExtra("password", oc.password));
                             finish();
 
                             if (currentValue.result == 2 && currentValue.oauth_type != "em") {
@@ -241,6 +242,8 @@ public class MultiLoginActivity extends Activity {
             lblPasswordReissue = mdPopup.findViewById(R.id.lblPasswordReissue);
             lblNewMember = mdPopup.findViewById(R.id.lblNewMember);
             cbSaveEmail = mdPopup.findViewById(R.id.cbSaveEmail);
+            // the box shows what the login will keep
+            cbSaveEmail.setChecked(isSaveEmail);
             imgbDelEmail = mdPopup.findViewById(R.id.imgbDelEmail);
             imgbDelPwd = mdPopup.findViewById(R.id.imgbDelPwd);
 

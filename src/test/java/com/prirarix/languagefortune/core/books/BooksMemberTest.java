@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -53,11 +52,6 @@ public class BooksMemberTest extends BooksTestSupport {
         return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
     }
 
-    void finishLogin(MainBooksActivity main, Activity screen) throws InterruptedException {
-        waitFor(screen::isFinishing);
-        shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
     @Test
     public void savedEmailLoginLogsInAtStart() throws Exception {
         int userId = server.insertUser(EMAIL, "secret1", null);
@@ -70,6 +64,19 @@ public class BooksMemberTest extends BooksTestSupport {
         assertEquals(userId, StaticMembers.user_id);
         // nothing stored locally yet: the purchase tab comes first
         waitFor(() -> main.mainFragment.pager.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void hubShowsTheSameTabWhenCreatedAgain() throws Exception {
+        server.insertUser(EMAIL, "secret1", null);
+        prefs().edit().putString("OAuthName", "em").putString("keyUserEmail", EMAIL).putString("keyUserPassword", "secret1").commit();
+        MainBooksActivity main = launch(false);
+        waitFor(() -> main.mainFragment.pager.getCurrentItem() == 1);
+        main.mainFragment.linearPurchasedContents.performClick();
+        // the device turns: the purchased tab shows again, loaded, with no new login
+        MainBooksActivity turned = (MainBooksActivity) startedLast.recreate().get();
+        waitFor(() -> turned.mainFragment.myPurchasedContentFragment.isFirstLoad && turned.mainFragment.linearPurchasedContents.isSelected());
+        assertEquals(2, turned.mainFragment.pager.getCurrentItem());
     }
 
     @Test
@@ -98,6 +105,25 @@ public class BooksMemberTest extends BooksTestSupport {
         assertEquals(userId, StaticMembers.user_id);
         assertEquals("em", prefs().getString("OAuthName", null));
         assertEquals(EMAIL, prefs().getString("keyOAuthUserEmail", null));
+        assertEquals("secret1", prefs().getString("keyUserPassword", null));
+    }
+
+    @Test
+    public void rememberEmailBoxShowsWhatIsKept() throws Exception {
+        server.insertUser(EMAIL, "secret1", null);
+        MainBooksActivity main = launch(false);
+        MultiLoginActivity login = startNext(main);
+        login.findViewById(R.id.btnPopupLogin).performClick();
+        login.cbSaveEmail.performClick();
+        login.btnCancel.performClick();
+        // opened again, the box shows that nothing would be kept; ticked, the login keeps the account
+        login.findViewById(R.id.btnPopupLogin).performClick();
+        assertFalse(login.cbSaveEmail.isChecked());
+        login.cbSaveEmail.performClick();
+        login.mEmailView.setText(EMAIL);
+        login.mPasswordView.setText("secret1");
+        login.btnConfirm.performClick();
+        finishLogin(main, login);
         assertEquals("secret1", prefs().getString("keyUserPassword", null));
     }
 
@@ -230,7 +256,7 @@ public class BooksMemberTest extends BooksTestSupport {
         change.edtCurPassword.setText("secret1");
         change.edtNewPassword.setText("secret1");
         change.btnConfirm.performClick();
-        assertNotNull(change.edtNewPassword.getError());
+        assertEquals("The new password must differ from the current one.", change.edtNewPassword.getError().toString());
 
         change.edtNewPassword.setText("secret22");
         change.btnConfirm.performClick();
@@ -246,14 +272,7 @@ public class BooksMemberTest extends BooksTestSupport {
     public void passwordChangeKeepsNoPasswordTheLoginDidNotSave() throws Exception {
         server.insertUser(EMAIL, "secret1", null);
         MainBooksActivity main = launch(false);
-        MultiLoginActivity login = startNext(main);
-        login.findViewById(R.id.btnPopupLogin).performClick();
-        login.mEmailView.setText(EMAIL);
-        login.mPasswordView.setText("secret1");
-        // "save e-mail" unticked
-        login.cbSaveEmail.performClick();
-        login.btnConfirm.performClick();
-        finishLogin(main, login);
+        emailLogin(main, EMAIL, "secret1", false);
         main.relativeSetting.performClick();
         PasswordChangeActivity change = startNext(main);
         change.edtCurPassword.setText("secret1");

@@ -13,6 +13,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.kakao.auth.Session;
 import com.nhn.android.naverlogin.OAuthLogin;
+import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.appstartsplash.SplashforBooks;
 import com.prirarix.languagefortune.core.appstartsplash.SplashforPublisher;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -77,10 +79,32 @@ public abstract class BooksTestSupport {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    // the screen started last, to create it again as a turn of the device does
+    public static ActivityController<?> startedLast;
+
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        startedLast = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+        return (T) startedLast.get();
+    }
+
+    // a screen the hub started has finished: its result goes back to the hub
+    public static void finishLogin(MainBooksActivity main, Activity screen) throws InterruptedException {
+        waitFor(screen::isFinishing);
+        shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    // the e-mail login on the login screen the hub opened, "Remember e-mail" ticked or not
+    public static MultiLoginActivity emailLogin(MainBooksActivity main, String email, String password, boolean remember) throws Exception {
+        MultiLoginActivity login = startNext(main);
+        login.findViewById(R.id.btnPopupLogin).performClick();
+        login.mEmailView.setText(email);
+        login.mPasswordView.setText(password);
+        if (!remember) login.cbSaveEmail.performClick();
+        login.btnConfirm.performClick();
+        finishLogin(main, login);
+        return login;
     }
 
     // the app as its launcher starts it: the splash, then the hub

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -153,15 +154,8 @@ public class PublisherTest extends BooksTestSupport {
     @Test
     public void providerLoginIsRepeatedAtTheNextStart() throws Exception {
         int providerId = registerProvider();
-        MainBooksActivity main = launch(true);
-        MultiLoginActivity login = startNext(main);
+        MultiLoginActivity login = emailLogin(launch(true), EMAIL, "secret1", true);
         assertEquals(View.GONE, login.linearSns.getVisibility());
-        login.findViewById(R.id.btnPopupLogin).performClick();
-        login.mEmailView.setText(EMAIL);
-        login.mPasswordView.setText("secret1");
-        login.btnConfirm.performClick();
-        waitFor(login::isFinishing);
-        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         waitFor(() -> member().id == providerId);
         assertEquals("1", prefs().getString("KeyProviderLogIn", null));
         assertEquals(EMAIL, prefs().getString("keyProviderEmail", null));
@@ -171,6 +165,14 @@ public class PublisherTest extends BooksTestSupport {
         StaticMembers.isLogin = false;
         launch(true);
         waitFor(() -> StaticMembers.isLogin && member().id == providerId);
+    }
+
+    @Test
+    public void providerLoginWithNothingKept() throws Exception {
+        int providerId = registerProvider();
+        // "Remember e-mail" unticked: the provider login takes the account just logged in with
+        emailLogin(launch(true), EMAIL, "secret1", false);
+        waitFor(() -> member().id == providerId);
     }
 
     @Test
@@ -210,6 +212,8 @@ public class PublisherTest extends BooksTestSupport {
         BooksMemberTest.clickInLatestDialog(R.id.btnOk);
         waitFor(() -> !main.mainFragment.myCurrentFragment.categoryList.isEmpty());
         main.mainFragment.selectTab(0);
+        // the store's first load lists it once
+        assertEquals(1, main.mainFragment.myCurrentFragment.categoryList.size());
         ImageView cover = storeRow(main).findViewById(R.id.imgCoverPic);
         assertTrue(cover.isShown() && isWide(cover));
     }
@@ -258,6 +262,9 @@ public class PublisherTest extends BooksTestSupport {
         assertEquals(13, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         NewUploadContentActivity upload = startNext(main);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        // no cover yet: Register refuses
+        upload.btnRegister.performClick();
+        assertEquals(upload.getString(R.string.no_cover_picture), ShadowToast.getTextOfLatestToast());
         pickCover(upload, upload.btnChangeCoverPic, 4, 4);
         waitFor(() -> upload.imgCoverPicture.getDrawable() != null);
         upload.txtAuthor.setText("Ann");

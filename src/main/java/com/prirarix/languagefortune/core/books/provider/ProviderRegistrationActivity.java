@@ -251,7 +251,7 @@ public class ProviderRegistrationActivity extends Activity {
                                         @Override
                                         public void onClick(DialogInterface dlg, int which) {
                                             dialog.setDismiss();
-                                            Intent i = new Intent();
+                                            Intent i = new Intent().putExtra("email", newItem.email).putExtra("password", newItem.password);
                                             // RESULT_OK tells the caller that a new member was
                                             // created. It is set only from the success dialog.
                                             setResult(RESULT_OK, i);

@@ -75,6 +75,8 @@ public class CommonContentFragment extends Fragment {
         call.enqueue(new Callback<ArrayList<ContentItem2>>() {
             @Override
             public void onResponse(@NonNull Call<ArrayList<ContentItem2>> call, @NonNull Response<ArrayList<ContentItem2>> response) {
+                // a reply for a page that a turn of the device has replaced
+                if (!isAdded()) return;
                 final ArrayList<ContentItem2> itemList = response.body();
                 showProgress(false, recyclerViewList);
                 if (response.isSuccessful() && itemList != null) {
@@ -112,6 +114,7 @@ public class CommonContentFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<ContentItem2>> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 String noDataString = getString(R.string.no_connect_server);
                 showProgress(false, recyclerViewList);
                 recyclerViewList.setVisibility(View.GONE);
@@ -135,6 +138,7 @@ public class CommonContentFragment extends Fragment {
         call.enqueue(new Callback<ArrayList<ContentItem>>() {
             @Override
             public void onResponse(@NonNull Call<ArrayList<ContentItem>> call, @NonNull Response<ArrayList<ContentItem>> response) {
+                if (!isAdded()) return;
                 final ArrayList<ContentItem> itemList = response.body();
                 showProgress(false, recyclerViewList);
                 if (response.isSuccessful() && itemList != null) {
@@ -166,6 +170,7 @@ public class CommonContentFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<ContentItem>> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 String noDataString = getString(R.string.no_connect_server);
                 showProgress(false, recyclerViewList);
                 recyclerViewList.setVisibility(View.GONE);

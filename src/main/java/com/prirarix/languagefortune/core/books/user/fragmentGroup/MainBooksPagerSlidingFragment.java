@@ -46,25 +46,25 @@ public class MainBooksPagerSlidingFragment extends Fragment implements Interface
 			
 			if (StaticMembers.currentApp == CurrentApp.Books) {
 				TITLES = new String[] { "나의 컨텐츠", "구매하기", "구매한 목록" };
-				myCurrentFragment = new MyCurContentListFragment();
+				myCurrentFragment = page(0, new MyCurContentListFragment());
 				myCurrentFragment.contentInterface = pContentInterface;
 				
-				myPurchasedContentFragment = new MyPurchasedContentFragment();
+				myPurchasedContentFragment = page(2, new MyPurchasedContentFragment());
 				myPurchasedContentFragment.contentInterface = pContentInterface;
 				myPurchasedContentFragment.mainBooksInterface = mainBooksInterface;
 				myPurchasedContentFragment.doLoadMyContents_connector = doLoadMyContents_source;
 				
-				purchaseContentFragment = new PurchaseContentFragment();
+				purchaseContentFragment = page(1, new PurchaseContentFragment());
 				purchaseContentFragment.contentInterface = pContentInterface;
 				purchaseContentFragment.mainBooksInterface = mainBooksInterface;
 				purchaseContentFragment.doLoadMyContents_connector = doLoadMyContents_source;
 			}
 			else {
 				TITLES = new String[] { "컨텐츠 저장소", "등록된 컨텐츠" };
-				myCurrentFragment = new MyCurContentListFragment();
+				myCurrentFragment = page(0, new MyCurContentListFragment());
 				myCurrentFragment.contentInterface = pContentInterface;
 				
-				purchaseContentFragment = new PurchaseContentFragment();
+				purchaseContentFragment = page(1, new PurchaseContentFragment());
 				purchaseContentFragment.contentInterface = pContentInterface;
 				purchaseContentFragment.mainBooksInterface = mainBooksInterface;
 				purchaseContentFragment.doLoadMyContents_connector = doLoadMyContents_source;
@@ -96,6 +96,13 @@ public class MainBooksPagerSlidingFragment extends Fragment implements Interface
 	
 	public InterfaceCollection.MainBooksInterface mainBooksInterface;
 	public View v;
+
+	// after a turn the pager's pages come back by themselves (under its adapter's tags): those are the tabs
+	@SuppressWarnings("unchecked")
+	public <T extends Fragment> T page (int position, T made) {
+		Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return restored != null ? (T) restored : made;
+	}
 
 	public class ButtonListener implements View.OnClickListener {
 		@Override
@@ -314,6 +321,11 @@ public class MainBooksPagerSlidingFragment extends Fragment implements Interface
 
 		if (loadedFragmentCount < need_count)
 			return;
+		// its view made again (the device turned): the login stands, the tab shown loads again once all pages are in
+		if (loadedFragmentCount > need_count) {
+			if (loadedFragmentCount % need_count == 0) selectTab(curTabIndex);
+			return;
+		}
 
 		SharedPreferences send = getActivity ().getSharedPreferences ("sharedPrefMainName", Context.MODE_PRIVATE);
 		try {

@@ -56,7 +56,9 @@ public class MyCurContentListFragment extends CommonContentFragment {
             showProgress(true, listViewContent);
 
             // categoryList is the manager's own list object, so a successful load fills it in
-            // place and only the adapter needs telling.
+            // place and only the adapter needs telling. It reads every category file, those that
+            // Add to my store made before this first load too.
+            categoryList.clear();
             if (xmlOneCategoryManager.loadCategoryList())
                 if (categoryList.size() > 0)
                     myContentListBaseAdapter.notifyDataSetChanged();

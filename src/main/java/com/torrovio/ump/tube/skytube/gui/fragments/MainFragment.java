@@ -52,6 +52,11 @@ public class MainFragment extends FragmentEx {
 			videosGridFragmentsList.add(new FeaturedVideosFragment());
 			videosGridFragmentsList.add(new MyWatchedListFragment());
 		}
+		// after a turn the pager's pages come back by themselves (under its adapter's tags): the list holds those
+		for (int i = 0; savedInstanceState != null && i < videosGridFragmentsList.size(); i++) {
+			Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (restored != null) videosGridFragmentsList.set(i, (VideosGridFragment) restored);
+		}
 		// The watched list is the user's own feed.
 		int selected = getArguments() != null && getArguments().getBoolean("MainFragment.SHOULD_SELECTED_FEED_TAB") ? 1 : 0;
 		videosGridFragmentsList.get(selected).isFragmentSelected = true;
