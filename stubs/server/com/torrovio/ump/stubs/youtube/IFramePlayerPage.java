@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,16 +16,21 @@ import android.webkit.WebView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the script of the YouTube IFrame player page. Under Robolectric the player
  * library's WebView runs no JavaScript, so this plays the page's part: it reports the network as
  * available (the library waits for that before it loads the page) and then calls the JavaScript
  * bridge the library registered on its WebView, as the page does: API ready, player ready, the
- * video's duration, its current time and the player state.
+ * video's duration, its current time and the player state. It follows the library's calls of the
+ * page's seekTo, pauseVideo and playVideo: the video's time moves and stops and runs on with them.
  */
 public class IFramePlayerPage {
 	public final YouTubePlayerBridge bridge;
+	/** The video's time, and whether it runs on (the player plays). */
+	private float seconds;
+	private boolean playing;
 
 	public IFramePlayerPage(YouTubePlayerBridge bridge) {
 		this.bridge = bridge;
@@ -37,7 +45,28 @@ public class IFramePlayerPage {
 		WebView webView = find(activity.getWindow().getDecorView());
 		if (webView == null)
 			throw new IllegalStateException("no YouTube player on " + activity);
-		return new IFramePlayerPage((YouTubePlayerBridge) shadowOf(webView).getJavascriptInterface("YouTubePlayerBridge"));
+		IFramePlayerPage page = new IFramePlayerPage((YouTubePlayerBridge) shadowOf(webView).getJavascriptInterface("YouTubePlayerBridge"));
+		// the library calls the page's functions by loading "javascript:seekTo(12.5)" from its main-thread
+		// handler: the page takes each call as it is loaded
+		ReflectionHelpers.setField(ReflectionHelpers.getField(webView, "_youTubePlayer"), "mainThread", new Handler(Looper.getMainLooper()) {
+			@Override
+			public void dispatchMessage(Message message) {
+				super.dispatchMessage(message);
+				page.call(shadowOf(webView).getLastLoadedUrl());
+			}
+		});
+		return page;
+	}
+
+	/** A call of the page's functions, as the IFrame player answers it: a seek moves the time, a pause or play changes the state. */
+	private void call(String script) {
+		String function = script.substring("javascript:".length(), script.indexOf('('));
+		if (function.equals("seekTo"))
+			seconds = Float.parseFloat(script.substring(script.indexOf('(') + 1, script.length() - 1));
+		else if (function.equals("pauseVideo") || function.equals("playVideo")) {
+			playing = function.equals("playVideo");
+			bridge.sendStateChange(playing ? "PLAYING" : "PAUSED");
+		}
 	}
 
 	public static WebView find(View view) {
@@ -65,12 +94,19 @@ public class IFramePlayerPage {
 	}
 
 	public IFramePlayerPage currentTime(float seconds) {
+		this.seconds = seconds;
 		bridge.sendVideoCurrentTime(String.valueOf(seconds));
 		return idle();
 	}
 
+	/** Time passes: while the video plays, its time runs on and is sent, as the page's timer does. */
+	public IFramePlayerPage pass(float elapsed) {
+		return playing ? currentTime(seconds + elapsed) : this;
+	}
+
 	/** UNSTARTED, ENDED, PLAYING, PAUSED, BUFFERING or CUED. */
 	public IFramePlayerPage state(String state) {
+		playing = state.equals("PLAYING");
 		bridge.sendStateChange(state);
 		return idle();
 	}
