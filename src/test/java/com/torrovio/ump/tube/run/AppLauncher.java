@@ -9,18 +9,22 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.prirarix.languagefortune.core.commonLib.MyJSON;
 import com.torrovio.ump.stubs.youtube.IFramePlayerPage;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +67,14 @@ import static org.robolectric.Shadows.shadowOf;
  * the screen as text, types text into views (-Dapp.type=id1=text,id2=text), performs the steps
  * asked for (-Dapp.click=id1,id2; text:Label clicks the view showing that text, back presses Back,
  * wait lets two more seconds pass, id=text types, enter presses the keyboard's action key, turn
- * turns the device) on views a user can reach (shown, enabled, on screen; in the dialog or popup
- * on top while one shows), answers the system file picker's requests with the files of
- * -Dapp.pick=f1,f2 in order, and saves a PNG (-Dapp.screenshot=f). The backend stand-in keeps its
- * data in -Dapp.backendData (default: a new folder); the device plays WAV files.
+ * turns the device) on views a user can reach (shown, enabled, on screen, a field that takes the
+ * focus, a label that a tap does something on; in the dialog or popup menu on top while one shows,
+ * or in a list of suggestions or an error bubble shown over the screen), prints each toast shown,
+ * answers the system file picker's requests with the files of -Dapp.pick=f1,f2 in order, and saves
+ * a PNG of the screen with the windows shown over it (-Dapp.screenshot=f). The screen on top has
+ * the window focus. The backend stand-in keeps its data in -Dapp.backendData (default: a new
+ * folder); the device plays WAV files, and the YouTube player's page follows the player's seek,
+ * pause and play.
  * -Dapp.multiApp=1..4 sets the "MultiApp" setting before the launch, as the device would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +86,9 @@ public class AppLauncher {
     private static final Set<String> FILE_REQUESTS = Set.of(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK);
     /** The YouTube player's page while its activity is on top; its time runs with the clock. */
     private static IFramePlayerPage page;
-    private static float pageSeconds;
     private static Bitmap frame;
+    /** The toasts shown so far, printed. */
+    private static int toasts;
     private static String[] picks;
     private static int picked;
 
@@ -123,6 +133,7 @@ public class AppLauncher {
             }
             activity = start(next);
         }
+        printToasts();
         dump(activity);
         String pkgIds = System.getProperty("app.idPackage", pkg);
         picks = System.getProperty("app.pick", "").isEmpty() ? new String[0] : System.getProperty("app.pick").split(",");
@@ -136,12 +147,19 @@ public class AppLauncher {
                 // the user taps the field, which takes the focus, and types
                 TextView field = (TextView) reach("type " + id, find(activity, id.substring(0, id.indexOf('=')), pkgIds));
                 if (field == null) continue;
-                field.requestFocus();
+                if (!field.requestFocus()) {
+                    System.out.println("type " + id + " -> not reachable (the field takes no focus)");
+                    continue;
+                }
+                // as the keyboard's typing does, the field's error (and its bubble) goes unless the app sets it again
+                field.resetErrorChangedFlag();
                 field.setText(id.substring(id.indexOf('=') + 1));
+                field.hideErrorIfUnchanged();
                 System.out.println("type " + id);
                 continue;
             }
             if (id.equals("wait")) {
+                settle();
                 activity = follow(activity);
                 continue;
             }
@@ -154,7 +172,10 @@ public class AppLauncher {
                 // the device turned: the screen's width and height swap, the activity is told (or made again, unless it handles the change)
                 boolean land = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+                Activity turned = activity;
                 activity = STACK.peek().configurationChange().get();
+                // made again: the new screen is shown, as after a start
+                if (activity != turned) focus(STACK.peek().visible(), true);
                 System.out.println("turn -> " + (land ? "portrait" : "landscape"));
                 activity = follow(activity);
                 continue;
@@ -172,6 +193,10 @@ public class AppLauncher {
             }
             View v = reach("click " + id, id.startsWith("text:") ? findText(activity, id.substring(5)) : find(activity, id, pkgIds));
             if (v == null) continue;
+            if (id.startsWith("text:") && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+                System.out.println("click " + id + " -> not reachable (a tap on it does nothing)");
+                continue;
+            }
             System.out.println("click " + id + " (" + v.getClass().getSimpleName() + ") -> "
                     + (v.getParent() instanceof AdapterView ? item(v) : v.performClick()));
             activity = follow(activity);
@@ -179,7 +204,7 @@ public class AppLauncher {
         String shot = System.getProperty("app.screenshot", "");
         if (!shot.isEmpty() && activity != null) {
             settle();
-            Bitmap bmp = draw(activity.getWindow().getDecorView());
+            Bitmap bmp = draw(activity);
             File f = new File(shot).getAbsoluteFile();
             f.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(f)) {
@@ -195,8 +220,9 @@ public class AppLauncher {
         String cls = intent.getComponent().getClassName();
         System.out.println("launching " + cls);
         ActivityController<?> below = STACK.peek();
-        if (below != null) below.pause();
+        if (below != null) focus(below.pause(), false);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup();
+        focus(controller, true);
         if (below != null) below.stop();
         if (below != null && below.get().isFinishing()) STACK.pop().destroy();
         STACK.push(controller);
@@ -206,7 +232,6 @@ public class AppLauncher {
             // the YouTube player's page runs no script here: play its part (ready, the video's length, playing, its time running in settle)
             JSONObject info = MyJSON.getJSONOject(activity, new File(intent.getStringExtra("MediaFilefullPathFromYoutube")).getParent() + "/videoInfo.json");
             page = IFramePlayerPage.of(activity).ready().duration(info == null ? 0 : info.optLong("videoLength")).state("PLAYING");
-            pageSeconds = 0;
         }
         return activity;
     }
@@ -272,22 +297,32 @@ public class AppLauncher {
         try {
             shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         } catch (RuntimeException notForResult) { /* started without startActivityForResult */ }
-        STACK.peek().restart().resume();
+        focus(STACK.peek().restart().resume(), true);
         top.stop().destroy();
         settle();
         System.out.println("back to " + below.getClass().getName());
         return below;
     }
 
-    /** Lets the main looper and the app's background work run for about two seconds, drawing frames as a screen does. */
+    /** Lets the main looper and the app's background work run for about one second, drawing frames as a screen does; the toasts shown are printed. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            View root = STACK.isEmpty() ? null : STACK.peek().get().getWindow().getDecorView();
-            if (root != null && root.getWidth() > 0) draw(root);
-            if (page != null) page.currentTime(pageSeconds += 0.05f);
+            if (!STACK.isEmpty() && STACK.peek().get().getWindow().getDecorView().getWidth() > 0) draw(STACK.peek().get());
+            if (page != null) page.pass(0.05f);
             Thread.sleep(50);
         }
+        printToasts();
+    }
+
+    private static void printToasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) System.out.println("toast \"" + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text") + "\"");
+    }
+
+    /** The screen comes on top (or goes under another): its window gets (or loses) the focus, as on a device. */
+    private static void focus(ActivityController<?> screen, boolean on) {
+        if (screen.get().getWindow().getDecorView().isAttachedToWindow()) screen.windowFocusChanged(on);
     }
 
     /** A tap on a row of a list. */
@@ -297,12 +332,24 @@ public class AppLauncher {
         return list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    /** Draws the screen, as the display does each frame, into one bitmap kept for the next frame. */
-    private static Bitmap draw(View root) {
+    /** Draws the screen, as the display does each frame: the activity's window, then each shown over it in its place (dimming what is behind where it asks to), into one bitmap kept for the next frame. */
+    private static Bitmap draw(Activity a) {
+        View root = a.getWindow().getDecorView();
         if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight())
             frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         frame.eraseColor(0);
-        root.draw(new Canvas(frame));
+        Canvas canvas = new Canvas(frame);
+        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight()), place = new Rect();
+        for (View window : windows(a)) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            // placed on the screen as the window manager places it
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), screen, params.x, params.y, place, root.getLayoutDirection());
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         return frame;
     }
 
@@ -317,17 +364,32 @@ public class AppLauncher {
         return windows;
     }
 
-    /** The window the user's taps reach: the dialog or popup on top, if one shows, else the activity's. */
-    private static View top(Activity a) {
-        List<View> windows = windows(a);
-        return windows.get(windows.size() - 1);
+    /**
+     * The windows the user's taps reach, top first: the one that takes the focus (the dialog or popup menu on top, if
+     * one shows, else the activity's), after those shown over it that take no focus but are touched (a list of
+     * suggestions, a field's error bubble).
+     */
+    private static List<View> reached(Activity a) {
+        List<View> windows = windows(a), reached = new ArrayList<>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) reached.add(windows.get(i));
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) break;
+        }
+        return reached;
     }
 
-    /** A view by id name in the window on top; where several stand (pages, rows), the one on the screen. */
+    /** The window on top that takes the focus, and so the keys: the dialog or popup menu on top, if one shows, else the activity's. */
+    private static View top(Activity a) {
+        List<View> reached = reached(a);
+        return reached.get(reached.size() - 1);
+    }
+
+    /** A view by id name in the windows the taps reach; where several stand (pages, rows), the one on the screen. */
     private static View find(Activity a, String id, String pkg) {
         int resId = a.getResources().getIdentifier(id, "id", pkg);
         List<View> found = new ArrayList<>();
-        collect(top(a), resId, found);
+        for (View window : reached(a)) collect(window, resId, found);
         for (View v : found) if (v.isShown() && v.getGlobalVisibleRect(new Rect())) return v;
         for (View v : found) if (v.isShown()) return v;
         return found.isEmpty() ? null : found.get(0);
@@ -352,12 +414,15 @@ public class AppLauncher {
         return null;
     }
 
-    /** The nearest clickable view around the first shown text (or description) that reads so, in the window on top. */
+    /** The nearest clickable view around the first shown text (or description) that reads so, in the windows the taps reach. */
     private static View findText(Activity a, String text) {
-        View top = top(a);
+        View v = null;
         // a button that reads so comes before a label that does
-        View v = findText(top, text, true);
-        if (v == null) v = findText(top, text, false);
+        for (View window : reached(a)) {
+            v = findText(window, text, true);
+            if (v == null) v = findText(window, text, false);
+            if (v != null) break;
+        }
         while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
     }
