@@ -10,13 +10,19 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -27,8 +33,11 @@ import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.torrovio.ump.stubs.backend.BackendServer;
 import com.torrovio.ump.tube.TubePlayerActivity;
 import com.torrovio.ump.tube.TubeTestSupport;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -38,6 +47,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,9 +58,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,10 +82,14 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dapp.pick=f1,f2 in order, and saves a PNG (-Dapp.screenshot=f). The backend stand-in keeps its
  * data in -Dapp.backendData (default: a new folder); the device plays WAV files.
  * -Dapp.multiApp=1..4 sets the "MultiApp" setting before the launch, as the device would.
+ * Among the steps, drag:id=dx:dy (or drag:text:Label=dx:dy) drags a finger across the view by dx, dy dp through the
+ * window's touch handling (from a seek bar's thumb), and ring makes the phone ring. -Dapp.device=folder keeps the
+ * device's storage for the app (its data folder, the shared storage) in that folder, so a later run is the next start.
+ * The device records: a stopped MediaRecorder leaves a WAV of the time recorded in the app's file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.DeviceRecorder.class)
 public class AppLauncher {
     private static final Deque<ActivityController<?>> STACK = new ArrayDeque<>();
     /** What the system file picker answers. */
@@ -93,6 +112,9 @@ public class AppLauncher {
             System.out.println(name + " is not a launcher of the app: nothing started (launchers: " + launchers + ")");
             return;
         }
+        // the device's storage for the app (its data folder: files, preferences, databases; the shared storage) kept in -Dapp.device
+        String device = System.getProperty("app.device", "");
+        if (!device.isEmpty()) keep(new File(device).getAbsoluteFile());
         // the user grants what the manifest asks for, as on a device
         String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -130,6 +152,27 @@ public class AppLauncher {
             if (id.isEmpty()) continue;
             if (activity == null) {
                 System.out.println(id + " -> the app is closed");
+                continue;
+            }
+            if (id.startsWith("drag:") && id.indexOf('=') > 0) {
+                // a finger drags across the view by dx:dy dp
+                String view = id.substring(5, id.lastIndexOf('='));
+                String[] by = id.substring(id.lastIndexOf('=') + 1).split(":");
+                View v = reach(id, view.startsWith("text:") ? findText(activity, view.substring(5)) : find(activity, view, pkgIds));
+                if (v == null) continue;
+                System.out.println(id + " (" + v.getClass().getSimpleName() + ")"
+                        + (drag(v, Float.parseFloat(by[0]), Float.parseFloat(by[1])) ? "" : " -> not reachable (the finger would leave the screen)"));
+                activity = follow(activity);
+                continue;
+            }
+            if (id.equals("ring")) {
+                // a call comes in: the phone rings for every screen's telephony listeners, then the caller hangs up
+                System.out.println("ring");
+                for (int state : new int[] {TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_IDLE}) {
+                    for (ActivityController<?> c : STACK) shadowOf((TelephonyManager) c.get().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+                    settle();
+                }
+                activity = follow(activity);
                 continue;
             }
             if (id.indexOf('=') > 0 && !id.startsWith("text:")) {
@@ -230,6 +273,19 @@ public class AppLauncher {
         settle();
     }
 
+    /** The app's data folder and the device's shared storage are those in the device folder, so that this run is the next start of the one before. */
+    private static void keep(File device) throws IOException {
+        File data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+        File kept = new File(device, "data");
+        File storage = new File(device, "storage");
+        kept.mkdirs();
+        storage.mkdirs();
+        // the sandbox's new (empty) data folder gives way to a link to the kept one
+        Files.delete(data.toPath());
+        Files.createSymbolicLink(data.toPath(), kept.toPath());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+    }
+
     /** The length of a WAV file, as the device's player would read it; null for anything else. */
     private static ShadowMediaPlayer.MediaInfo wavInfo(DataSource source) {
         try {
@@ -240,6 +296,41 @@ public class AppLauncher {
         } catch (Exception notWav) {
             return null;
         }
+    }
+
+    /** A finger down on the view (a seek bar on its thumb), moved by dx, dy dp a frame at a time, held still and lifted, through the window's touch handling; false if it would leave the screen. */
+    private static boolean drag(View v, float dx, float dy) {
+        View root = v.getRootView();
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        if (v instanceof AbsSeekBar) {
+            AbsSeekBar bar = (AbsSeekBar) v;
+            int[] at = new int[2];
+            bar.getLocationInWindow(at);
+            x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                    * (bar.getProgress() - bar.getMin()) / (float) Math.max(1, bar.getMax() - bar.getMin());
+        }
+        float density = v.getResources().getDisplayMetrics().density, toX = x + dx * density, toY = y + dy * density;
+        if (toX < 0 || toY < 0 || toX >= root.getWidth() || toY >= root.getHeight()) return false;
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            touch(root, down, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10);
+        }
+        // held still before it is lifted, so the view ends where the finger stopped
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(root, down, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(root, down, MotionEvent.ACTION_UP, toX, toY);
+        return true;
+    }
+
+    private static void touch(View root, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Back pressed: a dialog or popup on top gets the key (and closes, as it would), else the activity. */
@@ -398,6 +489,33 @@ public class AppLauncher {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + (id.isEmpty() ? 0 : 1));
+        }
+    }
+
+    /** The device's recorder: at stop it writes to the file the app gave it a WAV of the time recorded, as the app's own clock counts it (silence: this machine has no microphone), which the device's player reads. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Override
+        @Implementation
+        protected void stop() {
+            super.stop();
+            AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+            long frames = (System.currentTimeMillis() - started) * 8;
+            try {
+                AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[(int) frames * 2]), format, frames),
+                        AudioFileFormat.Type.WAVE, new File(getOutputPath()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 }

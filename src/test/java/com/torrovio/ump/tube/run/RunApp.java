@@ -8,6 +8,8 @@ import org.junit.runner.notification.Failure;
 public final class RunApp {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the screens are drawn each frame, as on a device, so view animations run through and end (a pulled list's refresh starts at its end)
+        System.setProperty("robolectric.useRealDrawTraversals", "true");
         Result r = new JUnitCore().run(AppLauncher.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTrace());
