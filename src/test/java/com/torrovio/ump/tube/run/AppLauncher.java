@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -64,12 +65,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,13 +84,13 @@ import static org.robolectric.Shadows.shadowOf;
  * other class starts nothing) in Robolectric's sandbox, follows the activities it starts, prints
  * the screen as text, types text into views (-Dapp.type=id1=text,id2=text), performs the steps
  * asked for (-Dapp.click=id1,id2; text:Label clicks the view showing that text, back presses Back,
- * wait lets two more seconds pass, id=text types, enter presses the keyboard's action key, turn
+ * wait lets two more seconds pass, id=text types a letter at a time, enter presses the keyboard's action key, turn
  * turns the device) on views a user can reach (shown, enabled, on screen, a field that takes the
  * focus, a label that a tap does something on; in the dialog or popup menu on top while one shows,
- * or in a list of suggestions or an error bubble shown over the screen), prints each toast shown,
+ * or in a list of suggestions or an error bubble shown over the screen), prints each toast seen,
  * answers the system file picker's requests with the files of -Dapp.pick=f1,f2 in order, and saves
- * a PNG of the screen with the windows shown over it (-Dapp.screenshot=f). The screen on top has
- * the window focus. The backend stand-in keeps its data in -Dapp.backendData (default: a new
+ * a PNG of the screen with the windows shown over it (-Dapp.screenshot=f). The window on top (a
+ * dialog as well) has the window focus. The backend stand-in keeps its data in -Dapp.backendData (default: a new
  * folder); the device plays WAV files, and the YouTube player's page follows the player's seek,
  * pause and play.
  * -Dapp.multiApp=1..4 sets the "MultiApp" setting before the launch, as the device would.
@@ -187,18 +190,23 @@ public class AppLauncher {
                 continue;
             }
             if (id.indexOf('=') > 0 && !id.startsWith("text:")) {
-                // the user taps the field, which takes the focus, and types
+                // the user taps the field, which takes the focus, and types on the keyboard
                 TextView field = (TextView) reach("type " + id, find(activity, id.substring(0, id.indexOf('=')), pkgIds));
                 if (field == null) continue;
-                if (!field.requestFocus()) {
-                    System.out.println("type " + id + " -> not reachable (the field takes no focus)");
+                InputConnection keys = field.requestFocus() ? field.onCreateInputConnection(new EditorInfo()) : null;
+                if (keys == null) {
+                    System.out.println("type " + id + " -> not reachable (the field takes no focus or no typing)");
                     continue;
                 }
-                // as the keyboard's typing does, the field's error (and its bubble) goes unless the app sets it again
-                field.resetErrorChangedFlag();
-                field.setText(id.substring(id.indexOf('=') + 1));
-                field.hideErrorIfUnchanged();
+                // what the field holds is cleared, then the text is typed a letter at a time (the field's error, and its bubble, goes unless the app sets it again)
+                keys.setSelection(0, field.length());
+                keys.commitText("", 1);
+                for (int letter : id.substring(id.indexOf('=') + 1).codePoints().toArray()) {
+                    keys.commitText(new String(Character.toChars(letter)), 1);
+                    ShadowLooper.idleMainLooper();
+                }
                 System.out.println("type " + id);
+                activity = follow(activity);
                 continue;
             }
             if (id.equals("wait")) {
@@ -395,20 +403,33 @@ public class AppLauncher {
         return below;
     }
 
-    /** Lets the main looper and the app's background work run for about one second, drawing frames as a screen does; the toasts shown are printed. */
+    /** Lets the main looper and the app's background work run for about one second, drawing frames as a screen does; the window on top has the focus; the toasts shown are printed. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
+            if (!STACK.isEmpty()) focusTop(STACK.peek().get());
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (!STACK.isEmpty() && STACK.peek().get().getWindow().getDecorView().getWidth() > 0) draw(STACK.peek().get());
             if (page != null) page.pass(0.05f);
+            printToasts();
             Thread.sleep(50);
         }
-        printToasts();
     }
 
+    /** The toasts shown since, but not one cancelled before it showed (one put in its place at once): the user never sees it. */
     private static void printToasts() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (; toasts < shown.size(); toasts++) System.out.println("toast \"" + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text") + "\"");
+        for (; toasts < shown.size(); toasts++) {
+            if (!shadowOf(shown.get(toasts)).isCancelled()) System.out.println("toast \"" + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text") + "\"");
+        }
+    }
+
+    /** The window on top (a dialog or popup menu on top, else the activity's) has the window focus, the others lose it, as on a device. */
+    private static void focusTop(Activity a) {
+        View top = top(a);
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            // a window not yet laid out gets it in the next frame
+            if (window.getViewRootImpl() != null && window.hasWindowFocus() != (window == top)) ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(window == top);
+        }
     }
 
     /** The screen comes on top (or goes under another): its window gets (or loses) the focus, as on a device. */
