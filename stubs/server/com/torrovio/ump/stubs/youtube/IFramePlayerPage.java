@@ -24,7 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
  * available (the library waits for that before it loads the page) and then calls the JavaScript
  * bridge the library registered on its WebView, as the page does: API ready, player ready, the
  * video's duration, its current time and the player state. It follows the library's calls of the
- * page's seekTo, pauseVideo and playVideo: the video's time moves and stops and runs on with them.
+ * page's seekTo, pauseVideo and playVideo: the video's time moves and stops and runs on with them, and a
+ * seek while the video plays reports buffering, then playing.
  */
 public class IFramePlayerPage {
 	public final YouTubePlayerBridge bridge;
@@ -58,12 +59,19 @@ public class IFramePlayerPage {
 		return page;
 	}
 
-	/** A call of the page's functions, as the IFrame player answers it: a seek moves the time, a pause or play changes the state. */
+	/**
+	 * A call of the page's functions, as the IFrame player answers it: a seek moves the time (while the video
+	 * plays, it buffers and plays on from there), a pause or play changes the state.
+	 */
 	private void call(String script) {
 		String function = script.substring("javascript:".length(), script.indexOf('('));
-		if (function.equals("seekTo"))
+		if (function.equals("seekTo")) {
 			seconds = Float.parseFloat(script.substring(script.indexOf('(') + 1, script.length() - 1));
-		else if (function.equals("pauseVideo") || function.equals("playVideo")) {
+			if (playing) {
+				bridge.sendStateChange("BUFFERING");
+				bridge.sendStateChange("PLAYING");
+			}
+		} else if (function.equals("pauseVideo") || function.equals("playVideo")) {
 			playing = function.equals("playVideo");
 			bridge.sendStateChange(playing ? "PLAYING" : "PAUSED");
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -94,11 +96,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Among the steps, drag:id=dx:dy (or drag:text:Label=dx:dy) drags a finger across the view by dx, dy dp through the
  * window's touch handling (from a seek bar's thumb), and ring makes the phone ring. -Dapp.device=folder keeps the
  * device's storage for the app (its data folder, the shared storage) in that folder, so a later run is the next start.
- * The device records: a stopped MediaRecorder leaves a WAV of the time recorded in the app's file.
+ * The device records: a stopped MediaRecorder leaves a WAV of the time recorded in the app's file. Its player, started
+ * again after the end, plays from where a seek made since put it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.DeviceRecorder.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.DeviceRecorder.class, AppLauncher.DevicePlayer.class})
 public class AppLauncher {
     private static final Deque<ActivityController<?>> STACK = new ArrayDeque<>();
     /** What the system file picker answers. */
@@ -124,7 +127,7 @@ public class AppLauncher {
         }
         // the device's storage for the app (its data folder: files, preferences, databases; the shared storage) kept in -Dapp.device
         String device = System.getProperty("app.device", "");
-        if (!device.isEmpty()) keep(new File(device).getAbsoluteFile());
+        if (!device.isEmpty()) keep(new File(device).getCanonicalFile());
         // the user grants what the manifest asks for, as on a device
         String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -298,16 +301,17 @@ public class AppLauncher {
         settle();
     }
 
-    /** The app's data folder and the device's shared storage are those in the device folder, so that this run is the next start of the one before. */
-    private static void keep(File device) throws IOException {
-        File data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+    /** The app's data folder and the device's shared storage are those in the device folder, at the same paths each run, so that this run is the next start of the one before. */
+    private static void keep(File device) {
         File kept = new File(device, "data");
         File storage = new File(device, "storage");
         kept.mkdirs();
         storage.mkdirs();
-        // the sandbox's new (empty) data folder gives way to a link to the kept one
-        Files.delete(data.toPath());
-        Files.createSymbolicLink(data.toPath(), kept.toPath());
+        // the app's data folder is the kept one, in place of the sandbox's new (empty) one, as the package's folder is on a device
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        info.dataDir = kept.getPath();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mLoadedApk"), "setApplicationInfo",
+                ReflectionHelpers.ClassParameter.from(ApplicationInfo.class, info));
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     }
 
@@ -581,6 +585,18 @@ public class AppLauncher {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+        }
+    }
+
+    /** The device's media player: started again after the end, it plays from where a seek made since put it, as a device does (Robolectric's player starts from 0). */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Override
+        @Implementation
+        protected void start() {
+            // the end leaves the player at the file's end; a seek made since has moved it off the end
+            if (getState() == State.PLAYBACK_COMPLETED && getCurrentPositionRaw() < getMediaInfo().duration) setState(State.PAUSED);
+            super.start();
         }
     }
 }
