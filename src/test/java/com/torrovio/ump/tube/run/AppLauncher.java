@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
@@ -50,7 +51,9 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import javax.sound.sampled.AudioFileFormat;
@@ -455,12 +458,16 @@ public class AppLauncher {
             frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         frame.eraseColor(0);
         Canvas canvas = new Canvas(frame);
-        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight()), place = new Rect();
+        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
+        Map<IBinder, Rect> places = new HashMap<>();
         for (View window : windows(a)) {
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
-            // placed on the screen as the window manager places it
-            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), screen, params.x, params.y, place, root.getLayoutDirection());
+            // placed as the window manager places it: on the screen, or a sub-window (a popup) in its parent window
+            boolean sub = params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+            Rect place = new Rect(), in = sub ? places.getOrDefault(params.token, screen) : screen;
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), in, params.x, params.y, place, root.getLayoutDirection());
+            places.put(window.getWindowToken(), place);
             canvas.save();
             canvas.translate(place.left, place.top);
             window.draw(canvas);
