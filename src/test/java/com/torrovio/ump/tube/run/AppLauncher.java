@@ -174,7 +174,7 @@ public class AppLauncher {
                 System.out.println(id + " -> the app is closed");
                 continue;
             }
-            if (id.startsWith("drag:") && id.indexOf('=') > 0) {
+            if (id.matches("drag:.+=-?[0-9.]+:-?[0-9.]+")) {
                 // a finger drags across the view by dx:dy dp
                 String view = id.substring(5, id.lastIndexOf('='));
                 String[] by = id.substring(id.lastIndexOf('=') + 1).split(":");
