@@ -86,11 +86,17 @@ public class BooksContentTest extends BooksTestSupport {
         addContent(1, "Book One", 100, 200);
         int bought = addContent(1, "Book Two", 0, -1).content_id;
         buy(bought, "section", 0);
+        addContent(1, "Book Three", 100, -1).cnt_prev = 0;
         MainBooksActivity main = loggedIn();
 
         RowItemListAdapter.ViewHolder toBuy = row(main.mainFragment.purchaseContentFragment, 0);
         assertEquals("Book One", toBuy.lblContentTitle.getText().toString());
-        assertEquals(1, main.mainFragment.purchaseContentFragment.rowItemListAdapter.getItemCount());
+        assertEquals(2, main.mainFragment.purchaseContentFragment.rowItemListAdapter.getItemCount());
+        // a row without preview files, reused for one with them, shows Preview again
+        RowItemListAdapter.ViewHolder noPreview = row(main.mainFragment.purchaseContentFragment, 1);
+        assertEquals(View.INVISIBLE, noPreview.btnPreview.getVisibility());
+        main.mainFragment.purchaseContentFragment.rowItemListAdapter.onBindViewHolder(noPreview, 0);
+        assertEquals(View.VISIBLE, noPreview.btnPreview.getVisibility());
         main.mainFragment.selectTab(2);
         RowItemListAdapter.ViewHolder done = row(main.mainFragment.myPurchasedContentFragment, 0);
         assertEquals("Book Two", done.lblContentTitle.getText().toString());

@@ -3,6 +3,8 @@ package com.prirarix.languagefortune.core.fragmentGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import com.prirarix.languagefortune.core.MainActivity;
 import com.prirarix.languagefortune.core.PageSlidingTabStripFragment;
 import com.prirarix.languagefortune.core.PlayerTestSupport;
@@ -12,6 +14,7 @@ import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -53,6 +56,13 @@ public class QuestionAnswerTest extends PlayerTestSupport {
         assertEquals("4.0", saved(pstsf, "QEndPoint"));
         assertEquals(4000.0, qf.mpc.endPoint, 0);
         assertTrue(new File(StaticMembers.filesDir, "f1" + pstsf.categoryManager.curFileName).exists());
+        // the note under the video shows whole once the page is scrolled to it
+        pstsf.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        qf.scrollViewNote.requestRectangleOnScreen(new Rect(0, 0, qf.scrollViewNote.getWidth(), qf.scrollViewNote.getHeight()), true);
+        Rect note = new Rect();
+        assertTrue(qf.linearVideoScreen.isShown() && qf.scrollViewNote.getGlobalVisibleRect(note));
+        assertEquals(qf.scrollViewNote.getHeight(), note.height());
 
         // "Play only the selected part": the Player tab plays the clip
         qf.imgCopyFromQuestion.performClick();

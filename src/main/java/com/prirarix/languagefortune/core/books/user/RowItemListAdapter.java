@@ -618,10 +618,12 @@ public class RowItemListAdapter
 		public void initView()
 		{
 			// Outside the Books app the purchase button always means "more detail" and preview is
-			// hidden. The media file list button starts hidden in both cases.
+			// hidden; in Books preview starts shown, as a row hidden for another content may be
+			// reused. The media file list button starts hidden in both cases.
 			if (StaticMembers.currentApp == CurrentApp.Books)
 			{
 				btnMediaFileList.setVisibility(View.GONE);
+				btnPreview.setVisibility(View.VISIBLE);
 				btnPurchase.setText(context.getString(R.string.btn_purchase_content));
 			}
 			else
