@@ -63,6 +63,16 @@ public class QuestionAnswerTest extends PlayerTestSupport {
         Rect note = new Rect();
         assertTrue(qf.linearVideoScreen.isShown() && qf.scrollViewNote.getGlobalVisibleRect(note));
         assertEquals(qf.scrollViewNote.getHeight(), note.height());
+        // the Answer page takes the clip too; under my answer and the video, its page scrolls to the player's controls
+        ModelAnswerFragment af = pstsf.af;
+        af.imgCopyFromMedia.performClick();
+        waitFor(() -> af.mpc.isMediaFileLoaded);
+        pstsf.pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        af.imgAddWords.requestRectangleOnScreen(new Rect(0, 0, af.imgAddWords.getWidth(), af.imgAddWords.getHeight()), true);
+        Rect control = new Rect();
+        assertTrue(af.linearVideoScreen.isShown() && af.imgAddWords.getGlobalVisibleRect(control));
+        assertEquals(af.imgAddWords.getHeight(), control.height());
 
         // "Play only the selected part": the Player tab plays the clip
         qf.imgCopyFromQuestion.performClick();
