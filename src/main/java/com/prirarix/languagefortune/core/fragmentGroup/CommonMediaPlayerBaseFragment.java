@@ -2067,13 +2067,12 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                     inputWordFirstLowStr = null;
                     meanRowArrayList.clear();
 
-                    inputWord = txtWord.getText().toString();
+                    inputWord = txtWord.getText().toString().trim();
 
                     if (!VideoDuration.isNullOrEmpty(inputWord)) {
-                        // The word is trimmed and written back, so what gets saved and compared is
+                        // The trimmed word is written back, so what gets saved and compared is
                         // exactly what the user sees. The cursor moves to the end and the
                         // suggestion popup closes.
-                        inputWord = inputWord.trim();
                         txtWord.setText(inputWord);
                         txtWord.setSelection(txtWord.getText().length());
                         txtWord.dismissDropDown();
@@ -2119,6 +2118,9 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                                             lblMeaningList.setText(sMeaningList + " (" + String.valueOf(leng) + ")");
                                             listViewMeanList.setBackgroundResource(R.drawable.text_layout_bg);
                                             showSoftKeyBoard(txtWord, false);
+
+                                            lblMeaningList.setVisibility(View.VISIBLE);
+                                            listViewMeanList.setVisibility(View.VISIBLE);
                                         }
                                     }else{
                                         isNewWord = true;

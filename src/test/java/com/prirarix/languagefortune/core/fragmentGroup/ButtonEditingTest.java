@@ -73,6 +73,15 @@ public class ButtonEditingTest extends PlayerTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theGroupedCaptionsChildRowWithEditAndMaxFitsTheScreen() throws Exception {
+        MediaPlayerScreenFragment mf = openConverted(3, 3);
+        button(mf, 0).performClick();
+        for (View control : new View[]{mf.imgDybtnBackwardChild, mf.imgDybtnForwardChild, mf.imgEditScript, mf.imgMaxDybtnCnt})
+            assertTrue(reachable(control));
+    }
+
+    @Test
     public void splitCutsTheButtonWhereItPlays() throws Exception {
         MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true}");
         tap(mf.imgSplitButton);

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -66,7 +68,7 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         tap(mf.lblCaptionOnOff);
         assertFalse(mf.isCaptionOn);
         assertEquals(View.INVISIBLE, mf.subtitleText.getVisibility());
-        assertEquals(mf.getString(R.string.notice_caption_off), ShadowToast.getTextOfLatestToast());
+        assertEquals("Captions off", ShadowToast.getTextOfLatestToast());
         tap(mf.imgSubtitleOn);
         assertTrue(mf.isCaptionOn);
         assertEquals(View.VISIBLE, mf.subtitleText.getVisibility());
@@ -77,6 +79,14 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         MediaPlayerScreenFragment mf = openConverted(10, 7);
         tap(mf.lblScript);
         ShadowLooper.idleMainLooper();
+        // a finger drags the list up: the list scrolls, not the page around it
+        int[] at = new int[2];
+        mf.listViewSubtitle.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++)
+            mf.listViewSubtitle.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i,
+                    i == 0 ? MotionEvent.ACTION_DOWN : i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, at[0] + 10, at[1] + 140 - 16 * Math.min(i, 5), 0));
+        assertTrue(mf.listViewSubtitle.getFirstVisiblePosition() > 0);
         shadowOf(mf.listViewSubtitle).performItemClick(2);
         SpecialButton third = button(mf, 2);
         assertEquals(third, mf.currentSbtn);
@@ -111,6 +121,18 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         assertEquals("fruit", mf.xmlFileInterval.getNodeString("Words/WM[Word='apple']/Mean", third.element));
         File dict = new File(CheckFolder.MyDict, "a.dic");
         assertTrue(new String(Files.readAllBytes(dict.toPath())).contains("fruit"));
+
+        // Search shows the kept meanings; a word of only spaces meets the alert
+        tap(mf.imgAddWords);
+        type(R.id.txtWord, "apple");
+        dialog().findViewById(R.id.btnSearch).performClick();
+        assertTrue(reachable(dialog().findViewById(R.id.listViewMeanList)));
+        Dialog book = dialog();
+        type(R.id.txtWord, "   ");
+        book.findViewById(R.id.btnSearch).performClick();
+        assertEquals(mf.getString(R.string.input_word), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        confirmLatestDialog();
+        book.findViewById(R.id.btnCancel).performClick();
 
         // a tap on the row edits the meaning
         ShadowLooper.idleMainLooper();
