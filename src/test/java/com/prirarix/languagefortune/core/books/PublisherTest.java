@@ -187,6 +187,9 @@ public class PublisherTest extends BooksTestSupport {
         assertEquals(1, main.mainFragment.myCurrentFragment.categoryList.size());
         assertEquals("My Book", main.mainFragment.myCurrentFragment.categoryList.get(0).categoryName);
         assertEquals(View.VISIBLE, main.mainFragment.myCurrentFragment.listViewContent.getVisibility());
+        // a tap on the row opens it in the editor, as its Editor button does
+        shadowOf(main.mainFragment.myCurrentFragment.listViewContent).performItemClick(0);
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

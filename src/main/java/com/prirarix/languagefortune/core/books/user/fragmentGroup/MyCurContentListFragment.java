@@ -109,17 +109,8 @@ public class MyCurContentListFragment extends CommonContentFragment {
 
                 // Position i matches categoryList only while the adapter shows the same list in
                 // the same order.
-                Category curCategory = categoryList.get(i);
-                String curCategoryFileName = curCategory.categoryFileName;
-                String curCategoryName = curCategory.categoryName;
-
-                Intent intent = new Intent(getActivity(), BooksPlayerActivity.class);
-                intent.putExtra("curCategoryFileName", curCategoryFileName);
-                intent.putExtra("curCategoryName", curCategoryName);
-                intent.putExtra("isFirstLoadOnPreview", curCategory.isPreview);
-                intent.putExtra("total_file_cnt", curCategory.total_file_cnt);
-                intent.putExtra("preview_file_cnt", curCategory.preview_file_cnt);
-                startActivity(intent);
+                // the row opens the content as the row's Player (Books) or Editor (Publisher) button does
+                myContentListBaseAdapter.showPlayer(categoryList.get(i));
             }
         });
 
