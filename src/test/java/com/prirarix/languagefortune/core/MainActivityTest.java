@@ -1,6 +1,7 @@
 package com.prirarix.languagefortune.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,8 @@ public class MainActivityTest extends PlayerTestSupport {
         FileHistoryActivity history = Robolectric.buildActivity(FileHistoryActivity.class, request.intent).setup().get();
         waitFor(() -> history.isFileListLoaded);
         assertEquals(2, history.mListView.getCount());
-        // newest first: the earlier file is the second row
+        // newest first: the earlier file is the second row; a finger's tap reaches the list while its check box takes no focus
+        assertFalse(history.mListView.getChildAt(1).hasExplicitFocusable());
         shadowOf(history.mListView).performItemClick(1);
         shadowOf(main).receiveResult(request.intent, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
 

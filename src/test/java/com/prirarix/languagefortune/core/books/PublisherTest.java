@@ -187,7 +187,8 @@ public class PublisherTest extends BooksTestSupport {
         assertEquals(1, main.mainFragment.myCurrentFragment.categoryList.size());
         assertEquals("My Book", main.mainFragment.myCurrentFragment.categoryList.get(0).categoryName);
         assertEquals(View.VISIBLE, main.mainFragment.myCurrentFragment.listViewContent.getVisibility());
-        // a tap on the row opens it in the editor, as its Editor button does
+        // a tap on the row opens it in the editor, as its Editor button does (a finger's tap reaches the list while the row's buttons take no focus)
+        assertFalse(main.mainFragment.myCurrentFragment.listViewContent.getChildAt(0).hasExplicitFocusable());
         shadowOf(main.mainFragment.myCurrentFragment.listViewContent).performItemClick(0);
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -136,6 +136,7 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
 
         // a tap on the row edits the meaning
         ShadowLooper.idleMainLooper();
+        assertFalse(mf.listViewWords.getChildAt(0).hasExplicitFocusable());
         shadowOf(mf.listViewWords).performItemClick(0);
         type(R.id.txtMeaning, "red fruit");
         confirmLatestDialog();

@@ -75,6 +75,7 @@ public class VoiceRecordingFragmentTest extends PlayerTestSupport {
         ShadowLooper.idleMainLooper();
         assertTrue(vf.mListView.getHeight() > 0 && vf.mListView.getChildCount() == 1);
 
+        assertFalse(vf.mListView.getChildAt(0).hasExplicitFocusable());
         shadowOf(vf.mListView).performItemClick(0);
         assertTrue(vf.mpc.isPlaying());
         SegmentPlaybackTest.tap(vf.imgEditVoiceTitle);

@@ -254,8 +254,12 @@ public class AppLauncher {
                 System.out.println("click " + id + " -> not reachable (a tap on it does nothing)");
                 continue;
             }
-            System.out.println("click " + id + " (" + v.getClass().getSimpleName() + ") -> "
-                    + (v.getParent() instanceof AdapterView ? item(v) : v.performClick()));
+            boolean row = v.getParent() instanceof AdapterView;
+            if (row && !item(v, id.startsWith("text:") ? id.substring(5) : null)) {
+                System.out.println("click " + id + " -> not reachable (a tap on it does nothing)");
+                continue;
+            }
+            System.out.println("click " + id + " (" + v.getClass().getSimpleName() + ") -> " + (row || v.performClick()));
             activity = follow(activity);
         }
         String shot = System.getProperty("app.screenshot", "");
@@ -444,11 +448,14 @@ public class AppLauncher {
         if (screen.get().getWindow().getDecorView().isAttachedToWindow()) screen.windowFocusChanged(on);
     }
 
-    /** A tap on a row of a list. */
-    private static boolean item(View row) {
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    /** A finger taps a row of a list where its label (or its middle) shows, through the window's touch handling: as on a device, the list clicks the item (the row shows pressed) only if the row holds no view focusable by itself; true if it does. */
+    private static boolean item(View row, String label) {
+        Rect shown = new Rect();
+        (label == null ? row : findText(row, label, false)).getGlobalVisibleRect(shown);
+        long down = SystemClock.uptimeMillis();
+        touch(row.getRootView(), down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
+        touch(row.getRootView(), down, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
+        return row.isPressed();
     }
 
     /** Draws the screen, as the display does each frame: the activity's window, then each shown over it in its place (dimming what is behind where it asks to), into one bitmap kept for the next frame. */
