@@ -99,6 +99,8 @@ public class ButtonEditingTest extends PlayerTestSupport {
     @Test
     public void splitWithEdgePreviewCutsWhereTheEdgeWasMoved() throws Exception {
         MediaPlayerScreenFragment mf = playDefaultButton("{\"isAutoLoadSubtitle\":true,\"isCheckBeforeSplit\":true}");
+        // the edge buttons show only with the split they move
+        assertFalse(mf.btnRight.isShown());
         tap(mf.imgSplitButton);
         assertTrue(mf.isButtonSplitStatus);
         assertEquals(View.VISIBLE, mf.linearConfirmBeforeSplit.getVisibility());
