@@ -32,6 +32,7 @@ import com.torrovio.ump.tube.manual.PlaylistVideosFragmentEx;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeVideo;
 import com.torrovio.ump.tube.skytube.businessobjects.db.SearchHistoryDb;
 import com.torrovio.ump.tube.skytube.gui.businessobjects.adapters.SearchHistoryCursorAdapter;
+import com.torrovio.ump.tube.skytube.gui.businessobjects.adapters.VideoGridAdapter;
 import com.torrovio.ump.tube.skytube.gui.fragments.ChannelBrowserFragment;
 import com.torrovio.ump.tube.skytube.gui.fragments.FeaturedVideosFragment;
 import com.torrovio.ump.tube.skytube.gui.fragments.FeaturedVideosFragmentEx;
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -120,6 +122,23 @@ public class TubeMainScreenTest {
 		StaticMembers.currrent_country_code = "";
 		main.mainFragment.videosGridFragmentsList.get(0).onRefresh();
 		waitUntil(() -> grid(main.mainFragment.videosGridFragmentsList.get(0)).list.size() == 8);
+	}
+
+	@Test
+	public void aFeaturedVideosDescriptionLeadsToItsChannel() throws Exception {
+		MainTubeContainerActivity main = startMain();
+		VideoGridAdapter featured = grid(main.mainFragment.videosGridFragmentsList.get(0));
+		featured.showOptions(main.mainFragment.getView(), featured.list.get(0));
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.showDescription, 0);
+		View thumbnail = dialogView(R.id.video_desc_channel_thumbnail_image_view);
+		// the thumbnail leads to the channel once the channel's details arrived
+		waitUntil(() -> {
+			thumbnail.performClick();
+			return shown(main) instanceof ChannelBrowserFragment;
+		});
+		ChannelBrowserFragment channel = (ChannelBrowserFragment) shown(main);
+		waitUntil(() -> channel.channel != null);
+		assertEquals(featured.list.get(0).channel.title, channel.channel.title);
 	}
 
 	@Test

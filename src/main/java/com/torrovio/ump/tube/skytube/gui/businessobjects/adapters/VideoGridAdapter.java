@@ -25,6 +25,7 @@ import com.torrovio.ump.tube.skytube.businessobjects.VideoCategory;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.GetYouTubeVideos;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeChannel;
+import com.torrovio.ump.tube.skytube.gui.businessobjects.MainActivityListener;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeVideo;
 import com.torrovio.ump.tube.skytube.businessobjects.db.Tasks.IsVideoBookmarkedTask;
 
@@ -163,6 +164,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 				case R.id.showDescription:
 					YouTubeDescription description = new YouTubeDescription(context, video);
 					description.videoOnClickListener = v -> playVideo(video);
+					description.channelOnClickListener = v -> ((MainActivityListener) context).onChannelClick(video.channel.id);
 					description.showDescription();
 					return true;
 				case R.id.bookmark_video:
