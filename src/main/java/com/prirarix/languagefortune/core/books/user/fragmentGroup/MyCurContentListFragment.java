@@ -3,7 +3,6 @@ package com.prirarix.languagefortune.core.books.user.fragmentGroup;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prirarix.languagefortune.core.books.user.BooksPlayerActivity;
 import com.prirarix.languagefortune.core.R;
 import com.prirarix.languagefortune.core.books.user.mycurcontentlist.MyCurContentListBaseAdapter;
 import com.prirarix.languagefortune.core.category.Category;

@@ -25,9 +25,9 @@ import com.torrovio.ump.tube.skytube.businessobjects.VideoCategory;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.GetYouTubeVideos;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeChannel;
-import com.torrovio.ump.tube.skytube.gui.businessobjects.MainActivityListener;
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.YouTubeVideo;
 import com.torrovio.ump.tube.skytube.businessobjects.db.Tasks.IsVideoBookmarkedTask;
+import com.torrovio.ump.tube.skytube.gui.businessobjects.MainActivityListener;
 
 import java.io.File;
 import java.io.IOException;
