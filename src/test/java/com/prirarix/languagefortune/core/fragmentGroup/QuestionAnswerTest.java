@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import com.prirarix.languagefortune.core.MainActivity;
 import com.prirarix.languagefortune.core.PageSlidingTabStripFragment;
@@ -38,6 +39,13 @@ public class QuestionAnswerTest extends PlayerTestSupport {
         return parser.getValue(parser.curInterviewElement, field);
     }
 
+    /** The page scrolls the view onto the screen, as a finger would, and the view then shows whole. */
+    static boolean scrolledIntoViewWhole(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
     @Test
     public void aClipCopiedFromThePlayerTabPlaysOnTheQuestionTabAndGoesBack() throws Exception {
         setMediaSettings("{\"isAutoLoadSubtitle\":true}");
@@ -59,20 +67,14 @@ public class QuestionAnswerTest extends PlayerTestSupport {
         // the note under the video shows whole once the page is scrolled to it
         pstsf.pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
-        qf.scrollViewNote.requestRectangleOnScreen(new Rect(0, 0, qf.scrollViewNote.getWidth(), qf.scrollViewNote.getHeight()), true);
-        Rect note = new Rect();
-        assertTrue(qf.linearVideoScreen.isShown() && qf.scrollViewNote.getGlobalVisibleRect(note));
-        assertEquals(qf.scrollViewNote.getHeight(), note.height());
+        assertTrue(qf.linearVideoScreen.isShown() && scrolledIntoViewWhole(qf.scrollViewNote));
         // the Answer page takes the clip too; under my answer and the video, its page scrolls to the player's controls
         ModelAnswerFragment af = pstsf.af;
         af.imgCopyFromMedia.performClick();
         waitFor(() -> af.mpc.isMediaFileLoaded);
         pstsf.pager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
-        af.imgAddWords.requestRectangleOnScreen(new Rect(0, 0, af.imgAddWords.getWidth(), af.imgAddWords.getHeight()), true);
-        Rect control = new Rect();
-        assertTrue(af.linearVideoScreen.isShown() && af.imgAddWords.getGlobalVisibleRect(control));
-        assertEquals(af.imgAddWords.getHeight(), control.height());
+        assertTrue(af.linearVideoScreen.isShown() && scrolledIntoViewWhole(af.imgAddWords));
 
         // "Play only the selected part": the Player tab plays the clip
         qf.imgCopyFromQuestion.performClick();
