@@ -20,11 +20,13 @@ import com.prirarix.languagefortune.core.commonLib.CheckFolder;
 import com.prirarix.languagefortune.core.commonLib.MyJSON;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
 import com.prirarix.languagefortune.core.fileHistory.XmlFileHistory;
+import com.torrovio.ump.stubs.youtube.IFramePlayerPage;
 import com.torrovio.ump.tube.skytube.gui.fragments.ChannelBrowserFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,6 +93,10 @@ public class MyWatchedListTest {
 		assertEquals(TubePlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(CheckFolder.Tube + "/aMusic00001/aMusic00001", play.getStringExtra("MediaFilefullPathFromYoutube"));
 		assertTrue(StaticMembers.isNeedUpdate);
+		// the player starts the video at the whole second it was left at and plays on from there
+		TubePlayerActivity player = Robolectric.buildActivity(TubePlayerActivity.class, play).setup().get();
+		IFramePlayerPage.of(player).ready().duration(253f).pass(0.5f);
+		assertEquals(126500, player.tubeMediaPlayer.getCurPosition(), 1);
 	}
 
 	@Test

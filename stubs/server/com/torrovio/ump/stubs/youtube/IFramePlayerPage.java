@@ -24,8 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
  * available (the library waits for that before it loads the page) and then calls the JavaScript
  * bridge the library registered on its WebView, as the page does: API ready, player ready, the
  * video's duration, its current time and the player state. It follows the library's calls of the
- * page's seekTo, pauseVideo and playVideo: the video's time moves and stops and runs on with them, and a
- * seek while the video plays reports buffering, then playing.
+ * page's loadVideo, cueVideo, seekTo, pauseVideo and playVideo: the video's time starts at the start
+ * second given, moves and stops and runs on with them, and a seek while the video plays reports
+ * buffering, then playing.
  */
 public class IFramePlayerPage {
 	public final YouTubePlayerBridge bridge;
@@ -60,12 +61,18 @@ public class IFramePlayerPage {
 	}
 
 	/**
-	 * A call of the page's functions, as the IFrame player answers it: a seek moves the time (while the video
-	 * plays, it buffers and plays on from there), a pause or play changes the state.
+	 * A call of the page's functions, as the IFrame player answers it: a loaded video plays from its start
+	 * second, a cued one waits there; a seek moves the time (while the video plays, it buffers and plays on
+	 * from there), a pause or play changes the state.
 	 */
 	private void call(String script) {
 		String function = script.substring("javascript:".length(), script.indexOf('('));
-		if (function.equals("seekTo")) {
+		if (function.equals("loadVideo") || function.equals("cueVideo")) {
+			// loadVideo('id', 7.0): the start second is the last argument
+			seconds = Float.parseFloat(script.substring(script.lastIndexOf(',') + 1, script.length() - 1));
+			playing = function.equals("loadVideo");
+			bridge.sendStateChange(playing ? "PLAYING" : "CUED");
+		} else if (function.equals("seekTo")) {
 			seconds = Float.parseFloat(script.substring(script.indexOf('(') + 1, script.length() - 1));
 			if (playing) {
 				bridge.sendStateChange("BUFFERING");
