@@ -97,7 +97,7 @@ public class CaptionListItemClickListener implements AdapterView.OnItemClickList
 				sbtnFound.isClickFromButton = false;
 				sbtnFound.callOnClick();
 				sbtnFound.isClickFromButton = true;
-				sbtnFound.clickChildButtonWithIndex(owner.clickedRowIndex);
+				sbtnFound.clickChildButtonWithIndex(position);
 			}
 		} else
 		{

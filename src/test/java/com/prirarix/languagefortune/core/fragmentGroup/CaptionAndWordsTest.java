@@ -76,6 +76,18 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
 
     @Test
     public void aCaptionListRowPlaysItsButtonAndItsCaptionIsEdited() throws Exception {
+        // grouped captions: a row plays its own child, from the stopped player and while it plays
+        MediaPlayerScreenFragment grouped = openSeven(3, 3);
+        tap(grouped.btnStopButton);
+        tap(grouped.lblScript);
+        ShadowLooper.idleMainLooper();
+        for (int row : new int[]{2, 1}) {
+            shadowOf(grouped.listViewSubtitle).performItemClick(row);
+            ShadowLooper.idleMainLooper();
+            assertEquals(2000 * row, grouped.mpc.getCurPosition(), 500);
+            assertTrue(grouped.mpc.isPlaying());
+        }
+
         MediaPlayerScreenFragment mf = openConverted(10, 7);
         tap(mf.lblScript);
         ShadowLooper.idleMainLooper();
