@@ -102,6 +102,8 @@ public class TubePlayerTest {
 		assertTrue(tubeMediaPlayer.isMediaFileLoaded);
 		assertEquals(253000, tubeMediaPlayer.fileDuration);
 		assertEquals(1, VideoDuration.getYouTubeVideoListCountFromJson(app));
+		// the YouTube version's top-row icons
+		assertTrue(screen.imgCaptionList.isShown() && screen.imgScreenSize.isShown());
 		// the progress overlay of the screen's Transaction leaves the player the whole screen
 		ShadowLooper.idleMainLooper();
 		assertEquals(player.rootConstraint.getHeight(), screen.getView().getHeight());

@@ -4116,10 +4116,12 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
             setEnableMediaButton(lblWords);
 
 
-            setEnableMediaButton(imgScreen);
-            setEnableMediaButton(imgCaptionList);
-            setEnableMediaButton(imgWord);
-            setEnableMediaButton(imgSelectSubtitle);
+            if (StaticMembers.isWithYouTube || StaticMembers.isTube) {
+                setEnableMediaButton(imgScreen);
+                setEnableMediaButton(imgCaptionList);
+                setEnableMediaButton(imgWord);
+                setEnableMediaButton(imgSelectSubtitle);
+            }
 
             // If no screen has been chosen yet, default to the media screen so the ordinal switch
             // below has a value to work with.
@@ -4256,10 +4258,12 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
             setUnableCtl(lblScript);
             setUnableCtl(lblWords);
 
-            setUnableCtl(imgScreen);
-            setUnableCtl(imgCaptionList);
-            setUnableCtl(imgWord);
-            setUnableCtl(imgSelectSubtitle);
+            if (StaticMembers.isWithYouTube || StaticMembers.isTube) {
+                setUnableCtl(imgScreen);
+                setUnableCtl(imgCaptionList);
+                setUnableCtl(imgWord);
+                setUnableCtl(imgSelectSubtitle);
+            }
 
 
             imgDeleteWord.setVisibility(View.INVISIBLE);
@@ -4800,6 +4804,12 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
             ScriptMedia = new CommonMediaPlayerBaseFragment$7(this);
             lblMedia.setOnClickListener(ScriptMedia);
             lblScript.setOnClickListener(ScriptMedia);
+            // The YouTube version's icons: the labels and the Subtitle and Screen buttons do their jobs here.
+            imgScreen.setVisibility(View.GONE);
+            imgCaptionList.setVisibility(View.GONE);
+            imgWord.setVisibility(View.GONE);
+            imgSelectSubtitle.setVisibility(View.GONE);
+            imgScreenSize.setVisibility(View.GONE);
         }
         lblWords.setOnClickListener(new WordsButtonClickListener(this));
 

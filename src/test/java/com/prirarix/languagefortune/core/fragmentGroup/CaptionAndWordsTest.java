@@ -155,6 +155,9 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
     @Test
     public void theVideoSizeDialogOnlyTellsTheChoice() throws Exception {
         MediaPlayerScreenFragment mf = openSeven(10, 7);
+        // the Screen button, not the YouTube version's icons, does this outside YouTube
+        for (View icon : new View[]{mf.imgScreen, mf.imgCaptionList, mf.imgWord, mf.imgSelectSubtitle, mf.imgScreenSize})
+            assertFalse(icon.isShown());
         tap(mf.btnScaleScreen);
         Dialog sizes = dialog();
         ((android.widget.RadioButton) sizes.findViewById(R.id.rb16_9)).setChecked(true);

@@ -113,6 +113,7 @@ public class MediaPlayerScreenFragmentTest extends PlayerTestSupport {
         assertFalse(mf.mpc.isMediaFileLoaded);
         assertFalse(mf.mpc.isPlaying());
         assertEquals(mf.getString(R.string.msg_select_media_file), mf.lblFileErrMsg.getText().toString());
+        assertFalse(mf.imgScreen.isShown());
     }
 
     @Test
