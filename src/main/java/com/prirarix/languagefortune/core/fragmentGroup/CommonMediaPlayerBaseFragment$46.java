@@ -78,6 +78,7 @@ public class CommonMediaPlayerBaseFragment$46 implements View.OnClickListener {
                 this.owner.hideShowUtil.viewVisibilities.add(this.owner.hideShowUtil.new ViewVisibility(this.owner.linearConfirmBeforeSplit));
                 this.owner.linearConfirmBeforeSplit.setVisibility(0);
                 this.owner.hideShowUtil.setGone(this.owner.linearFourButtons);
+                this.owner.hideShowUtil.setGone(this.owner.rgEdges);
                 // Single-button mode hides a different set of layouts than multi-button mode.
                 if (this.owner.isSingleButtonMode) {
                     this.owner.hideShowUtil.setGone(this.owner.parentllSeekbar);

@@ -163,6 +163,8 @@ public class ButtonEditingTest extends PlayerTestSupport {
         tap(mf.lblSync);
         assertTrue(mf.isSyncStatus);
         assertEquals("Sync Mode : from Button 3", mf.lblSplitMode.getText().toString());
+        // a sync moves no edge, so the edge choices don't show
+        assertFalse(mf.rgEdges.isShown());
 
         tap(mf.btnIncreaseSeconds);
         tap(mf.btnIncreaseSeconds);
