@@ -57,6 +57,9 @@ public class VoiceRecordingFragmentTest extends PlayerTestSupport {
         vf.imgStopRecording.performClick();
         assertTrue(vf.isRawFile);
         assertTrue(vf.mpc.isPlaying());
+        // the play row fits the 360 dp screen: Repeat, last, shows as wide as Play
+        ShadowLooper.idleMainLooper();
+        assertEquals(vf.imgPlay.getWidth(), vf.imgRepeatButton.getWidth());
         // Rec again asks, with No / Yes, whether to record anew without keeping the take
         vf.imgRecordingReady.performClick();
         assertEquals(vf.getString(R.string.check_recorded_file_record), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
