@@ -1847,8 +1847,8 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
             final Button btnAdd = (Button)mwd.findViewById(R.id.btnAdd);
             final CheckBox cbContinue = (CheckBox)mwd.findViewById(R.id.cbContinue);
             final LinearLayout linearSearch = (LinearLayout)mwd.findViewById(R.id.linearSearch);
-            // The dialog opens with only the word field visible. Search, the meaning list and the
-            // meaning input appear only after text is typed or a word is looked up.
+            // The dialog opens with the word field and Cancel. Search, the meaning list, the meaning
+            // input and Add appear only after text is typed or a word is looked up.
             linearSearch.setVisibility(View.INVISIBLE);
             final LinearLayout linearNoMeaning = (LinearLayout)mwd.findViewById(R.id.linearNoMeaning);
             linearNoMeaning.setVisibility(View.GONE);
@@ -1856,6 +1856,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
             lblMeaningList.setVisibility(View.GONE);
             listViewMeanList.setVisibility(View.GONE);
             linearInputMeaning.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.INVISIBLE);
 
             XmlWordMeanList xmlWordDict;
             xmlWordDict = new XmlWordMeanList();
@@ -1949,6 +1950,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                         }
 
                         linearSearch.setVisibility(View.VISIBLE);
+                        btnSearch.setVisibility(View.VISIBLE);
                     }
 
                     // 의미목록 화면에서 의미가 1개 이상 추가된 상태에서 입력창 오른쪽 X버튼을 클릭했을 때 관련 처리.

@@ -112,26 +112,38 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         third.performClick();
         tap(mf.imgAddWords);
         assertEquals(ScreenStatus.WORDS, mf.screenStatus);
+        // before a search the book can be left, but nothing added
+        assertTrue(reachable(dialog().findViewById(R.id.btnCancel)));
+        assertFalse(dialog().findViewById(R.id.btnAdd).isShown());
         type(R.id.txtWord, "apple");
         dialog().findViewById(R.id.btnSearch).performClick();
         type(R.id.txtInputMean, "fruit");
+        assertTrue(reachable(dialog().findViewById(R.id.cbContinue)));
+        dialog().findViewById(R.id.cbContinue).performClick();
         dialog().findViewById(R.id.btnAdd).performClick();
 
         assertEquals(1, mf.WordMeanRowList.size());
         assertEquals("fruit", mf.xmlFileInterval.getNodeString("Words/WM[Word='apple']/Mean", third.element));
         File dict = new File(CheckFolder.MyDict, "a.dic");
         assertTrue(new String(Files.readAllBytes(dict.toPath())).contains("fruit"));
+        // "Keep adding": the next word gets its Search, Cancel closes the book
+        Dialog book = dialog();
+        type(R.id.txtWord, "pear");
+        assertTrue(reachable(dialog().findViewById(R.id.btnSearch)));
+        book.findViewById(R.id.btnCancel).performClick();
+        assertFalse(book.isShowing());
 
         // Search shows the kept meanings; a word of only spaces meets the alert
         tap(mf.imgAddWords);
         type(R.id.txtWord, "apple");
         dialog().findViewById(R.id.btnSearch).performClick();
         assertTrue(reachable(dialog().findViewById(R.id.listViewMeanList)));
-        Dialog book = dialog();
+        book = dialog();
         type(R.id.txtWord, "   ");
         book.findViewById(R.id.btnSearch).performClick();
         assertEquals(mf.getString(R.string.input_word), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         confirmLatestDialog();
+        assertTrue(reachable(book.findViewById(R.id.btnCancel)));
         book.findViewById(R.id.btnCancel).performClick();
 
         // a tap on the row edits the meaning
