@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -489,10 +488,10 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
      */
     public void chkAutoLoad_OnClicked(boolean isChecked) {
         try {
-            SharedPreferences pref = getActivity().getSharedPreferences("Media Setting Info", Activity.MODE_PRIVATE);
-            JSONObject jMediaInfo = VideoDuration.loadJSONObject(pref, "Media Setting Info");
+            // the shared copy, which the other media settings save whole
+            JSONObject jMediaInfo = StaticMembers.settingConfig.jsonMediaSetting;
             jMediaInfo.put("isAutoLoadSubtitle", isChecked);
-            VideoDuration.saveJSONObject(pref, "Media Setting Info", jMediaInfo);
+            VideoDuration.saveJSONObject(StaticMembers.settingConfig.sharedSetting, "Media Setting Info", jMediaInfo);
             StaticMembers.isAutoLoadSubtitle = isChecked;
         } catch (JSONException e) {
             e.printStackTrace();

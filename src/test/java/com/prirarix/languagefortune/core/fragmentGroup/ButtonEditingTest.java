@@ -221,7 +221,12 @@ public class ButtonEditingTest extends PlayerTestSupport {
 
     @Test
     public void theMaximumButtonCountIsSavedAndRegroupsTheButtons() throws Exception {
-        MediaPlayerScreenFragment mf = openSeven(10, 7);
+        // the subtitle is taken in the dialog, with "load automatically" ticked
+        setMediaSettings("{\"maxDynamicButtonCount\":10}");
+        MediaPlayerScreenFragment mf = open("srt", CommonMediaPlayerBaseFragmentTest.lines(7));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.chkAutoLoad));
+        confirmLatestDialog();
+        waitFor(() -> loaded(mf, 7));
         tap(mf.imgMaxDybtnCnt);
         NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.npMaxButtonCount);
         picker.setValue(0);
@@ -232,8 +237,8 @@ public class ButtonEditingTest extends PlayerTestSupport {
         waitFor(() -> loaded(mf, 2));
         assertEquals(5, button(mf, 0).innerLinearChildButtons.getChildCount());
         assertEquals(5, StaticMembers.maxDynamicButtonCount);
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Media Setting Info", 0)
-                .getString("Media Setting Info", "").contains("\"maxDynamicButtonCount\":5"));
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("Media Setting Info", 0).getString("Media Setting Info", "");
+        assertTrue(saved.contains("\"maxDynamicButtonCount\":5") && saved.contains("\"isAutoLoadSubtitle\":true"));
     }
 
     @Test

@@ -115,6 +115,10 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         assertEquals("Bonjour", mf.CaptionRowList.get(2).Tran);
         assertEquals("Good morning", mf.xmlFileInterval.getNodeString("Caption/Ori", third.element));
         assertEquals("Bonjour", mf.xmlFileInterval.getNodeString("Caption/Tran", third.element));
+        // the caption-kind button turns the list to the second caption
+        tap(mf.btnCaptionKind);
+        assertEquals("2nd", mf.btnCaptionKind.getText().toString());
+        assertEquals(1, mf.captionBaseAdapter.CaptionKind);
     }
 
     @Test
