@@ -51,6 +51,8 @@ public class CommonMediaPlayerBaseFragment$110 implements View.OnClickListener {
 
         // Set the shared count before rebuilding, so loadDynamicButton uses the new value.
         StaticMembers.maxDynamicButtonCount = value;
+        // The rebuild reads the buttons from the saved file, so changed buttons are saved first.
+        fragment.saveButtonsOnAutoSave();
         fragment.loadDynamicButton(false, true);
 
         // 更新相鄰 tab

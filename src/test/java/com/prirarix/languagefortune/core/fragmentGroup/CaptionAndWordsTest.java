@@ -1,6 +1,7 @@
 package com.prirarix.languagefortune.core.fragmentGroup;
 
 import static com.prirarix.languagefortune.core.fragmentGroup.ButtonEditingTest.openConverted;
+import static com.prirarix.languagefortune.core.fragmentGroup.CommonMediaPlayerBaseFragmentTest.loaded;
 import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.button;
 import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.openSeven;
 import static com.prirarix.languagefortune.core.fragmentGroup.SegmentPlaybackTest.tap;
@@ -119,6 +120,12 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         tap(mf.btnCaptionKind);
         assertEquals("2nd", mf.btnCaptionKind.getText().toString());
         assertEquals(1, mf.captionBaseAdapter.CaptionKind);
+
+        // a new maximum rebuilds the buttons from their file, which keeps the edit
+        tap(mf.imgMaxDybtnCnt);
+        dialog().findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> loaded(mf, 7));
+        assertEquals("Bonjour", mf.CaptionRowList.get(2).Tran);
     }
 
     @Test
