@@ -476,8 +476,8 @@ public class CombineAllFilesProcess {
             setIntervalPrice(price_section, price_origin, price_trans, price_word);
             setCreatedTimeMillis(created_time_millis);
 
-            // Save failures are swallowed by saveAsXmlContent, so true is still returned.
-            saveAsXmlContent(pathXmlFile);
+            // A failed save returns false.
+            if (!saveAsXmlContent(pathXmlFile)) return false;
 
             test_copy(null, "_completed");
 
@@ -527,14 +527,16 @@ public class CombineAllFilesProcess {
     }
 
     /**
-     * Exceptions are printed and dropped, so callers cannot detect a failed save.
+     * Exceptions are printed, and false tells the caller that the file was not saved.
      */
-    public void saveAsXmlContent(String xmlFilePath) {
+    public boolean saveAsXmlContent(String xmlFilePath) {
         //Location to save
         try {
             xmlCommon.saveAsXml(xmlFilePath);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

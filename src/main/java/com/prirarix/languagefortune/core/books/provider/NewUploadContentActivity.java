@@ -525,14 +525,13 @@ public class NewUploadContentActivity extends AppCompatActivity {
                                         // A missing generated time is stored as an empty attribute
                                         // rather than the text "null".
                                         caf.rootElement.setAttribute("generated_time_millis", categoryManager.curCategory.generated_time_millis == null ? "" : categoryManager.curCategory.generated_time_millis);
-                                        caf.saveAsXmlContent(umpContentCorePath);
-
-
-                                        uploadContentAll(provider_id, title, author, publisher, description, urlSite
-                                                , cntFile, cntSection, cntOrigin, cntTrans, cntWord
-                                                , price_section, price_origin, price_trans, price_word, price_all
-                                                , coverFile, fileListFile, null, coreFile
-                                                , 0, created_time_millis);
+                                        // Nothing is uploaded unless the document was written.
+                                        if (caf.saveAsXmlContent(umpContentCorePath))
+                                            uploadContentAll(provider_id, title, author, publisher, description, urlSite
+                                                    , cntFile, cntSection, cntOrigin, cntTrans, cntWord
+                                                    , price_section, price_origin, price_trans, price_word, price_all
+                                                    , coverFile, fileListFile, null, coreFile
+                                                    , 0, created_time_millis);
                                     }else{
 
                                         File prevFile;

@@ -791,7 +791,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                 // An empty string is written when the category has no generation time, so the
                 // attribute is always present.
                 caf.rootElement.setAttribute("generated_time_millis", generatedTimeMillis != null ? generatedTimeMillis : "");
-                caf.saveAsXmlContent(umpContentCorePath);
+                if (!caf.saveAsXmlContent(umpContentCorePath)) return;
             }
 
             reuploadContentAll(provider_id, content_id, cntFile, cntSection, cntOrigin, cntTrans, cntWord, prevFileCount
