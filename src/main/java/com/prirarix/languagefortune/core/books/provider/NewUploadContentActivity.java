@@ -257,8 +257,8 @@ public class NewUploadContentActivity extends AppCompatActivity {
                 cntTrans = caf.cntTrans;
                 cntWord = caf.cntWord;
 
-                // The message is built here, but the loop does not show it. Only the progress bar
-                // and form are hidden.
+                // The message lists every missing file. The progress bar and form are hidden and
+                // only the error label shows.
                 if(caf.isMissingFilesExist()){
                     progressBar.setVisibility(View.GONE);
                     linearCore.setVisibility(View.GONE);
@@ -266,6 +266,10 @@ public class NewUploadContentActivity extends AppCompatActivity {
                     for(String missingFile: caf.missingMediaFileList){
                         msg += missingFile + "\n---------\n";
                     }
+                    lblEorrMsg.setText(msg);
+                    lblEorrMsg.setVisibility(View.VISIBLE);
+
+                    return;
                 }
 
                 // Save FileList.json file info
