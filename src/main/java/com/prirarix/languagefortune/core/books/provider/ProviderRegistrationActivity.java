@@ -101,6 +101,10 @@ public class ProviderRegistrationActivity extends Activity {
                 // IME_NULL covers the Enter key on a hardware keyboard, so pressing Enter in the
                 // last field submits the form just like the Done action.
                 if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
+                    // A hardware Enter arrives as key down and key up; only key down submits.
+                    if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // StaticMembers.isLogin is read at the moment of the key press, not at
                     // creation. After a successful registration it is true, so Enter then goes to
                     // the edit button.
