@@ -94,8 +94,8 @@ public class UpdateContentActivity extends AppCompatActivity {
     public ProgressBar progressBar;
 
     /**
-     * Price values filled by sumPrice when a price confirm dialog is built. price holds the most
-     * recently parsed field.
+     * Price values taken from the item at setup and refilled by sumPrice when a price confirm
+     * dialog is built. price holds the most recently parsed field.
      */
     public int totalPrice = 0, price = 0, price_section = 0, price_origin = 0, price_trans = 0, price_word = 0;
     public boolean isUpdateDesc = false;
@@ -151,9 +151,12 @@ public class UpdateContentActivity extends AppCompatActivity {
         isMoreDetail = getIntent().getBooleanExtra("MoreDetail", false);
         curCategoryFileName = getIntent().getStringExtra("curCategoryFileName");
         item = StaticMembers.contentItem;
+        if (item == null) {
+            item = (ContentItem) getLastCustomNonConfigurationInstance();
+        }
         // The item arrives through a static field and the slot is cleared right away, so it is
-        // read only once; the upload button puts it back before starting the upload screen, which
-        // reads it the same way.
+        // read only once and kept across recreation; the upload button puts it back before
+        // starting the upload screen, which reads it the same way.
         StaticMembers.contentItem = null;
 
         context = this;
@@ -563,6 +566,10 @@ public class UpdateContentActivity extends AppCompatActivity {
                 lblPriceOrigin.setText(VideoDuration.numberComma(item.price_origin));
                 lblPriceTrans.setText(VideoDuration.numberComma(item.price_trans));
                 lblPriceWord.setText(VideoDuration.numberComma(item.price_word));
+                price_section = item.price_section;
+                price_origin = item.price_origin;
+                price_trans = item.price_trans;
+                price_word = item.price_word;
 
                 // These buttons are handed to the Transaction helper that drives the progress
                 // overlay.
@@ -578,6 +585,11 @@ public class UpdateContentActivity extends AppCompatActivity {
                 VideoDuration.showProgress(context, false, progressBar, linearCore);
             }
         }, 300);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return item;
     }
 
     private void startActivityForResultCoverPic() {
@@ -765,8 +777,8 @@ public class UpdateContentActivity extends AppCompatActivity {
             // saved as the single core file. Both paths stamp the same curDatetime that is sent to
             // the server.
             if (prevFileCount != 0) {
-                // The prices passed here are whatever the price_* fields hold. They stay 0 unless
-                // a price confirm dialog was built during this session.
+                // The prices passed here are whatever the price_* fields hold. They hold the
+                // item's prices unless a price confirm dialog was built during this session.
                 CombineAllFilesProcess caf_prev = new CombineAllFilesProcess(cntFile, cntSection, cntOrigin, cntTrans, cntWord, price_section, price_origin, price_trans, price_word, curDatetime);
                 String filesDir = categoryManager.categoryListDirPath;
                 boolean res_prev = caf_prev.combineAllFilesFromCategory(curCategory, true, prevFileCount, umpContentPrevPath);
