@@ -249,9 +249,32 @@ public class DownloadMediaFile {
             String downFileFullPath = fileFolder2 + File.separator + media_file_name;
             File destinationFile = new File(downFileFullPath);
             Source source = response.body().source();
-            BufferedSink sink = Okio.buffer(Okio.sink(destinationFile));
-            sink.writeAll(source);
-            sink.close();
+            BufferedSink sink = null;
+            try {
+                sink = Okio.buffer(Okio.sink(destinationFile));
+                sink.writeAll(source);
+                sink.close();
+            } catch (IOException e) {
+                if (sink != null) {
+                    try {
+                        sink.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                response.close();
+                destinationFile.delete();
+
+                // 다운로드프로그래스바가 종료되게 한다
+                if (mdDownload != null){
+                    mdDownload.setDismiss();
+                    mdDownload = null;
+                }
+
+                // 모든 화면 프로그래스바 종료 및 인터넷 접속불량 알림
+                if (onNetworkErr_caller != null)
+                    onNetworkErr_caller.doAnything(null, null);
+                return;
+            }
 
             Log.d("tag::DownloadMediaFile.run()", "downFileFullPath : " + downFileFullPath);
 
