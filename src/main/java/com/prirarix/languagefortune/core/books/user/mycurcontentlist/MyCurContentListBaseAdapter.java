@@ -267,7 +267,9 @@ public class MyCurContentListBaseAdapter extends BaseAdapter {
                 bitmap = BitmapFactory.decodeFile(filePic.getAbsolutePath());
                 viewHolder.imgCoverPic.setImageBitmap(bitmap);
                 viewHolder.imgCoverPic.setVisibility(View.VISIBLE);
+                viewHolder.lblCoverPic.setVisibility(View.GONE);
             } else {
+                viewHolder.imgCoverPic.setVisibility(View.GONE);
                 viewHolder.lblCoverPic.setVisibility(View.VISIBLE);
             }
 
@@ -464,6 +466,7 @@ public class MyCurContentListBaseAdapter extends BaseAdapter {
             } else {
                 //Register
                 viewHolder.btnRegister.setText(R.string.btn_register);
+                viewHolder.btnTemp.setVisibility(View.INVISIBLE);
 
                 viewHolder.btnUploadFiles.setVisibility(View.GONE);
                 viewHolder.rowUpload.setVisibility(View.GONE);
