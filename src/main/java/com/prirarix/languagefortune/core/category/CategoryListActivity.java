@@ -290,11 +290,19 @@ public class CategoryListActivity extends AppCompatActivity implements RadioGrou
 				});
 				dialog.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 					public void onClick(@SuppressWarnings("unused") DialogInterface anotherDialog, @SuppressWarnings("unused") int whichButton) {
-						// This uses the shared manager's current node, which is the studied
-						// category, not necessarily the selected one.
-						Element container = (Element)xmlOneCategoryManager.curCategoryNode; 
-						String providerID = container.getAttribute("provider_id");
-						String contentID = container.getAttribute("content_id");
+						// A separate manager loads the selected category's own file, so its node
+						// is used rather than the shared manager's current node.
+						Element container = null;
+						try {
+							XmlOneCategoryManager deletedXmlOneCategoryManager = new XmlOneCategoryManager();
+							if(deletedXmlOneCategoryManager.loadCategoryFile(curCategoryFileName) == true)
+								container = (Element)deletedXmlOneCategoryManager.curCategoryNode;
+						}
+						catch(Exception e) {
+							e.printStackTrace();
+						}
+						String providerID = container == null ? "" : container.getAttribute("provider_id");
+						String contentID = container == null ? "" : container.getAttribute("content_id");
 						
 						if(VideoDuration.isNullOrEmpty(providerID) == false && VideoDuration.isNullOrEmpty(contentID) == false) {
 							String folder = providerID + "." + contentID;
