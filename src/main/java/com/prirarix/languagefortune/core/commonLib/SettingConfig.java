@@ -33,11 +33,12 @@ public class SettingConfig {
 
         sharedSetting = context.getSharedPreferences("Media Setting Info", Context.MODE_PRIVATE);
         try {
-            // If loading throws, jsonMediaSetting stays null and the opt calls below throw a
-            // NullPointerException.
+            // If loading throws, jsonMediaSetting starts empty and the opt calls below use their
+            // defaults.
             jsonMediaSetting = VideoDuration.loadJSONObject(sharedSetting, "Media Setting Info");
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonMediaSetting = new JSONObject();
         }
 
 
