@@ -25,16 +25,16 @@ public class Transaction {
     public boolean isShowProgress = true;
 
     /**
-     * A null root disables the progress display, yet addProgress still runs on that null root.
+     * A null root disables the progress display, and no progress bar is added.
      */
     public Transaction(Context context, ConstraintLayout constraintRootView){
         this.context = context;
         this.constraintRoot = constraintRootView;
         if(constraintRootView == null){
             this.isShowProgress = false;
+        } else {
+            addProgress(android.R.attr.progressBarStyleLarge);
         }
-
-        addProgress(android.R.attr.progressBarStyleLarge);
     }
 
     public Transaction(ConstraintLayout constraintRootView){
