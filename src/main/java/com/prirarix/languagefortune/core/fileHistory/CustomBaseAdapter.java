@@ -148,6 +148,7 @@ public class CustomBaseAdapter extends BaseAdapter {
         // album art, anything else falls back to guessing from the extension.
         if (fileToChk.exists()) {
             viewHolder.btnOrderNum.setVisibility(View.INVISIBLE);
+            viewHolder.imgCoverPicture.setVisibility(View.VISIBLE);
 
             if (fileType == null || fileType.isEmpty()) {
                 // When neither a video thumbnail nor audio art can be shown, the order label is
