@@ -20,9 +20,12 @@ public class CommonMediaPlayerBaseFragment$48 implements SeekBar.OnSeekBarChange
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Programmatic changes are ignored; subtitleTextLayoutParams is set only once touch
-        // tracking starts.
+        // Programmatic changes are ignored; subtitleTextLayoutParams is set when touch
+        // tracking starts, or on the first user change if tracking never started.
         if (fromUser) {
+            if (this.subtitleTextLayoutParams == null) {
+                this.subtitleTextLayoutParams = (FrameLayout.LayoutParams) this.owner.subtitleText.getLayoutParams();
+            }
             // Bottom margin equals progress, e.g. progress 40 lifts the caption 40 pixels.
             this.subtitleTextLayoutParams.setMargins(0, 0, 0, progress);
             this.owner.subtitleText.setLayoutParams(this.subtitleTextLayoutParams);
