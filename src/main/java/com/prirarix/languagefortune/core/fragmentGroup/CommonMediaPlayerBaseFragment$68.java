@@ -33,7 +33,7 @@ public class CommonMediaPlayerBaseFragment$68 implements DialogInterface.OnClick
         SpecialButton delButton = null;
         if (this.curSbtn.isChildButton()) {
             SpecialButton groupButton = this.curSbtn.groupButton;
-            if (groupButton.isGroup) {
+            if (groupButton.isGroup && groupButton.leftSbtn != null && groupButton.leftSbtn.isGroup) {
                 // Unlinks the button from its right neighbour before it is removed from the group
                 // view.
                 this.curSbtn.rightSbtn.leftSbtn = null;
@@ -53,9 +53,9 @@ public class CommonMediaPlayerBaseFragment$68 implements DialogInterface.OnClick
                     this.curSbtn.leftSbtn = lastChildButton;
                     leftGroupButton.innerLinearChildButtons.addView(this.curSbtn);
                     leftGroupButton.resizeWidth(leftGroupButton.btnStartPoint, this.curSbtn.btnEndPoint);
+                    // Set only when the left neighbour is a group.
+                    delButton = this.curSbtn;
                 }
-                // Set whenever a left group exists, even if it is not a group.
-                delButton = this.curSbtn;
             }
         }
 
