@@ -141,8 +141,8 @@ public class CommonQuestionAnswerFragment
 								SpecialButton sb = (SpecialButton) sbtnGroup.innerLinearChildButtons.getChildAt(i);
 								if (sb.isClickable())
 								{
-									addSbtnToQuestionOrAnswer(sb, orderIdx);
-									orderIdx++;
+									if (addSbtnToQuestionOrAnswer(sb, orderIdx))
+										orderIdx++;
 								}
 							}
 						}
@@ -156,8 +156,8 @@ public class CommonQuestionAnswerFragment
 					{
 						if (sbtn.isClickable())
 						{
-							addSbtnToQuestionOrAnswer(sbtn, orderIdx);
-							orderIdx++;
+							if (addSbtnToQuestionOrAnswer(sbtn, orderIdx))
+								orderIdx++;
 						}
 						sbtn = sbtn.rightSbtn;
 					}
@@ -189,8 +189,8 @@ public class CommonQuestionAnswerFragment
 					for (int i = 0; i < ch_cnt; i++)
 					{
 						SpecialButton sb = (SpecialButton) sbtn.innerLinearChildButtons.getChildAt(i);
-						addSbtnToQuestionOrAnswer(sb, orderIdx);
-						orderIdx++;
+						if (addSbtnToQuestionOrAnswer(sb, orderIdx))
+							orderIdx++;
 					}
 				}
 				
@@ -252,9 +252,9 @@ public class CommonQuestionAnswerFragment
 		if (orderIdx == 0 && sbtn_startPoint < mpc.startPoint)
 			sbtn_startPoint = mpc.startPoint;
 
-		// A button left empty or reversed by the clamp is dropped. The caller still advances
-		// orderIdx only for clickable sources, so buttons are numbered from 1 in the order they
-		// are added.
+		// A button left empty or reversed by the clamp is dropped. The caller advances orderIdx
+		// only when a button is added, so buttons are numbered from 1 in the order they are
+		// added.
 		if (sbtn_startPoint < sbtn_endPoint)
 		{
 			SpecialButton newSbtn = new SpecialButton(getActivity(), Integer.toString(orderIdx+1), sbtn_startPoint, sbtn_endPoint);		
