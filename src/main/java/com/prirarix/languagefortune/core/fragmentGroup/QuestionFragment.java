@@ -45,6 +45,8 @@ public class QuestionFragment extends CommonQuestionAnswerFragment {
 
     public boolean isCompletedonCreateView = false;
 
+    private boolean isPrefKeySuffixed = false;
+
     public QuestionFragment() {}
 
     /**
@@ -214,10 +216,13 @@ public class QuestionFragment extends CommonQuestionAnswerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The suffix keeps this fragment's caption position and text-size preferences apart from
-        // other fragments. Because it is appended, each call to onCreateView on the same instance
-        // adds another "question".
-        sharedPrefKeyCaptionPosition = sharedPrefKeyCaptionPosition + "question";
-        sharedPrefKeyCaptionTextSize = sharedPrefKeyCaptionTextSize + "question";
+        // other fragments. It is appended only once per instance, so recreating the view keeps
+        // the same keys.
+        if (!isPrefKeySuffixed) {
+            sharedPrefKeyCaptionPosition = sharedPrefKeyCaptionPosition + "question";
+            sharedPrefKeyCaptionTextSize = sharedPrefKeyCaptionTextSize + "question";
+            isPrefKeySuffixed = true;
+        }
         this.rootView = inflater.inflate(R.layout.books_question_fragment, container, false);
 
         // The shared media setup runs first and is given true, presumably to mark the question
