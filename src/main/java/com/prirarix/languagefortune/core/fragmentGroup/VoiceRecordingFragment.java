@@ -267,6 +267,9 @@ public class VoiceRecordingFragment extends CommonMediaPlayerBaseFragment implem
                     } else {
                         // Renaming relies on list position curPosition being the same as the child
                         // index in the XML document. Both are kept newest first.
+                        for (int i = 0; i < mCareList.size(); i++) {
+                            if (curVoiceFileName != null && curVoiceFileName.equals(mCareList.get(i).FileDateName)) curPosition = i;
+                        }
                         mCareList.get(curPosition).Title = newTitle;
                         fileDateBaseAdapter.notifyDataSetChanged();
                         //--- update xml
@@ -667,9 +670,21 @@ public class VoiceRecordingFragment extends CommonMediaPlayerBaseFragment implem
             startProgress();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            abortRecording();
         } catch (IOException e) {
             e.printStackTrace();
+            abortRecording();
         }
+    }
+
+    private void abortRecording() {
+        if (myRecorder != null) {
+            myRecorder.release();
+            myRecorder = null;
+        }
+        isRecording = false;
+        imgRecordingReady.setVisibility(View.VISIBLE);
+        if (popRecord != null) popRecord.setDismiss();
     }
 
     public long totalTime, startTimeMillis, usedTime;
@@ -700,7 +715,12 @@ public class VoiceRecordingFragment extends CommonMediaPlayerBaseFragment implem
             myHandler.removeCallbacks(UpdateSongTime);
             if (myRecorder == null) return;
             imgRecordingReady.setVisibility(View.VISIBLE);
-            myRecorder.stop();
+            try {
+                myRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                saveRecord = false;
+            }
             myRecorder.release();
             myRecorder = null;
             isRecording = false;
