@@ -210,11 +210,10 @@ public class WordListItemClickListener implements AdapterView.OnItemClickListene
 								}
 								else
 								{
-									// This searches M across all Word nodes under WM, not just
-									// wordN. A meaning already held by another word is therefore
-									// not added.
-									xPath = "Word[M=\""+meaning+"\"]/M";
-									Node meanN = xmlWordMeanList.getOneNode(xPath, wmNode);
+									// This searches M under wordN only, so a meaning already held
+									// by this word is not added again.
+									xPath = "M[.=\""+meaning+"\"]";
+									Node meanN = xmlWordMeanList.getOneNode(xPath, wordN);
 									if ( meanN == null )
 									{
 										Element meanE = xmlWordMeanList.makeOneElement(xmlWordMeanList.document, "M", meaning);
