@@ -175,9 +175,13 @@ public class RowItemLangAdapter extends RecyclerView.Adapter
         // 0.
         if(this.joLangCodeList != null && this.joLangCodeList.optLong(videoLangInfo.lang_code, 0) > 0)
         {
-            // lblUsed is never reset here, so a recycled row can keep the label from an earlier
-            // item.
+            // lblUsed is cleared otherwise, so a recycled row does not keep the label from an
+            // earlier item.
             h.lblUsed.setText(R.string.lbl_used);
+        }
+        else
+        {
+            h.lblUsed.setText("");
         }
     }
 
