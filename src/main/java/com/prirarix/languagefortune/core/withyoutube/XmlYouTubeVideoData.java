@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.ExecutionException;
 
 public class XmlYouTubeVideoData {
@@ -34,13 +35,13 @@ public class XmlYouTubeVideoData {
 
                     builder.setLength(0);
                     builder.append(youtubeCaptionGetUrl);
-                    builder.append("v=" + strings[0]);
+                    builder.append("v=" + URLEncoder.encode(strings[0], "UTF-8"));
 
-                    builder.append("&lang=" +strings[1]);
+                    builder.append("&lang=" + URLEncoder.encode(strings[1], "UTF-8"));
 
                     // The track name is optional and is added only when it is non-empty.
                     if (!VideoDuration.isNullOrEmpty(strings[2])) {
-                        builder.append("&name=" + strings[2]);
+                        builder.append("&name=" + URLEncoder.encode(strings[2], "UTF-8"));
                     }
 
                     youtubeCaptionListUrl = builder.toString();
