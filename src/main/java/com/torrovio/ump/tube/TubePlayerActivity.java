@@ -43,7 +43,7 @@ public class TubePlayerActivity extends AppCompatActivity {
         // later.
         mediaPlayerScreenTubeFragment.mpc = tubeMediaPlayer = new TubeMediaPlayer(this);
         mediaPlayerScreenTubeFragment.tran = transaction;
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mediaPlayerScreenTubeFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mediaPlayerScreenTubeFragment).commit();
     }
     
     @Override
