@@ -87,8 +87,8 @@ public class MainManualFragment extends FragmentEx {
 		public PagerAdapter(FragmentManager fm) {
 			super(fm);
 
-			// The fragments are reused across adapter instances, but the list is only ever
-			// appended to. A second adapter therefore adds duplicate entries to it.
+			// The fragments are reused across adapter instances, and the list is refilled
+			// below, so a second adapter does not add duplicate entries to it.
 			if(userSectionDefinitionFragment == null){
 				userSectionDefinitionFragment = new ManualSubFragment();
 				// manual_kind selects the content: 1 for making play sections, 2 for using
@@ -103,6 +103,7 @@ public class MainManualFragment extends FragmentEx {
 				usingSubtitleFragment.title = getString(R.string.manual_using_subtitles);
 			}
 
+			manualSubFragmentsList.clear();
 			manualSubFragmentsList.add(userSectionDefinitionFragment);
 			manualSubFragmentsList.add(usingSubtitleFragment);
 
