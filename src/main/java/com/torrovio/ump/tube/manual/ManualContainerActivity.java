@@ -24,7 +24,9 @@ public class ManualContainerActivity extends AppCompatActivity {
 
 
 		// The field is always null in a new activity instance. After a recreation the fragment
-		// manager restores the old fragment, and this block adds another one on top of it.
+		// manager restores the old fragment, which is reused here instead of adding another one.
+		mainManualFragment = (MainManualFragment) getSupportFragmentManager()
+						.findFragmentById(R.id.fragment_container);
 		if (mainManualFragment == null) {
 			mainManualFragment = new MainManualFragment();
 
