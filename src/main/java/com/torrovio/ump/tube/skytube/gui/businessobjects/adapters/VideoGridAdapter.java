@@ -105,14 +105,16 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 
 		@Override
 		protected List<YouTubeVideo> doInBackground(Void... params) {
-			try {
-				if (first)
-					getYouTubeVideos.init();
-			} catch (IOException e) {
-				getYouTubeVideos.lastException = e;
-				return new ArrayList<>();
+			synchronized (getYouTubeVideos) {
+				try {
+					if (first)
+						getYouTubeVideos.init();
+				} catch (IOException e) {
+					getYouTubeVideos.lastException = e;
+					return new ArrayList<>();
+				}
+				return getYouTubeVideos.getNextVideos();
 			}
-			return getYouTubeVideos.getNextVideos();
 		}
 
 		@Override
