@@ -58,6 +58,6 @@ public class ChannelBrowserFragment extends FragmentEx {
 			channelVideosFragment.setArguments(bundle);
 			channelVideosFragment.isFragmentSelected = true;
 		}
-		getChildFragmentManager().beginTransaction().replace(R.id.channel_videos_container, channelVideosFragment).commit();
+		getChildFragmentManager().beginTransaction().replace(R.id.channel_videos_container, channelVideosFragment).commitAllowingStateLoss();
 	}
 }
