@@ -392,6 +392,7 @@ public class LocalMediaPlayer extends AbstractMediaPlayer implements SurfaceHold
             changeStopButtonColor(false);
             prevButtonEndPoint = childButtonEndPoint;
         } else {
+            seekTo((long) childButtonStartPoint);
             playChildButton(savedBtn, savedChildBtn, true);
         }
     }
@@ -515,7 +516,7 @@ public class LocalMediaPlayer extends AbstractMediaPlayer implements SurfaceHold
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (!isMediaFileLoaded) return;
-        seekTo((long) curPosition);
+        seekTo((long) (curBarValue + startPoint));
         if (isPlaying()) play();
     }
 
