@@ -1182,6 +1182,10 @@ class TubeMediaPlayer(outContext: Activity) : AbstractMediaPlayer() {
             if (seekTo_count > 100) {
                 // 5초가 지나는데도 안된다면..
                 if (isPlaying()) {
+                    isSeekTo_bufferingOn = false
+                    setButtonEnabled(true, imgRewindButton)
+                    setButtonEnabled(true, imgSplitButton)
+                    setButtonEnabled(true, imgForwardButton)
                     play()
                 } else {
                     seekTo_buffering_paly_start(seekTo_position)
