@@ -77,9 +77,13 @@ public class UploadMediaFileActivity extends AppCompatActivity
         if (VideoDuration.isNullOrEmpty(curCategoryName))
         {
             // The item is handed over through a static field and cleared at once, so this branch
-            // requires the caller to set StaticMembers.contentItem before launching, and a
-            // recreated activity will find it null.
+            // requires the caller to set StaticMembers.contentItem before launching; a recreated
+            // activity keeps the item it was given.
             item = StaticMembers.contentItem;
+            if (item == null)
+            {
+                item = (ContentItem) getLastCustomNonConfigurationInstance();
+            }
             StaticMembers.contentItem = null;
             provider_id = item.provider_id;
             content_id = item.content_id;
@@ -470,5 +474,11 @@ public class UploadMediaFileActivity extends AppCompatActivity
                 }
             });
         }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance()
+    {
+        return item;
     }
 }
