@@ -759,7 +759,7 @@ class TubeMediaPlayer(outContext: Activity) : AbstractMediaPlayer() {
             return
         }
 
-        seekTo(curPosition.toLong()) // 동영상 화면 순간 이동
+        seekTo((curBarValue + startPoint).toLong()) // 동영상 화면 순간 이동
     }
 
     override fun updatePlayAction() {
@@ -949,8 +949,9 @@ class TubeMediaPlayer(outContext: Activity) : AbstractMediaPlayer() {
             prevButtonEndPoint = childButtonEndPoint
 
         } else {
-            // With repeat on, the same saved buttons are replayed, which seeks back to the child
-            // start.
+            // With repeat on, the player seeks back to the child start and the same saved buttons
+            // are replayed.
+            seekTo(childButtonStartPoint.toLong())
             playChildButton(savedBtn, savedChildBtn, true)
         }
     }
