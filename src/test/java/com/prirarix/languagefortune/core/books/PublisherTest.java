@@ -333,8 +333,17 @@ public class PublisherTest extends BooksTestSupport {
         tap(storeRow(main).findViewById(R.id.btnRegister));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(14, shadowOf(main).peekNextStartedActivityForResult().requestCode);
-        UpdateContentActivity update = startNext(main);
+        startNext(main);
+        // the device turned: the screen is made again with the content it was given
+        UpdateContentActivity update = (UpdateContentActivity) startedLast.recreate().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        // uploaded again with no price edited, the content file keeps the content's prices
+        tap(update.btnUplaodContent);
+        BooksMemberTest.clickInLatestDialog(R.id.btnOk);
+        File core = new File(server.contentDir(providerId, contentId), "core.xml");
+        waitFor(() -> read(core).contains("price_section="));
+        assertTrue(read(core), read(core).contains("price_section=\"100\"") && read(core).contains("price_origin=\"200\""));
 
         update.btnUpdateTitle.performClick();
         update.txtContentTitle.setText("New Title");
@@ -348,6 +357,26 @@ public class PublisherTest extends BooksTestSupport {
         waitFor(() -> server.content(providerId, contentId).price_section == 150);
         assertEquals(200, server.content(providerId, contentId).price_origin);
         assertEquals("New Title", update.lblContentTitle.getText().toString());
+    }
+
+    static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aContentWithAMissingMediaFileIsNotOfferedForRegistration() throws Exception {
+        int providerId = registerProvider();
+        editorCategory("fd-1", "", new File(tmp.getRoot(), "gone.mp3"));
+        MainBooksActivity main = providerStarts(providerId);
+        tap(storeRow(main).findViewById(R.id.btnRegister));
+        NewUploadContentActivity upload = startNext(main);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(upload.lblEorrMsg.getText().toString(), upload.lblEorrMsg.isShown() && upload.lblEorrMsg.getText().toString().contains("gone.mp3"));
+        assertFalse(upload.linearCore.isShown());
     }
 
     // a click a user can make: on a view that shows, is enabled and is on the screen
