@@ -169,7 +169,9 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         assertTrue(reachable(book.findViewById(R.id.btnCancel)));
         book.findViewById(R.id.btnCancel).performClick();
 
-        // a tap on the row edits the meaning
+        // a tap on the row edits the meaning, also to one another word of the dictionary has
+        String text = new String(Files.readAllBytes(dict.toPath()));
+        Files.write(dict.toPath(), text.replace("<WM>", "<WM><Word N=\"apricot\"><M>red fruit</M></Word>").getBytes());
         ShadowLooper.idleMainLooper();
         assertFalse(mf.listViewWords.getChildAt(0).hasExplicitFocusable());
         shadowOf(mf.listViewWords).performItemClick(0);
@@ -177,7 +179,7 @@ public class CaptionAndWordsTest extends PlayerTestSupport {
         confirmLatestDialog();
         assertEquals("red fruit", mf.WordMeanRowList.get(0).Mean);
         assertEquals("red fruit", mf.xmlFileInterval.getNodeString("Words/WM[Word='apple']/Mean", third.element));
-        assertTrue(new String(Files.readAllBytes(dict.toPath())).contains("red fruit"));
+        assertTrue(new String(Files.readAllBytes(dict.toPath())).contains("<Word N=\"apple\"><M>fruit</M><M>red fruit</M></Word>"));
 
         // checked rows are deleted
         mf.wordsBaseAdapter.getView(0, null, mf.listViewWords).findViewById(R.id.chkDelete).performClick();

@@ -153,6 +153,22 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
     }
 
     @Test
+    public void repeatPlaysAChildAgainFromItsStartWhenItFollowsOnFromTheChildPlayedBefore() throws Exception {
+        MediaPlayerScreenFragment mf = openSeven(3, 3);
+        SpecialButton group = button(mf, 0);
+        group.performClick();
+        group.innerLinearChildButtons.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertFalse(mf.mpc.isPlaying());
+        // the second child starts where the first ended: repeated, it goes back to its own start
+        tap(mf.imgRepeatButton);
+        group.innerLinearChildButtons.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertTrue(mf.mpc.isPlaying());
+        assertTrue(String.valueOf(mf.mpc.getCurPosition()), mf.mpc.getCurPosition() >= 2000 && mf.mpc.getCurPosition() < 4000);
+    }
+
+    @Test
     public void aSwipeOnTheVideoSeeksAndShowsTheAmount() throws Exception {
         // the Ultra Magic Player, whose video area takes swipes
         MediaPlayerScreenFragment mf = MediaPlayerScreenFragmentTest.open(startMulti("1"),
@@ -172,6 +188,16 @@ public class SegmentPlaybackTest extends PlayerTestSupport {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 100, 0));
         assertEquals(View.INVISIBLE, mf.linearDisplayText.getVisibility());
         assertEquals(31000, mf.mpc.getCurPosition(), 100);
+
+        // after a jump forward, a tap on the video without a move keeps the place
+        tap(mf.imgForwardButton);
+        ShadowLooper.idleMainLooper();
+        double jumped = mf.mpc.getCurPosition();
+        assertEquals(36000, jumped, 500);
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(jumped, mf.mpc.getCurPosition(), 500);
     }
 
     @Test

@@ -85,6 +85,24 @@ public class VoiceRecordingFragmentTest extends PlayerTestSupport {
         enterText("Second try");
         assertEquals("Second try", vf.mCareList.get(0).Title);
 
+        // a newer take, deleted while the older one plays: the title edited is the one playing
+        vf.imgRecordingReady.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Files.write(new File(vf.outputFile).toPath(), new byte[]{1, 2, 3});
+        vf.imgStopRecording.performClick();
+        vf.imageBtnAddVoiceFile.performClick();
+        enterText("Third try");
+        ShadowLooper.idleMainLooper();
+        shadowOf(vf.mListView).performItemClick(1);
+        vf.fileDateBaseAdapter.getView(0, null, vf.mListView).findViewById(R.id.chkDelete).performClick();
+        vf.imgDeleteVoiceFile.performClick();
+        confirmLatestDialog();
+        SegmentPlaybackTest.tap(vf.imgEditVoiceTitle);
+        enterText("Last try");
+        assertEquals("Last try", vf.mCareList.get(0).Title);
+        entry = (Element) saved.loadXmlFile(list.getAbsolutePath()).getDocumentElement().getFirstChild();
+        assertEquals("Last try", saved.getValue(entry, "Title"));
+
         String fileName = vf.mCareList.get(0).FileDateName;
         vf.fileDateBaseAdapter.getView(0, null, vf.mListView).findViewById(R.id.chkDelete).performClick();
         vf.imgDeleteVoiceFile.performClick();
