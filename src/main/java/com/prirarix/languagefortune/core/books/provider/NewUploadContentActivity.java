@@ -257,8 +257,8 @@ public class NewUploadContentActivity extends AppCompatActivity {
                 cntTrans = caf.cntTrans;
                 cntWord = caf.cntWord;
 
-                // The message is built here, but the loop does not show it. Only the progress bar
-                // and form are hidden.
+                // The message lists every missing file. The progress bar and form are hidden and
+                // only the error label shows.
                 if(caf.isMissingFilesExist()){
                     progressBar.setVisibility(View.GONE);
                     linearCore.setVisibility(View.GONE);
@@ -266,6 +266,10 @@ public class NewUploadContentActivity extends AppCompatActivity {
                     for(String missingFile: caf.missingMediaFileList){
                         msg += missingFile + "\n---------\n";
                     }
+                    lblEorrMsg.setText(msg);
+                    lblEorrMsg.setVisibility(View.VISIBLE);
+
+                    return;
                 }
 
                 // Save FileList.json file info
@@ -525,14 +529,13 @@ public class NewUploadContentActivity extends AppCompatActivity {
                                         // A missing generated time is stored as an empty attribute
                                         // rather than the text "null".
                                         caf.rootElement.setAttribute("generated_time_millis", categoryManager.curCategory.generated_time_millis == null ? "" : categoryManager.curCategory.generated_time_millis);
-                                        caf.saveAsXmlContent(umpContentCorePath);
-
-
-                                        uploadContentAll(provider_id, title, author, publisher, description, urlSite
-                                                , cntFile, cntSection, cntOrigin, cntTrans, cntWord
-                                                , price_section, price_origin, price_trans, price_word, price_all
-                                                , coverFile, fileListFile, null, coreFile
-                                                , 0, created_time_millis);
+                                        // Nothing is uploaded unless the document was written.
+                                        if (caf.saveAsXmlContent(umpContentCorePath))
+                                            uploadContentAll(provider_id, title, author, publisher, description, urlSite
+                                                    , cntFile, cntSection, cntOrigin, cntTrans, cntWord
+                                                    , price_section, price_origin, price_trans, price_word, price_all
+                                                    , coverFile, fileListFile, null, coreFile
+                                                    , 0, created_time_millis);
                                     }else{
 
                                         File prevFile;
