@@ -1906,7 +1906,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                             inputWord = s.toString();
                             if (!VideoDuration.isNullOrEmpty(inputWord)) {
                                 inputWordFirstLowStr = inputWord.toLowerCase().substring(0,1);
-                                FilenameFilter filter = new CommonMediaPlayerBaseFragment$14$2$1(CommonMediaPlayerBaseFragment.this);
+                                FilenameFilter filter = new WordFileFilter(CommonMediaPlayerBaseFragment.this);
                                 String dirPath = CheckFolder.MyDict;
                                 File folder = new File(dirPath);
                                 File[] listOfFiles = folder.listFiles(filter);
@@ -2082,7 +2082,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                         // inputWordFirstLowStr is used again by btnAdd to name the saved file, so
                         // it must stay set after a search.
                         inputWordFirstLowStr = inputWord.toLowerCase().substring(0,1);
-                        FilenameFilter filter = new CommonMediaPlayerBaseFragment$14$2$1(CommonMediaPlayerBaseFragment.this);
+                        FilenameFilter filter = new WordFileFilter(CommonMediaPlayerBaseFragment.this);
                         String dirPath = CheckFolder.MyDict;
                         File folder = new File(dirPath);
                         File[] listOfFiles = folder.listFiles(filter);
@@ -3025,7 +3025,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
             if (sbB.isChildButton() && sbB.rightSbtn == null && sbB.groupButton.rightSbtn != null) {
                 String confirmMessage = getString(R.string.confirm_move_next_group);
                 final MakeDialog md = new MakeDialog(getActivity());
-                md.ab.setNegativeButton(R.string.m_cancel, new CommonMediaPlayerBaseFragment$69(this, md));
+                md.ab.setNegativeButton(R.string.m_cancel, new ChildButtonMoveCancelListener(this, md));
                 md.ab.setPositiveButton(R.string.answer_yes, new ChildButtonMoveConfirmListener(this, sbB, md));
                 md.setMessage(confirmMessage);
                 md.showDialog();
@@ -4793,17 +4793,17 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
 
         hideShowUtil = new HideShowUtil();
 
-        linearVideoScreen.getViewTreeObserver().addOnGlobalLayoutListener(new CommonMediaPlayerBaseFragment$5(this));
+        linearVideoScreen.getViewTreeObserver().addOnGlobalLayoutListener(new VideoScreenLayoutListener(this));
 
         if(StaticMembers.isWithYouTube || StaticMembers.isTube) { //在YOUTUBE版
-            ScriptMedia = new CommonMediaPlayerBaseFragment$6(this);
+            ScriptMedia = new ScreenIconClickListener(this);
 
             if(imgScreen!=null) imgScreen.setOnClickListener(ScriptMedia);
             if(imgCaptionList!=null) imgCaptionList.setOnClickListener(ScriptMedia);
             if(imgWord!=null) imgWord.setOnClickListener(ScriptMedia);
 
         } else { //平常版
-            ScriptMedia = new CommonMediaPlayerBaseFragment$7(this);
+            ScriptMedia = new ScreenLabelClickListener(this);
             lblMedia.setOnClickListener(ScriptMedia);
             lblScript.setOnClickListener(ScriptMedia);
             // The YouTube version's icons: the labels and the Subtitle and Screen buttons do their jobs here.
@@ -4818,15 +4818,15 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
         btnCaptionKind.setOnClickListener(new CaptionKindClickListener(this));
 
         if(lblCaptionKind!=null) {
-            lblCaptionKind.setOnClickListener(new CommonMediaPlayerBaseFragment$10(this));
+            lblCaptionKind.setOnClickListener(new SubtitleLanguageClickListener(this));
         }
 
-        btnScaleScreen.setOnClickListener(new CommonMediaPlayerBaseFragment$11(this));
+        btnScaleScreen.setOnClickListener(new ScaleScreenClickListener(this));
         if(imgScreenSize != null) {
-            imgScreenSize.setOnClickListener(new CommonMediaPlayerBaseFragment$12(this));
+            imgScreenSize.setOnClickListener(new ScreenSizeClickListener(this));
         }
 
-        imgDeleteWord.setOnClickListener(new CommonMediaPlayerBaseFragment$13(this));
+        imgDeleteWord.setOnClickListener(new DeleteWordsClickListener(this));
 
         WordMeanRowList = new ArrayList<>();
         wordsBaseAdapter = new WordsBaseAdapter(WordMeanRowList);
@@ -4858,44 +4858,44 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
 
         imgDybtnForward.setOnClickListener(new NextSegmentClickListener(this));
 
-        imgDybtnForwardChild.setOnClickListener(new CommonMediaPlayerBaseFragment$23(this));
+        imgDybtnForwardChild.setOnClickListener(new NextChildClickListener(this));
 
-        imgMaxDybtnCnt.setOnClickListener(new CommonMediaPlayerBaseFragment$24(this));
+        imgMaxDybtnCnt.setOnClickListener(new MaxButtonCountClickListener(this));
 
-        imgDybtnBackward.setOnClickListener(new CommonMediaPlayerBaseFragment$25(this));
+        imgDybtnBackward.setOnClickListener(new PreviousSegmentClickListener(this));
 
-        imgDybtnBackwardChild.setOnClickListener(new CommonMediaPlayerBaseFragment$26(this));
+        imgDybtnBackwardChild.setOnClickListener(new PreviousChildClickListener(this));
 
-        lblPartNumChild.setOnClickListener(new CommonMediaPlayerBaseFragment$27(this));
+        lblPartNumChild.setOnClickListener(new ReplayChildClickListener(this));
 
         //兩小段切開
-        imgSplitButton.setOnClickListener(new CommonMediaPlayerBaseFragment$28(this));
+        imgSplitButton.setOnClickListener(new SplitClickListener(this));
 
         //與前一筆結合
-        imgMergeLeft.setOnClickListener(new CommonMediaPlayerBaseFragment$29(this));
+        imgMergeLeft.setOnClickListener(new MergeLeftClickListener(this));
 
         //與下一筆結合
-        imgMergeRight.setOnClickListener(new CommonMediaPlayerBaseFragment$30(this));
+        imgMergeRight.setOnClickListener(new MergeRightClickListener(this));
 
-        lblPartNum.setOnClickListener(new CommonMediaPlayerBaseFragment$31(this));
+        lblPartNum.setOnClickListener(new ReplaySegmentClickListener(this));
 
         //存檔
-        imgSaveButtons.setOnClickListener(new CommonMediaPlayerBaseFragment$32(this));
+        imgSaveButtons.setOnClickListener(new SaveButtonsClickListener(this));
 
-        imgSubtitleOn.setOnClickListener(new CommonMediaPlayerBaseFragment$33(this));
+        imgSubtitleOn.setOnClickListener(new SubtitleOnOffClickListener(this));
 
-        btnStopButton.setOnClickListener(new CommonMediaPlayerBaseFragment$34(this));
+        btnStopButton.setOnClickListener(new StopClickListener(this));
 
         //控制字幕的位置
-        seekBarCaptionPosition.setOnSeekBarChangeListener(new CommonMediaPlayerBaseFragment$48(this));
+        seekBarCaptionPosition.setOnSeekBarChangeListener(new CaptionPositionSeekBarListener(this));
 
-        frameLayoutScreenArea.setOnTouchListener(new CommonMediaPlayerBaseFragment$49(this));
+        frameLayoutScreenArea.setOnTouchListener(new PlayerAreaTouchListener(this));
 
-        subtitleText.setOnClickListener(new CommonMediaPlayerBaseFragment$50(this));
+        subtitleText.setOnClickListener(new SubtitleTextClickListener(this));
 
-        btnDecrease.setOnClickListener(new CommonMediaPlayerBaseFragment$51(this));
+        btnDecrease.setOnClickListener(new SubtitleTextSmallerClickListener(this));
 
-        btnIncrease.setOnClickListener(new CommonMediaPlayerBaseFragment$52(this));
+        btnIncrease.setOnClickListener(new SubtitleTextLargerClickListener(this));
 
         rgTimeSet = (RadioGroup) rootView.findViewById(R.id.rgTimeSet);
         rb010 = (RadioButton) rootView.findViewById(R.id.rb010);
@@ -4920,31 +4920,31 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
         btnCancelBeforeSplit = (Button) rootView.findViewById(R.id.btnCancelBeforeSplit);
         btnConfirmBeforeSplit = (Button) rootView.findViewById(R.id.btnConfirmBeforeSplit);
 
-        rgTimeSet.setOnCheckedChangeListener(new CommonMediaPlayerBaseFragment$37(this));
+        rgTimeSet.setOnCheckedChangeListener(new TimeStepChangeListener(this));
 
-        btnDecreaseSeconds.setOnClickListener(new CommonMediaPlayerBaseFragment$38(this));
+        btnDecreaseSeconds.setOnClickListener(new DecreaseSecondsClickListener(this));
 
-        btnIncreaseSeconds.setOnClickListener(new CommonMediaPlayerBaseFragment$39(this));
+        btnIncreaseSeconds.setOnClickListener(new IncreaseSecondsClickListener(this));
 
-        btnLeft.setOnClickListener(new CommonMediaPlayerBaseFragment$40(this));
+        btnLeft.setOnClickListener(new SplitLeftClickListener(this));
 
-        btnLeftMini.setOnClickListener(new CommonMediaPlayerBaseFragment$41(this));
+        btnLeftMini.setOnClickListener(new SplitLeftMiniClickListener(this));
 
-        btnRightMini.setOnClickListener(new CommonMediaPlayerBaseFragment$42(this));
+        btnRightMini.setOnClickListener(new SplitRightMiniClickListener(this));
 
-        btnRight.setOnClickListener(new CommonMediaPlayerBaseFragment$43(this));
+        btnRight.setOnClickListener(new SplitRightClickListener(this));
 
-        btnCancelBeforeSplit.setOnClickListener(new CommonMediaPlayerBaseFragment$44(this));
+        btnCancelBeforeSplit.setOnClickListener(new SyncSplitCancelClickListener(this));
 
-        btnConfirmBeforeSplit.setOnClickListener(new CommonMediaPlayerBaseFragment$45(this));
+        btnConfirmBeforeSplit.setOnClickListener(new SyncSplitConfirmClickListener(this));
 
         lblSync = (TextView) rootView.findViewById(R.id.lblSync);
-        lblSync.setOnClickListener(new CommonMediaPlayerBaseFragment$46(this));
+        lblSync.setOnClickListener(new SyncClickListener(this));
 
-        btnFileExplorer.setOnClickListener(new CommonMediaPlayerBaseFragment$35(this));
+        btnFileExplorer.setOnClickListener(new FileExplorerClickListener(this));
 
         if(imgArrowUp != null) {
-            imgArrowUp.setOnClickListener(new CommonMediaPlayerBaseFragment$36(this));
+            imgArrowUp.setOnClickListener(new ArrowUpClickListener(this));
         }
 
         lblOrigin = (TextView) rootView.findViewById(R.id.lblOrigin);

@@ -731,8 +731,8 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
                             //사용자화면을 저장함.
                             if(cnt>1) {
                                 final MakeDialog dlg = new MakeDialog(getActivity());
-                                dlg.setNegativeButton(getString(R.string.m_cancel), new CommonMediaPlayerBaseFragment$100(MediaPlayerScreenFragment.this, dlg));
-                                dlg.setPositiveButton(getString(R.string.answer_yes), new CommonMediaPlayerBaseFragment$101(MediaPlayerScreenFragment.this, dlg));
+                                dlg.setNegativeButton(getString(R.string.m_cancel), new ConvertSubtitleCancelListener(MediaPlayerScreenFragment.this, dlg));
+                                dlg.setPositiveButton(getString(R.string.answer_yes), new ConvertSubtitleConfirmListener(MediaPlayerScreenFragment.this, dlg));
                                 String msg = String.format(getString(R.string.button_count_info), String.valueOf(cnt));
                                 dlg.setMessage(msg);
                                 dlg.showDialog();
