@@ -1,1 +1,0 @@
-package com.prirarix.languagefortune.core.oauth.kakao;
