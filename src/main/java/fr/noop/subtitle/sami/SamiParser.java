@@ -1,8 +1,8 @@
-package fr.ixledor.subtitle.sami;
+package fr.noop.subtitle.sami;
 
-import fr.ixledor.subtitle.model.SubtitleParsingException;
-import fr.ixledor.subtitle.util.SubtitlePlainText;
-import fr.ixledor.subtitle.util.SubtitleTimeCode;
+import fr.noop.subtitle.model.SubtitleParsingException;
+import fr.noop.subtitle.util.SubtitlePlainText;
+import fr.noop.subtitle.util.SubtitleTimeCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package fr.ixledor.subtitle.model;
+package fr.noop.subtitle.model;
 
 /**
  * A subtitle file that cannot be read as its format.

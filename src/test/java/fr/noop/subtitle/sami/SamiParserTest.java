@@ -1,9 +1,9 @@
-package fr.ixledor.subtitle.sami;
+package fr.noop.subtitle.sami;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import fr.ixledor.subtitle.model.SubtitleCue;
+import fr.noop.subtitle.model.SubtitleCue;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 import org.junit.Test;

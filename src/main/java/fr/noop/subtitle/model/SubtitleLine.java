@@ -1,4 +1,4 @@
-package fr.ixledor.subtitle.model;
+package fr.noop.subtitle.model;
 
 /**
  * Has no methods. SamiCue.getText reads each line only through toString.

@@ -1,10 +1,10 @@
-package fr.ixledor.subtitle.sami;
+package fr.noop.subtitle.sami;
 
 import android.text.TextUtils;
 
-import fr.ixledor.subtitle.model.SubtitleCue;
-import fr.ixledor.subtitle.model.SubtitleLine;
-import fr.ixledor.subtitle.util.SubtitleTimeCode;
+import fr.noop.subtitle.model.SubtitleCue;
+import fr.noop.subtitle.model.SubtitleLine;
+import fr.noop.subtitle.util.SubtitleTimeCode;
 
 import java.util.ArrayList;
 import java.util.List;

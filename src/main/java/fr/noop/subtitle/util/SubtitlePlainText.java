@@ -1,7 +1,7 @@
-package fr.ixledor.subtitle.util;
+package fr.noop.subtitle.util;
 
-import fr.ixledor.subtitle.model.SubtitleLine;
-import fr.ixledor.subtitle.model.SubtitleText;
+import fr.noop.subtitle.model.SubtitleLine;
+import fr.noop.subtitle.model.SubtitleText;
 
 /**
  * Wraps one string. toString returns it unchanged, null included. Also one line of a SamiCue.

@@ -1,4 +1,4 @@
-package fr.ixledor.subtitle.model;
+package fr.noop.subtitle.model;
 
 public interface SubtitleText {
 

@@ -1,6 +1,6 @@
-package fr.ixledor.subtitle.sami;
+package fr.noop.subtitle.sami;
 
-import fr.ixledor.subtitle.model.SubtitleCue;
+import fr.noop.subtitle.model.SubtitleCue;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package fr.ixledor.subtitle.util;
+package fr.noop.subtitle.util;
 
 public class SubtitleTimeCode implements Comparable {
 

@@ -1,6 +1,6 @@
-package fr.ixledor.subtitle.model;
+package fr.noop.subtitle.model;
 
-import fr.ixledor.subtitle.util.SubtitleTimeCode;
+import fr.noop.subtitle.util.SubtitleTimeCode;
 
 /**
  * A timed subtitle entry with a start time, an end time and text.
