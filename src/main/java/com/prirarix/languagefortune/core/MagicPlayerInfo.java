@@ -38,7 +38,6 @@ public class MagicPlayerInfo extends AppCompatActivity {
         PackageInfo info;
         try {
             info = manager.getPackageInfo(this.getPackageName(), 0);
-            String appName = info.packageName;
             String version = info.versionName;
             lblVersion.setText(getString(R.string.app_version)+" : "+version);
 

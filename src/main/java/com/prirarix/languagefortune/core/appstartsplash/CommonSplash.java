@@ -45,8 +45,6 @@ public class  CommonSplash  extends Activity {
             return;
         }
 
-        boolean forPlay = StaticMembers.isPro;
-
         if (linearLayout_intro_common != null) {
             // Resource id 0 removes the intro background.
             linearLayout_intro_common.setBackgroundResource(0);

@@ -248,8 +248,6 @@ public class FileHistoryActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 customBaseAdapter.notifyDataSetChanged();
-
-                int totalCnt = mCareList.size();
             }
         }
         return deletedRows;

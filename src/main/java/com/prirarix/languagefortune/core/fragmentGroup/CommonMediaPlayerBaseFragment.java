@@ -3290,9 +3290,6 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
     public void onResume() {
 
         super.onResume();
-        if (mpc != null) {
-            AbstractMediaPlayer tubeMediaPlayer = mpc;
-        }
     }
 
     @Override
@@ -5701,7 +5698,6 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                         linearChildButtons.setVisibility(View.GONE);
                         llPartTime.setVisibility(View.GONE);
                         lblPartNumChild.setBackgroundColor(Color.GRAY);
-                        String buttonNumIsGroup = lblPartNumChild.getText().toString().trim();
                         linearMergeSplit.setVisibility(View.GONE);
                     } else {
                         lblPartNum.setBackgroundColor(Color.GRAY);
@@ -5709,7 +5705,6 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
                         imgSubtitleOn.setVisibility(View.GONE);
                         imgEditScript.setVisibility(View.GONE);
                         imgAddWords.setVisibility(View.GONE);
-                        String buttonNumIsNull = lblPartNum.getText().toString().trim();
                     }
                     showBottomButtons(false);
                     showSub_Sync_or_CopyButtons(false);

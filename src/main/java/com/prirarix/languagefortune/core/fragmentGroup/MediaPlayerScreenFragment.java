@@ -577,8 +577,6 @@ public class MediaPlayerScreenFragment extends CommonMediaPlayerBaseFragment {
             return false;
         }
         File mediaFile = new File(curMediaFileFullPath);
-        String[] nameParts = mediaFile.getName().split("\\.");
-        String mediaExt = nameParts[nameParts.length - 1];
         String absolutePath = mediaFile.getAbsolutePath();
         // The path is cut at its last dot, so the media file name must contain a dot; a name
         // without one makes lastIndexOf return -1 and substring throw.

@@ -87,8 +87,6 @@ public class PlayerAreaTouchListener implements View.OnTouchListener {
         // gives 2 * (1 + 0.5) = 3.
         float ratio = Math.max(1.0f, 2.0f * ((Math.abs(this.owner.mInitTouchY - event.getRawY()) / mScreen.xdpi) + 0.5f));
 
-        int X = Math.round(event.getRawX());
-        int Y = Math.round(event.getRawY());
 
         action = event.getAction();
         // Action codes: 0 is down, 1 is up, 2 is move.
@@ -159,8 +157,6 @@ public class PlayerAreaTouchListener implements View.OnTouchListener {
                         }
                     }
 
-                    String str = Integer.toString(deltaXInt);
-                    str = Integer.toString(deltaYInt);
                 }
             } else {
                 this.owner.mpc.onStopTrackingTouch(null);

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.R;
-import com.prirarix.languagefortune.core.UltraMagicPlayerApplication;
 import com.prirarix.languagefortune.core.adapter.ParserInterviewXml;
 import com.prirarix.languagefortune.core.commonLib.MakeDialog;
 import com.prirarix.languagefortune.core.commonLib.StaticMembers;
@@ -89,7 +88,6 @@ public class QuestionFragment extends CommonQuestionAnswerFragment {
                     , false);
 
                 if(af != null){
-                    String modelAnswer = curParserInterviewXml.getValue(curParserInterviewXml.curInterviewElement, "ModelAnswer");
                     String MStartPoint = curParserInterviewXml.getValue(curParserInterviewXml.curInterviewElement, "MStartPoint");
                     String MEndPoint = curParserInterviewXml.getValue(curParserInterviewXml.curInterviewElement, "MEndPoint");
                     String MFilePath = curParserInterviewXml.getValue(curParserInterviewXml.curInterviewElement, "MFilePath");
@@ -357,8 +355,6 @@ public class QuestionFragment extends CommonQuestionAnswerFragment {
         txtNote = (EditText) this.rootView.findViewById(R.id.txtNote);
         txtNote.setEnabled(false);
         tempSeekBar = (SeekBar) this.rootView.findViewById(R.id.seekBar1);
-
-        UltraMagicPlayerApplication application = (UltraMagicPlayerApplication) getActivity().getApplication();
 
         llParentNote = (LinearLayout) this.rootView.findViewById(R.id.llParentNote);
         linearMemoWord = (LinearLayout) this.rootView.findViewById(R.id.linearMemoWord);

@@ -64,7 +64,6 @@ public class SubtitleTextClickListener implements View.OnClickListener {
                         if (player.isMediaFileLoaded) {
                             boolean isPlaying = player.isPlaying();
                             player.isPlayingOnPause = isPlaying;
-                            double curPosition = (double) player.getCurPosition();
                         }
 
                         this.owner.mpc.pause(null);

@@ -484,7 +484,6 @@ public class VoiceRecordingFragment extends CommonMediaPlayerBaseFragment implem
         }
 
         animScale = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
-        Animation animAlpha = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_alpha);
         return rootView;
     }
 

@@ -72,8 +72,6 @@ public class RowItemLangAdapter extends RecyclerView.Adapter
                 Locale lang = new Locale(values[0]);
                 String first = lang.getDisplayLanguage();
                 String second = values[1];
-
-                Locale country = new Locale(second);
                 this.locale_lang_name = first + "(" + second + ")";
             }
             else

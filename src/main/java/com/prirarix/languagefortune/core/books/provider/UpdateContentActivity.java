@@ -107,7 +107,6 @@ public class UpdateContentActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String a = String.valueOf(requestCode);
         if (resultCode != RESULT_OK) {
             return;
         }

@@ -589,7 +589,6 @@ public class AdditionalPurchaseActivity extends Activity{
                         @Override
                         public void onFailure(retrofit2.Call<String> call, Throwable t) {
                             String prefix = getString(R.string.no_connect_server);
-                            String postfix = TAG;
                             StaticMembers.showToastCenter(context, prefix, Toast.LENGTH_SHORT);
                             mdConfirmPurchase.setDismiss();
                         }
@@ -639,8 +638,6 @@ public class AdditionalPurchaseActivity extends Activity{
         }
     }
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        String reqCode = String.valueOf(requestCode);
-
         if (resultCode != RESULT_OK) {
             return;
         }else {  // Result was a success

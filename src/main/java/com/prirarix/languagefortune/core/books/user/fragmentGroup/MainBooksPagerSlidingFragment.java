@@ -159,7 +159,6 @@ public class MainBooksPagerSlidingFragment extends Fragment implements Interface
 
 			@Override
 			public void onPageScrolled(int i, float v, int i2) {
-				String eff = String.valueOf(i);
 				isScrolling = true;
 			}
 
@@ -373,7 +372,6 @@ public class MainBooksPagerSlidingFragment extends Fragment implements Interface
 							MemberInfoItem temp = response.body();
 
 							if (response.isSuccessful()) {
-								String jsonObject = response.body().toString();
 								StaticMembers.isLogin = true;
 
 								UltraMagicPlayerApplication applicationSignage = ((UltraMagicPlayerApplication) v.getContext().getApplicationContext());
