@@ -574,7 +574,7 @@ public class PageSlidingTabStripFragment extends Fragment {
             }
         }
 
-        sharedPrefTag= getActivity().getSharedPreferences(StaticMembers.filePrefix, 0);
+        sharedPrefTag= getActivity().getSharedPreferences(StaticMembers.filePrefix, Context.MODE_PRIVATE);
 
         if(isShowBtnPurchase) {
             btnPurchase = (Button) v.findViewById(R.id.btnPurchase);
@@ -1034,7 +1034,7 @@ public class PageSlidingTabStripFragment extends Fragment {
                 displayRandomCount();
             }
 
-            StaticMembers.showToastCenter(getActivity().getApplication(), getString(R.string.result_inserted), 0);
+            StaticMembers.showToastCenter(getActivity().getApplication(), getString(R.string.result_inserted), Toast.LENGTH_SHORT);
         }
         else
         {
@@ -1075,7 +1075,7 @@ public class PageSlidingTabStripFragment extends Fragment {
         }
 
         if(StaticMembers.currentApp!=CurrentApp.Books) {
-            StaticMembers.showToastCenter(getActivity().getApplication(), getString(R.string.result_added), 0);
+            StaticMembers.showToastCenter(getActivity().getApplication(), getString(R.string.result_added), Toast.LENGTH_SHORT);
         }
     }
     public void deleteCurFile() throws Exception {
@@ -1086,7 +1086,7 @@ public class PageSlidingTabStripFragment extends Fragment {
 
         if(deletedFileName==null)
         {
-            StaticMembers.showToastCenter(getActivity().getApplication(), getString(R.string.no_file_delete), 0);
+            StaticMembers.showToastCenter(getActivity().getApplication(), getString(R.string.no_file_delete), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -1144,7 +1144,7 @@ public class PageSlidingTabStripFragment extends Fragment {
                 }
             }
 
-            StaticMembers.showToastCenter(getActivity().getApplication(), getString(R.string.result_deleted), 0);
+            StaticMembers.showToastCenter(getActivity().getApplication(), getString(R.string.result_deleted), Toast.LENGTH_SHORT);
         }
 
 

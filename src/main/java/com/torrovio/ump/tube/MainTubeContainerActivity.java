@@ -367,7 +367,7 @@ public class MainTubeContainerActivity  extends AppCompatActivity implements Int
         // billing connection; its after-purchase step is this screen's doAnything("1","1")
         InAppBilling.getInstance(this).agentInterface = this;
 
-        getSharedPreferences("sharedPrefMainName", 0);
+        getSharedPreferences("sharedPrefMainName", Context.MODE_PRIVATE);
 
 
         if (fragmentContainer != null) {

@@ -1,5 +1,6 @@
 package com.prirarix.languagefortune.core.appstartsplash;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -18,7 +19,7 @@ public class SplashforMultiMagicPlayer extends CommonSplash {
 
         // Stored values map as follows: "1" gives UltraMagicPlayer, "2" gives Detail, "3" gives
         // ListeningAndSpeakingPractice, and "4", empty or missing gives InterviewPractice.
-        SharedPreferences prefs2 = getSharedPreferences("MultiApp", 0);
+        SharedPreferences prefs2 = getSharedPreferences("MultiApp", Context.MODE_PRIVATE);
 
         try {
             String strValue = VideoDuration.loadStrValue(prefs2, "MultiApp");

@@ -4689,7 +4689,7 @@ public class CommonMediaPlayerBaseFragment extends Fragment implements SurfaceHo
         frameLayoutCaptionPosition = rootView.findViewById(R.id.frameLayoutCaptionPosition);
         frameLayoutScreenArea = rootView.findViewById(R.id.frameLayoutScreenArea);
 
-        commonSharedPreferences = getActivity().getSharedPreferences(commonSharedPreferencesName, 0);
+        commonSharedPreferences = getActivity().getSharedPreferences(commonSharedPreferencesName, Context.MODE_PRIVATE);
         try {
             String captionPostion = VideoDuration.loadStrValue(commonSharedPreferences, sharedPrefKeyCaptionPosition);
             if(captionPostion == null || captionPostion.isEmpty()) {

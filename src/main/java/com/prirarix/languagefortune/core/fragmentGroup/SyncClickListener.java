@@ -1,6 +1,7 @@
 package com.prirarix.languagefortune.core.fragmentGroup;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.R;
@@ -23,12 +24,12 @@ public class SyncClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // While already syncing, a second press only shows a notice.
         if (this.owner.isSyncStatus) {
-            StaticMembers.showToastCenter(this.owner.getActivity().getApplication(), this.owner.getString(R.string.toast_current_sync), 0);
+            StaticMembers.showToastCenter(this.owner.getActivity().getApplication(), this.owner.getString(R.string.toast_current_sync), Toast.LENGTH_SHORT);
         } else if (this.owner.isNormalPlayerButtonsShow()) {
             int countButtons = this.owner.llBtns.getChildCount();
             // Fewer than two buttons in llBtns blocks sync.
             if (countButtons < 2) {
-                StaticMembers.showToastCenter(this.owner.getActivity(), this.owner.getString(R.string.notice_more_than_two_buttons), 0);
+                StaticMembers.showToastCenter(this.owner.getActivity(), this.owner.getString(R.string.notice_more_than_two_buttons), Toast.LENGTH_SHORT);
                 return;
             }
             boolean hasAnyClickButtons = false;
@@ -47,8 +48,8 @@ public class SyncClickListener implements View.OnClickListener {
                 // Hide the font-size and caption-position panels so they do not overlap the sync
                 // controls.
                 if (this.owner.linearFontSize.isShown()) {
-                    this.owner.frameLayoutCaptionPosition.setVisibility(4);
-                    this.owner.linearFontSize.setVisibility(4);
+                    this.owner.frameLayoutCaptionPosition.setVisibility(View.INVISIBLE);
+                    this.owner.linearFontSize.setVisibility(View.INVISIBLE);
                 }
                 this.owner.pauseMediaPlayer();
                 this.owner.isSyncStatus = true;
@@ -76,7 +77,7 @@ public class SyncClickListener implements View.OnClickListener {
                 // linearConfirmBeforeSplit is recorded before being shown, so restoreAll hides it
                 // again.
                 this.owner.hideShowUtil.viewVisibilities.add(this.owner.hideShowUtil.new ViewVisibility(this.owner.linearConfirmBeforeSplit));
-                this.owner.linearConfirmBeforeSplit.setVisibility(0);
+                this.owner.linearConfirmBeforeSplit.setVisibility(View.VISIBLE);
                 this.owner.hideShowUtil.setGone(this.owner.linearFourButtons);
                 this.owner.hideShowUtil.setGone(this.owner.rgEdges);
                 // Single-button mode hides a different set of layouts than multi-button mode.

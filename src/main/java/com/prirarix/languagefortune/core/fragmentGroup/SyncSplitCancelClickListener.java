@@ -47,8 +47,8 @@ public class SyncSplitCancelClickListener implements View.OnClickListener {
         } else if (this.owner.isButtonSplitStatus) {
             this.owner.mpc.pausePlayPartForCheckBeforeSplit();
             this.owner.mpc.jumpToPosition(this.owner.curPositionBeforeSplit, false);
-            this.owner.linearNormalPlayerButtons.setVisibility(0);
-            this.owner.linearConfirmBeforeSplit.setVisibility(8);
+            this.owner.linearNormalPlayerButtons.setVisibility(View.VISIBLE);
+            this.owner.linearConfirmBeforeSplit.setVisibility(View.GONE);
             // Elapsed time within the part, measured from the part's start point to the saved
             // position.
             double timeDurationLeft = this.owner.curPositionBeforeSplit - this.owner.curSbtnBeforeSplit.btnStartPoint;
@@ -59,23 +59,23 @@ public class SyncSplitCancelClickListener implements View.OnClickListener {
             }
             this.owner.setButtonSplitStatus(false);
             this.owner.lblSplitMode.setText("");
-            this.owner.lblSplitMode.setVisibility(4);
+            this.owner.lblSplitMode.setVisibility(View.INVISIBLE);
             TextView partNumLabel;
             // Child-button row visible means the split was on a child button, so the child
             // controls and label are restored.
             if (this.owner.linearChildButtonsParent.isShown()) {
-                this.owner.imgDybtnBackwardChild.setVisibility(0);
-                this.owner.imgDybtnForwardChild.setVisibility(0);
-                this.owner.linearChildButtons.setVisibility(0);
-                this.owner.llPartTime.setVisibility(0);
+                this.owner.imgDybtnBackwardChild.setVisibility(View.VISIBLE);
+                this.owner.imgDybtnForwardChild.setVisibility(View.VISIBLE);
+                this.owner.linearChildButtons.setVisibility(View.VISIBLE);
+                this.owner.llPartTime.setVisibility(View.VISIBLE);
                 partNumLabel = this.owner.lblPartNumChild;
-                this.owner.linearMergeSplit.setVisibility(0);
+                this.owner.linearMergeSplit.setVisibility(View.VISIBLE);
             } else {
                 partNumLabel = this.owner.lblPartNum;
-                this.owner.imgSaveButtons.setVisibility(0);
-                this.owner.imgSubtitleOn.setVisibility(0);
-                this.owner.imgEditScript.setVisibility(0);
-                this.owner.imgAddWords.setVisibility(0);
+                this.owner.imgSaveButtons.setVisibility(View.VISIBLE);
+                this.owner.imgSubtitleOn.setVisibility(View.VISIBLE);
+                this.owner.imgEditScript.setVisibility(View.VISIBLE);
+                this.owner.imgAddWords.setVisibility(View.VISIBLE);
             }
             // Restore the part label style to match whether the split button was clicked.
             if (this.owner.curSbtnBeforeSplit.isClicked) {

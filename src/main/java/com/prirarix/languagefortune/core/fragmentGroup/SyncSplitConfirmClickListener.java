@@ -2,6 +2,7 @@ package com.prirarix.languagefortune.core.fragmentGroup;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torrovio.ump.tube.skytube.businessobjects.YouTube.POJOs.VideoDuration;
 import com.prirarix.languagefortune.core.R;
@@ -50,7 +51,7 @@ public class SyncSplitConfirmClickListener implements View.OnClickListener {
             // Buttons are saved even when no sync change happened; the toast shows only when
             // saving reports true.
             if (this.owner.saveButtonsInfo()) {
-                StaticMembers.showToastCenter(this.owner.getActivity().getApplication(), this.owner.getString(R.string.buttons_saved), 0);
+                StaticMembers.showToastCenter(this.owner.getActivity().getApplication(), this.owner.getString(R.string.buttons_saved), Toast.LENGTH_SHORT);
             }
         } else if (this.owner.isButtonSplitStatus) {
             this.owner.mpc.pausePlayPartForCheckBeforeSplit();
@@ -62,26 +63,26 @@ public class SyncSplitConfirmClickListener implements View.OnClickListener {
             }
             // Uses the checked position, not the pre-split one, as the split point.
             this.owner.doCheckSubtitleAndWordsBeforeSplit(currentPosition, this.owner.curSbtnBeforeSplit);
-            this.owner.linearNormalPlayerButtons.setVisibility(0);
-            this.owner.linearConfirmBeforeSplit.setVisibility(8);
+            this.owner.linearNormalPlayerButtons.setVisibility(View.VISIBLE);
+            this.owner.linearConfirmBeforeSplit.setVisibility(View.GONE);
             this.owner.setButtonSplitStatus(false);
             this.owner.lblSplitMode.setText("");
-            this.owner.lblSplitMode.setVisibility(4);
+            this.owner.lblSplitMode.setVisibility(View.INVISIBLE);
             TextView partNumLabel;
             // Same visibility restoration as cancel, depending on whether child buttons are shown.
             if (this.owner.linearChildButtonsParent.isShown()) {
-                this.owner.imgDybtnBackwardChild.setVisibility(0);
-                this.owner.imgDybtnForwardChild.setVisibility(0);
-                this.owner.linearChildButtons.setVisibility(0);
-                this.owner.llPartTime.setVisibility(0);
+                this.owner.imgDybtnBackwardChild.setVisibility(View.VISIBLE);
+                this.owner.imgDybtnForwardChild.setVisibility(View.VISIBLE);
+                this.owner.linearChildButtons.setVisibility(View.VISIBLE);
+                this.owner.llPartTime.setVisibility(View.VISIBLE);
                 partNumLabel = this.owner.lblPartNumChild;
-                this.owner.linearMergeSplit.setVisibility(0);
+                this.owner.linearMergeSplit.setVisibility(View.VISIBLE);
             } else {
                 partNumLabel = this.owner.lblPartNum;
-                this.owner.imgSaveButtons.setVisibility(0);
-                this.owner.imgSubtitleOn.setVisibility(0);
-                this.owner.imgEditScript.setVisibility(0);
-                this.owner.imgAddWords.setVisibility(0);
+                this.owner.imgSaveButtons.setVisibility(View.VISIBLE);
+                this.owner.imgSubtitleOn.setVisibility(View.VISIBLE);
+                this.owner.imgEditScript.setVisibility(View.VISIBLE);
+                this.owner.imgAddWords.setVisibility(View.VISIBLE);
             }
             if (this.owner.curSbtnBeforeSplit.isClicked) {
                 VideoDuration.changeButtonStyle(this.owner.getActivity(), partNumLabel, ButtonType.CLICKED);

@@ -57,9 +57,9 @@ public class PlaylistVideosFragmentEx extends VideosGridFragment {
 		//Banner表示なしに
 		ImageView v_banner = (ImageView)v.findViewById(R.id.playlist_banner_image_view);
 		// 8 is View.GONE: the banner takes no space at all, not just hidden.
-		v_banner.setVisibility(8);
+		v_banner.setVisibility(View.GONE);
 		RelativeLayout relativePlaylistTitle = (RelativeLayout) v.findViewById(R.id.relativePlaylistTitle);
-		relativePlaylistTitle.setVisibility(8);
+		relativePlaylistTitle.setVisibility(View.GONE);
 
 		// Needed for onCreateOptionsMenu to run, where the search item is hidden.
 		setHasOptionsMenu(true);

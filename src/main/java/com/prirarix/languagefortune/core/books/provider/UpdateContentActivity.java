@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -721,7 +722,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     mdUpload.setDismiss();
-                    StaticMembers.showToastCenter(context, "Upload Failed.", 0);
+                    StaticMembers.showToastCenter(context, "Upload Failed.", Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -741,7 +742,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                             File picFile = new File(picFilePath);
                             if (picFile.exists()) {
                                 if (!picFile.renameTo(new File(newFileName + ".cover.png"))) {
-                                    StaticMembers.showToastCenter(context, "Cover Picture rename failed! : " + newFileName, 1);
+                                    StaticMembers.showToastCenter(context, "Cover Picture rename failed! : " + newFileName, Toast.LENGTH_LONG);
                                 }
                                 // RESULT_OK is set only when the temporary file still existed to
                                 // be renamed, even if the rename itself failed.
@@ -749,11 +750,11 @@ public class UpdateContentActivity extends AppCompatActivity {
                             }
 
                             btnUploadCoverPic.setVisibility(View.INVISIBLE);
-                            StaticMembers.showToastCenter(context, getString(R.string.msg_success_upload), 0);
+                            StaticMembers.showToastCenter(context, getString(R.string.msg_success_upload), Toast.LENGTH_SHORT);
                         }
 
                     } else {
-                        StaticMembers.showToastCenter(context, "Upload Failed.", 0);
+                        StaticMembers.showToastCenter(context, "Upload Failed.", Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -888,7 +889,7 @@ public class UpdateContentActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 mdUpload.setDismiss();
-                StaticMembers.showToastCenter(getApplicationContext(), "Upload Content Failed.", 0);
+                StaticMembers.showToastCenter(getApplicationContext(), "Upload Content Failed.", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -901,23 +902,23 @@ public class UpdateContentActivity extends AppCompatActivity {
                     int insertID = Integer.valueOf(responseStr);
 
                     if (insertID == -2) {
-                        StaticMembers.showToastCenter(getApplicationContext(), "There is no provider ID.", 0);
+                        StaticMembers.showToastCenter(getApplicationContext(), "There is no provider ID.", Toast.LENGTH_SHORT);
                     } else if (insertID == -1) {
-                        StaticMembers.showToastCenter(getApplicationContext(), "Files must be at least more than two.", 0);
+                        StaticMembers.showToastCenter(getApplicationContext(), "Files must be at least more than two.", Toast.LENGTH_SHORT);
                     } else if (insertID == 0) {
-                        StaticMembers.showToastCenter(getApplicationContext(), "There is no row.", 0);
+                        StaticMembers.showToastCenter(getApplicationContext(), "There is no row.", Toast.LENGTH_SHORT);
                     } else {
                         // File paths are recorded through the caf built in onCreate, including
                         // when the split path used separate caf_prev and caf_core objects.
                         caf.saveFilePathToJsonFile(provider_id, content_id);
-                        StaticMembers.showToastCenter(context, getString(R.string.msg_success_upload), 0);
+                        StaticMembers.showToastCenter(context, getString(R.string.msg_success_upload), Toast.LENGTH_SHORT);
                         // The upload button is hidden after success, so the same content cannot be
                         // sent twice from this screen.
                         btnUplaodContent.setVisibility(View.INVISIBLE);
                         setResult(RESULT_OK);
                     }
                 } else {
-                    StaticMembers.showToastCenter(getApplicationContext(), "DB Insert Failed.", 0);
+                    StaticMembers.showToastCenter(getApplicationContext(), "DB Insert Failed.", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -935,7 +936,7 @@ public class UpdateContentActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 String errorMsg = getString(R.string.no_connect_server);
-                StaticMembers.showToastCenter(context, errorMsg, 0);
+                StaticMembers.showToastCenter(context, errorMsg, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -947,7 +948,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                         int num = Integer.parseInt(result);
 
                         if (num > 0) {
-                            StaticMembers.showToastCenter(context, getString(R.string.msg_update_content_success), 0);
+                            StaticMembers.showToastCenter(context, getString(R.string.msg_update_content_success), Toast.LENGTH_SHORT);
                             isUpdatePrice = false;
                             btnUpdatePrice.setText(getString(R.string.m_edit));
                             btnCancelPrice.setVisibility(View.INVISIBLE);
@@ -981,7 +982,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                     } catch (Exception ignored) {
                     }
                 } else {
-                    StaticMembers.showToastCenter(context, getString(R.string.update_failed), 0);
+                    StaticMembers.showToastCenter(context, getString(R.string.update_failed), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -1010,7 +1011,7 @@ public class UpdateContentActivity extends AppCompatActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 tran.hideProgress(false);
                 String errorMsg = getString(R.string.no_connect_server);
-                StaticMembers.showToastCenter(context, errorMsg, 0);
+                StaticMembers.showToastCenter(context, errorMsg, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -1024,7 +1025,7 @@ public class UpdateContentActivity extends AppCompatActivity {
 
                         if (num > 0) {
                             String msg = getString(R.string.msg_update_content_success);
-                            StaticMembers.showToastCenter(context, msg, 0);
+                            StaticMembers.showToastCenter(context, msg, Toast.LENGTH_SHORT);
                             isUpdateTitle = false;
                             btnUpdateTitle.setText(getString(R.string.m_edit));
                             btnCancelTitle.setVisibility(View.INVISIBLE);
@@ -1046,7 +1047,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                     } catch (Exception ignored) {
                     }
                 } else {
-                    StaticMembers.showToastCenter(context, getString(R.string.update_failed), 0);
+                    StaticMembers.showToastCenter(context, getString(R.string.update_failed), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -1069,7 +1070,7 @@ public class UpdateContentActivity extends AppCompatActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 tran.hideProgress(false);
                 String errorMsg = getString(R.string.no_connect_server);
-                StaticMembers.showToastCenter(context, errorMsg, 0);
+                StaticMembers.showToastCenter(context, errorMsg, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -1082,7 +1083,7 @@ public class UpdateContentActivity extends AppCompatActivity {
 
                         if (num > 0) {
                             String msg = getString(R.string.msg_update_content_success);
-                            StaticMembers.showToastCenter(context, msg, 0);
+                            StaticMembers.showToastCenter(context, msg, Toast.LENGTH_SHORT);
                             isUpdateDesc = false;
                             btnUpdateDesc.setText(getString(R.string.m_edit));
                             btnCancelDesc.setVisibility(View.INVISIBLE);
@@ -1118,7 +1119,7 @@ public class UpdateContentActivity extends AppCompatActivity {
                     } catch (Exception ignored) {
                     }
                 } else {
-                    StaticMembers.showToastCenter(context, getString(R.string.update_failed), 0);
+                    StaticMembers.showToastCenter(context, getString(R.string.update_failed), Toast.LENGTH_SHORT);
                 }
 
             }

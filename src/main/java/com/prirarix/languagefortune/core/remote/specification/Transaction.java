@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -91,7 +92,7 @@ public class Transaction {
                     hideProgress();
                     responseInterface.responseNoSuccess();
                     if (isShowErrMsg)
-                        StaticMembers.showToastCenter(context, "Server Return : No Success(Not 200)!", 1);
+                        StaticMembers.showToastCenter(context, "Server Return : No Success(Not 200)!", Toast.LENGTH_LONG);
                 }
             }
 
@@ -101,7 +102,7 @@ public class Transaction {
                 responseInterface.responseFailed(t);
                 String error = t.toString();
                 if (isShowErrMsg) {
-                    StaticMembers.showToastCenter(context, "onReceive : onFailure :\n" + error, 1);
+                    StaticMembers.showToastCenter(context, "onReceive : onFailure :\n" + error, Toast.LENGTH_LONG);
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.torrovio.ump.tube.R;
 import com.torrovio.ump.tube.skytube.app.TubeApp;
@@ -151,12 +152,12 @@ public class FeaturedVideosFragment extends VideosGridFragment
 				mainActivityListener.onCategoryId(strId);
 				break;
 			case R.id.imgTed:
-				StaticMembers.showToastCenter(context, context.getString(R.string.go_to_channel), 0);
+				StaticMembers.showToastCenter(context, context.getString(R.string.go_to_channel), Toast.LENGTH_SHORT);
 				strId = "UCAuUUnT6oDeKwE6v1NGQxug";
 				mainActivityListener.onChannelClick(strId);
 				break;
 			case R.id.imgTedEd:
-				StaticMembers.showToastCenter(context, context.getString(R.string.go_to_channel), 0);
+				StaticMembers.showToastCenter(context, context.getString(R.string.go_to_channel), Toast.LENGTH_SHORT);
 				strId = "UCsooa4yRKGN_zEE8iknghZA";
 				mainActivityListener.onChannelClick(strId);
 				break;
