@@ -263,16 +263,8 @@ public class DownloadMediaFile {
                 }
                 response.close();
                 destinationFile.delete();
-
-                // 다운로드프로그래스바가 종료되게 한다
-                if (mdDownload != null){
-                    mdDownload.setDismiss();
-                    mdDownload = null;
-                }
-
-                // 모든 화면 프로그래스바 종료 및 인터넷 접속불량 알림
-                if (onNetworkErr_caller != null)
-                    onNetworkErr_caller.doAnything(null, null);
+                // ends as a failed connection does: the dialog closes and the caller is told
+                onFailure(call, e);
                 return;
             }
 
