@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import androidx.core.view.GravityCompat;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -249,6 +251,23 @@ public class PublisherTest extends BooksTestSupport {
         // the upload starts from the dialog's posted click: wait for its end, not for an empty queue
         waitFor(() -> upload.mediaFileDataRowList.get(0).isUploadCompleted && upload.uploadingReady == null);
         assertEquals("sound", new String(Files.readAllBytes(new File(server.contentDir(providerId, contentId), "media/a.mp3").toPath()), StandardCharsets.UTF_8));
+
+        // a second file, and the screen is left while it uploads: the reply that comes after it ends there
+        File second = tmp.newFile("b.mp3");
+        Files.write(second.toPath(), "more".getBytes(StandardCharsets.UTF_8));
+        Files.write(list.toPath(), new JSONObject().put("a.mp3", media.getPath()).put("b.mp3", second.getPath()).toString().getBytes(StandardCharsets.UTF_8));
+        ActivityController<UploadMediaFileActivity> left = Robolectric.buildActivity(UploadMediaFileActivity.class, intent).setup();
+        waitFor(() -> left.get().btnUploadMediaFiles.isEnabled());
+        left.get().btnUploadMediaFiles.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the click alone, not the reply
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, left.get().uploadingReady.size());
+        left.pause().stop().destroy();
+        waitFor(new File(server.contentDir(providerId, contentId), "media/b.mp3")::exists);
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
     }
 
     // a PNG cover picked in the chooser (request 2), handed back as the system picker does

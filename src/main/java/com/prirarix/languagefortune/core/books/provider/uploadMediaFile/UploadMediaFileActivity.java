@@ -346,7 +346,7 @@ public class UploadMediaFileActivity extends AppCompatActivity
     {
         super.onDestroy();
         // Dismissing here keeps the upload dialog from outliving the activity's window. An upload
-        // still in flight may later call back and dismiss a null dialog.
+        // still in flight that calls back later stops there.
         if (mdUpload != null)
         {
             mdUpload.setDismiss();
@@ -418,6 +418,10 @@ public class UploadMediaFileActivity extends AppCompatActivity
                 @Override
                 public void onResponse(Call<String> call, Response<String> response)
                 {
+                    if (isDestroyed())
+                    {
+                        return;
+                    }
                     if (response.isSuccessful())
                     {
                         // The body is parsed as an integer. A non-numeric body throws
@@ -467,6 +471,10 @@ public class UploadMediaFileActivity extends AppCompatActivity
                 @Override
                 public void onFailure(Call<String> call, Throwable t)
                 {
+                    if (isDestroyed())
+                    {
+                        return;
+                    }
                     // A network failure likewise keeps the queue and finished list for the next
                     // attempt.
                     mdUpload.setDismiss();
