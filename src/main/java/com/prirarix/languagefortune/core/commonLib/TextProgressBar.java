@@ -73,14 +73,16 @@ public class TextProgressBar extends ProgressBar
 		// Saving the text internally here, and forcing the progress bar
 		// to be re-drawn to display our custom text.
 		this.text = text;
-		// Calling drawableStateChanged here makes the new text appear on the next redraw.
+		// invalidate redraws it even when the progress and drawable state are unchanged.
 		drawableStateChanged();
+		invalidate();
 	}
 	
 	public void setTextColor(int color)
 	{
 		textPaint.setColor(color);
 		drawableStateChanged();
+		invalidate();
 	}
 
 }

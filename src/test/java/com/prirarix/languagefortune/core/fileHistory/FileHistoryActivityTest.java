@@ -38,6 +38,10 @@ public class FileHistoryActivityTest extends PlayerTestSupport {
         assertEquals(2, history.mCareList.size());
         // the empty-list message goes with its container once the rows show
         assertFalse(history.lblNoRowMsg.isShown());
+        // the loading count is drawn again when only its text changes
+        shadowOf(history.textProgressBar).clearWasInvalidated();
+        history.textProgressBar.setText("2/2");
+        assertTrue(shadowOf(history.textProgressBar).wasInvalidated());
         // newest first
         history.customBaseAdapter.getView(0, null, history.mListView).findViewById(R.id.chkDelete).performClick();
         shadowOf(history).clickMenuItem(R.id.delete_selected_rows);
