@@ -123,8 +123,8 @@ public class Transaction {
     }
 
     public void hideProgress(){
-        // When isShowProgress is false no spinner was added and nothing was dimmed, so only the
-        // busy flag is reset.
+        // When isShowProgress is false no spinner was added and the root was not dimmed, so only
+        // the added views are restored and the busy flag is reset.
         if (isShowProgress){
             constraintRoot.removeView(progressBar);
             progressBar = null;
@@ -133,15 +133,15 @@ public class Transaction {
                 View tempView = constraintRoot.getChildAt(i);
                 tempView.setAlpha(1);
             }
-            // 리스트 항목들 .. 활성화..
-            if (arrayViewList != null){
-                for (View v : arrayViewList){
-                    enableView(v,true);
-                }
-                // Cleared so the next call starts with an empty list for setAddEventView to
-                // refill.
-                arrayViewList.clear();
+        }
+        // 리스트 항목들 .. 활성화..
+        if (arrayViewList != null){
+            for (View v : arrayViewList){
+                enableView(v,true);
             }
+            // Cleared so the next call starts with an empty list for setAddEventView to
+            // refill.
+            arrayViewList.clear();
         }
         isRequesting = false;
     }
